@@ -106,9 +106,7 @@ public class MyFilesRefreshMgmt {
                     // The listener that raised the change is skipped so it does not reprocess its
                     // own update.
                     if (!l.equals(notifier)) {
-                        // Every listener is cast to FileTreeTable here. A registered listener that
-                        // is not a FileTreeTable makes this line throw ClassCastException.
-                        l.fileUpdated(event, file, (FileTreeTable) l);
+                        l.fileUpdated(event, file, l instanceof FileTreeTable ? (FileTreeTable) l : null);
                     }
                 }
             }

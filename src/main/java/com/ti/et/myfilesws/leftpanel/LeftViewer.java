@@ -157,8 +157,8 @@ public class LeftViewer extends TreeWrapper
 		mTreeModel = createTreeModel();
 
 		mMyContentManager = new LeftTreeMyContentManager(this, mMyContentNode);
-		mActionManager.getAction("action.myfiles.viewLinks").setEnabled(false);
 		mMyLinksManager = new LeftTreeMyLinksManager(this, mMyLinksNode);
+		mMyLinksManager.populateNode();
 		mActionManager.getAction("action.myfiles.viewWebContent").setEnabled(false);
 		mWebLocationsManager = new LeftTreeWebLocationsManager(this, mWebContentsNode);
 		// In laptop mode the devices manager stays null; willClose and getMyDevicesManager callers
@@ -368,10 +368,11 @@ public class LeftViewer extends TreeWrapper
 	 */
 	public DefaultTreeModel createTreeModel () {
 
-		// Only My Content is attached here; the other category nodes get into the tree elsewhere,
-		// so until then expandNode on them may do nothing.
+		// My Content and My Links are attached here; the Web Content and handheld sections are
+		// inserted by their managers while they have children.
 		DefaultTreeModel model = new DefaultTreeModel(mRoot);
 		mRoot.add(mMyContentNode);
+		mRoot.add(mMyLinksNode);
 
 		return model;
 	}

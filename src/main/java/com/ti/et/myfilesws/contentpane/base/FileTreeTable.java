@@ -981,7 +981,7 @@ public class FileTreeTable extends GenericTreeTable implements
                     //Handheld Folder re-create all devices as rows
                     GenericRow currentRow;
                     
-                    Iterator<IDevice> devIt = mApp.getFileManager().enumerateConnectedDevices().iterator();
+                    Iterator<IDevice> devIt = Arrays.asList(mApp.getFileManager().enumerateConnectedDevices()).iterator();
                     while (devIt.hasNext()) {
                         IDevice device = devIt.next();
                         
@@ -1020,7 +1020,7 @@ public class FileTreeTable extends GenericTreeTable implements
                     }
 
                     //all other folders(including disks)
-                    Iterator aFilesIt = mApp.getFileManager().dirListing(getCurrentFile(), null).iterator();
+                    Iterator aFilesIt = Arrays.asList(mApp.getFileManager().dirListing(getCurrentFile(), null)).iterator();
                     GenericRow currentRow;
                     while (aFilesIt.hasNext()) {
                         IFile aFile = (IFile) aFilesIt.next();

@@ -1,5 +1,6 @@
 package com.ti.et.myfilesws.contentpane.breadcrumb;
 
+import com.jidesoft.swing.AutoRepeatButtonUtils;
 import com.jidesoft.swing.JideButton;
 import com.ti.et.fileManagement.exports.FileManagementException;
 import com.ti.et.fileManagement.exports.IFile;

@@ -575,7 +575,6 @@ public void doMoveLinkUp(){
 	
 
 
-	@Override
 	public void doDelete() {
 	}
 
@@ -615,7 +614,6 @@ public void doMoveLinkUp(){
 	public void doNewLessonBundle() {
 	}
 
-	@Override
 	public void doPaste() {
 	}
 
@@ -664,7 +662,6 @@ public void doMoveLinkUp(){
 	public void doUpLevel() {
 	}
 
-	@Override
 	public void doCopy() {
 	}
 
@@ -678,7 +675,6 @@ public void doMoveLinkUp(){
 		return false;
 	}
 
-	@Override
 	public boolean isCopyEnabled() {
 		return false;
 	}
@@ -688,7 +684,6 @@ public void doMoveLinkUp(){
 		return false;
 	}
 
-	@Override
 	public boolean isDeleteEnabled() {
 		return false;
 	}
@@ -714,7 +709,6 @@ public void doMoveLinkUp(){
 	}
 
 	
-	@Override
 	public boolean isPasteEnabled() {
 		return false;
 	}

@@ -2,6 +2,7 @@ package com.ti.et.myfilesws.contentpane.web;
 
 import com.jidesoft.swing.StyledLabelBuilder;
 import com.ti.et.fileManagement.exports.IFile;
+import com.ti.et.fileManagement.exports.ProgressObserverAdapter;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.contentpane.ContentPaneManager;
 import com.ti.et.myfilesws.contentpane.base.BaseContentPanel;

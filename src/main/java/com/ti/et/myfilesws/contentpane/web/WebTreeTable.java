@@ -1,6 +1,7 @@
 package com.ti.et.myfilesws.contentpane.web;
 
 import com.ti.et.fileManagement.exports.IFile;
+import com.ti.et.fileManagement.exports.ProgressObserverAdapter;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.actions.controller.file.SendSelectedFilesAction;
 import com.ti.et.myfilesws.contentpane.ContentPaneManager;

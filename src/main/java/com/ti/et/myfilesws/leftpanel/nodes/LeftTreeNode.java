@@ -14,7 +14,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * Tree node that wraps a device, a file, a link or a plain label; the user object is its shown
  * text and type is the numeric kind the menus and editor check.
  */
-public class LeftTreeNode extends DefaultMutableTreeNode {
+public class LeftTreeNode extends DefaultMutableTreeNode implements ISelectable {
     private static final long serialVersionUID = 179553266992899906L;
 
     private IDevice     mDevice;

@@ -127,7 +127,7 @@ public class FileSystemUtil
             case WINDOWS :
                 return getSpaceWindows(path, SPACE_TYPE.FREE);
             case OTHER :
-                throw new IllegalStateException("Unsupported operating system");
+                return String.valueOf(new File(path).getFreeSpace());
             default :
                 return null;
         }
@@ -146,7 +146,7 @@ public class FileSystemUtil
             case WINDOWS :
                 return getSpaceWindows(path, SPACE_TYPE.TOTAL);
             case OTHER :
-                throw new IllegalStateException("Unsupported operating system");
+                return String.valueOf(new File(path).getTotalSpace());
             default :
                 return null;
         }
@@ -402,14 +402,14 @@ public class FileSystemUtil
     private static void populateWinDrives(final List<IFile> roots)
     {
         // Loads kernel32 through JNA on each call; GetDriveTypeA takes the ANSI form of the path.
-        Kernel32 kernel = (Kernel32) Native.loadLibrary("kernel32", Kernel32.class);
+        Kernel32 kernel = OS == WINDOWS ? (Kernel32) Native.loadLibrary("kernel32", Kernel32.class) : null;
         try
         {
             for (IFile root : roots)
             {
                 if (!drives.containsKey(root.getFullPath()))
                 {
-                    int driveType = kernel.GetDriveTypeA(root.getFullPath());
+                    int driveType = kernel != null ? kernel.GetDriveTypeA(root.getFullPath()) : 3; // 3 = fixed drive
                     File rootFile = new File(root.getFullPath());
                     GenericDrive win = new WinDrive(root);
                     win.setTotalSize(String.valueOf(rootFile.getTotalSpace()));

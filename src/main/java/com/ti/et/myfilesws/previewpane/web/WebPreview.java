@@ -2,6 +2,7 @@ package com.ti.et.myfilesws.previewpane.web;
 
 import com.jidesoft.swing.JideSwingUtilities;
 import com.ti.et.fileManagement.exports.IFile;
+import com.ti.et.fileManagement.exports.ProgressObserverAdapter;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.actions.controller.file.SendToClassAction;
 import com.ti.et.myfilesws.controller.MyFilesSelectionInterface;

@@ -1,0 +1,35 @@
+package com.ti.et.myfilesws.actions.controller.edit;
+
+import com.ti.et.myfilesws.MyFilesApplication;
+import com.ti.et.myfilesws.actions.controller.MyFilesBaseAbstractAction;
+import com.ti.et.myfilesws.contentpane.base.FileTreeTable;
+import com.ti.et.myfilesws.contentpane.base.GenericTreeTable;
+import com.ti.et.resourceManagement.exports.IResourceManagement;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Handler class for Paste Action: copies the files on the clipboard into the current pane.
+ */
+public class PasteAction extends MyFilesBaseAbstractAction {
+
+	private static final long serialVersionUID = 1L;
+	private MyFilesApplication mApp;
+
+	public PasteAction(IResourceManagement resourceManagement, String text, MyFilesApplication application) {
+		super(resourceManagement, text);
+		mApp = application;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+		// Only the file tables take files from the clipboard.
+		GenericTreeTable table = mApp.getContentPaneManager().getCurrentPane().getTreeTable();
+		if (table instanceof FileTreeTable) {
+			FileTreeTable fileTable = (FileTreeTable) table;
+			if (fileTable.isPasteEnabled()) {
+				fileTable.doPaste();
+			}
+		}
+	}
+}

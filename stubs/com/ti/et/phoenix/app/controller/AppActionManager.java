@@ -1,0 +1,79 @@
+// Stand-in for the host's own action manager: the suite-wide actions the workspaces borrow, mostly disabled placeholders.
+package com.ti.et.phoenix.app.controller;
+
+import com.ti.et.app.actions.controller.MasterBaseAbstractAction;
+import com.ti.et.phoenix.app.Application;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+import java.util.logging.Logger;
+
+public class AppActionManager extends ActionManagerAdapter {
+    private static final Logger LOG = Logger.getLogger(AppActionManager.class.getName());
+
+    public static String[] HelpActions = {"action.help", "action.about"};
+
+    /** Id and English label of each host action; the host's own string bundle is not part of this project. */
+    private static final String[][] ACTIONS = {
+            {"action.changeLocale", "Language..."},
+            {"action.resetPerspective", "Reset Layout"},
+            {"action.showReferencePanel", "Reference"},
+            {"action.myfilesPerspective", "My Files"},
+            {"action.nspirePerspective", "Documents"},
+            {"action.exit", "Exit"},
+            {"action.classPerspective", "Class"},
+            {"action.reviewPerspective", "Review"},
+            {"action.portfolioPerspective", "Portfolio"},
+            {"action.viewScreenCapture", "Screen Capture Window"},
+            {"action.launchTransferTool", "Transfer Tool..."},
+            {"action.standardScreenCapture", "Screen Capture"},
+            {"action.installDictionary", "Install Dictionary..."},
+            {"action.clearHandhelds", "Clear Scratchpad"},
+            {"action.documentSettingsHH", "Document Settings..."},
+            {"action.enterPressToTest", "Enter Press-to-Test"},
+            {"action.exitPressToTest", "Exit Press-to-Test"},
+            {"action.help", "Help"},
+            {"action.about", "About"}
+    };
+
+    private final HelpMenuFactory mHelpMenuFactory;
+
+    public AppActionManager(Application app) {
+        mHelpMenuFactory = new HelpMenuFactory(app);
+        initActions();
+    }
+
+    @Override
+    public void initActions() {
+        for (String[] action : ACTIONS) {
+            actionsMap.put(action[0], new HostAction(action[0], action[1]));
+        }
+    }
+
+    public HelpMenuFactory getHelpMenuFactory() {
+        return mHelpMenuFactory;
+    }
+
+    private static class HostAction extends MasterBaseAbstractAction {
+        private static final long serialVersionUID = 1L;
+
+        HostAction(String id, String label) {
+            super(null, id);
+            putValue(NAME, label);
+            setEnabled(id.equals("action.exit") || id.endsWith("Perspective") && !id.equals("action.resetPerspective"));
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            LOG.info("host action " + resourceKey);
+            Application app = Application.getINSTANCE();
+            if (resourceKey.equals("action.exit")) {
+                app.getMainFrame().dispatchEvent(new WindowEvent(app.getMainFrame(), WindowEvent.WINDOW_CLOSING));
+            } else if (resourceKey.equals("action.myfilesPerspective")) {
+                app.getMainFrame().getPerspectiveManager().switchPerspective("myfiles");
+            } else if (resourceKey.equals("action.nspirePerspective")) {
+                app.getMainFrame().getPerspectiveManager().switchPerspective("nspire");
+            }
+        }
+    }
+}
