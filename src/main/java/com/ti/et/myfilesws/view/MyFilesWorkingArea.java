@@ -2,6 +2,7 @@ package com.ti.et.myfilesws.view;
 
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.contentpane.ContentPaneManager;
+import com.ti.et.myfilesws.controller.MyFilesRefreshMgmt;
 import com.ti.et.myfilesws.previewpane.PreviewPaneManager;
 
 import java.awt.BorderLayout;
@@ -31,6 +32,7 @@ public class MyFilesWorkingArea extends JPanel {
 		mPreviewPaneManager = new PreviewPaneManager(app);
 		mContentPaneManager.addContentPaneSelectionListener(mPreviewPaneManager);
 		mContentPaneManager.addContentPaneErrorListener(mPreviewPaneManager);
+		MyFilesRefreshMgmt.getInstance().addListener(mPreviewPaneManager);
 
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, mContentPaneManager.getPanel(),
 				mPreviewPaneManager.getPanel());
