@@ -22,7 +22,6 @@ public class HelpMenuFactory {
 
     public JTIHelpMenu constructHelpMenu(String menuKey, HashMap<String, JMenuItem> itemMap, HashMap<String, Action> actions) {
         JTIHelpMenu menu = new JTIHelpMenu(mApp.getResourceManager(), menuKey);
-        menu.setText("Help");
         Map<String, Action> ordered = new LinkedHashMap<String, Action>();
         for (String id : AppActionManager.HelpActions) {
             ordered.put(id, actions.get(id));
