@@ -41,6 +41,10 @@ public class NspireDevice implements IDevice {
     private final INodeID mNodeID;
     private DeviceInfo mDeviceInfo;
     private String mNickname = "";
+    /** One root object per device: callers tell a device row by identity with it. */
+    private IFile mRoot;
+    /** Set when its folder goes away: an unplugged handheld no longer answers. */
+    private volatile boolean mUnplugged;
 
     /** The placeholder that stands for all connected handhelds. */
     public NspireDevice() {
@@ -83,7 +87,9 @@ public class NspireDevice implements IDevice {
         }
         for (String path : CONNECTED.keySet().toArray(new String[0])) {
             if (!present.containsKey(path)) {
-                report(CONNECTED.remove(path), false, onEventThread);
+                NspireDevice gone = CONNECTED.remove(path);
+                gone.mUnplugged = true;
+                report(gone, false, onEventThread);
             }
         }
         for (Map.Entry<String, File> entry : present.entrySet()) {
@@ -149,7 +155,10 @@ public class NspireDevice implements IDevice {
     }
 
     public IFile getRoot() {
-        return getFile("/");
+        if (mRoot == null) {
+            mRoot = getFile("/");
+        }
+        return mRoot;
     }
 
     /** The handheld file of a "/"-separated path from the root "/", whether or not it exists. */
@@ -159,6 +168,11 @@ public class NspireDevice implements IDevice {
             p = p.substring(0, p.length() - 1);
         }
         return new NspireDeviceFile(this, p.startsWith("/") ? p : "/" + p);
+    }
+
+    @Override
+    public boolean isNonResponsive() {
+        return mUnplugged;
     }
 
     @Override
@@ -180,7 +194,12 @@ public class NspireDevice implements IDevice {
         return mNickname;
     }
 
+    /** A handheld refuses a name holding any of \ / : * ? " < > |, and keeps its nickname. */
     public void setDeviceNickname(String nickname) {
+        if (nickname != null && nickname.matches(".*[\\\\/:*?\"<>|].*")) {
+            LOG.info("Handheld " + this + " refuses the nickname " + nickname);
+            return;
+        }
         LOG.info("Handheld " + this + " nickname: " + nickname);
         mNickname = nickname == null ? "" : nickname;
     }

@@ -89,7 +89,7 @@ public class NspireDeviceFile implements IFile {
     @Override
     public boolean isReadable() {
         File f = getLocalFile();
-        return f != null && f.canRead();
+        return f == null ? "/".equals(mPath) : f.canRead();
     }
 
     @Override

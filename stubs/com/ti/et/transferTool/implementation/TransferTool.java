@@ -43,6 +43,7 @@ public class TransferTool {
     private final JButton mStart = new JButton();
     private JFrame mFrame;
     private int mMode;
+    private boolean mSending;
     private String mTitle = TITLE;
     private String mStartText = START_TEXT;
 
@@ -99,7 +100,12 @@ public class TransferTool {
             });
             mStart.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    LOG.info("Transfer requested for " + mFiles + "; sending is not available here");
+                    mSending = !mSending;
+                    LOG.info("Transfer tool sending " + mSending + " for " + mFiles);
+                    mState.setText((mMode == 1 ? "Dictionary mode" : "Normal mode") + (mSending ? ", open, sending" : ", open, not sending"));
+                    for (ChangeStateListener l : mListeners) {
+                        l.transferToolStateChanged(mSending);
+                    }
                 }
             });
             mFrame.add(mState, BorderLayout.NORTH);
@@ -110,7 +116,7 @@ public class TransferTool {
         }
         mFrame.setTitle(mTitle);
         mStart.setText(mStartText);
-        mState.setText((mMode == 1 ? "Dictionary mode" : "Normal mode") + ", open, not sending");
+        mState.setText((mMode == 1 ? "Dictionary mode" : "Normal mode") + (mSending ? ", open, sending" : ", open, not sending"));
         mFrame.setVisible(true);
         mFrame.toFront();
     }
@@ -125,7 +131,7 @@ public class TransferTool {
     }
 
     public boolean isTransferToolSending() {
-        return false;
+        return mSending;
     }
 
     public String getDefaultDestFolder() {

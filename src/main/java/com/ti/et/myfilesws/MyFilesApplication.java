@@ -244,9 +244,8 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
                         ILessonBundleFile lbfile = (ILessonBundleFile)file;
                         LessonBundlePXFactory.getInstance().getLessonBundleUI().showWindow(lbfile);
                     }else{
-                        // success keeps only the last non-bundle file's result; an earlier failure
-                        // is overwritten by a later success, and bundle files never change it.
-                        success = openFileHelper(files[i]);
+                        // success stays false once any non-bundle file fails to open.
+                        success &= openFileHelper(files[i]);
                     }
                 }
                 break;
@@ -272,7 +271,7 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
                     instance.copyFiles(files, directory);
                     
                     // Do not proceed if there were errors downloading file
-                    if(webStatus.getError() != null && webStatus.getError().equals(webStatus.getError().equals("Web.Error.Download.To.File.text")) == false) break; 
+                    if(webStatus.getError() != null && webStatus.getError().equals("Web.Error.Download.To.File.text")) { success = false; break; }
                     
                     IFile hostFile;
                     
@@ -326,9 +325,7 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
                 }
             } catch (FileManagementException fe) {
                 LOG.log(Level.SEVERE, "HostFile exception", fe);
-                // A FileManagementException still reports success, so callers cannot tell it apart
-                // from a normal open.
-                success = true;
+                success = false;
             }
         return success;
     }

@@ -3,10 +3,14 @@ package com.ti.et.phoenix.app.controller;
 
 import com.ti.et.app.actions.controller.MasterBaseAbstractAction;
 import com.ti.et.phoenix.app.Application;
+import com.ti.et.resourceManagement.exports.IResourceManagement;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
+import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.swing.Action;
 
 public class AppActionManager extends ActionManagerAdapter {
     private static final Logger LOG = Logger.getLogger(AppActionManager.class.getName());
@@ -36,11 +40,27 @@ public class AppActionManager extends ActionManagerAdapter {
             {"action.about", "About"}
     };
 
+    /** Host actions whose classes the workspace holds: loaded by name, as a host loads a plug-in. */
+    private static final String[][] WORKSPACE_ACTIONS = {
+            {"action.launchTransferTool", "com.ti.et.myfilesws.actions.controller.tools.LaunchTransferToolAction"},
+            {"action.installDictionary", "com.ti.et.myfilesws.actions.controller.tools.InstallDictionaryAction"}
+    };
+
     private final HelpMenuFactory mHelpMenuFactory;
 
     public AppActionManager(Application app) {
         mHelpMenuFactory = new HelpMenuFactory(app);
         initActions();
+        for (String[] action : WORKSPACE_ACTIONS) {
+            try {
+                MasterBaseAbstractAction own = (MasterBaseAbstractAction) Class.forName(action[1])
+                        .getConstructor(IResourceManagement.class, String.class).newInstance(app.getResourceManager(), action[0]);
+                own.putValue(Action.NAME, actionsMap.get(action[0]).getValue(Action.NAME));
+                actionsMap.put(action[0], own);
+            } catch (Exception e) {
+                LOG.log(Level.WARNING, "No " + action[1] + " on the class path", e);
+            }
+        }
     }
 
     @Override

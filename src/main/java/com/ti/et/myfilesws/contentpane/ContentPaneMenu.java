@@ -191,8 +191,8 @@ public class ContentPaneMenu extends JPopupMenu
                 // "subMenu.LB.action.myfiles.addToLB" gives "action.myfiles.addToLB".
                 String actionKey = item.substring(strLBSubMenu.length() + 1);
                 JMenuItem menuItem = new JMenuItem(mActionManager.getAction(actionKey));
-                menuItem.setName((mapActionKeyName.get(actionKey) != null) ? mapActionKeyName.get(actionKey) : actionKey);
-                mLBSubMenu.add(mActionManager.getAction(item.substring(strLBSubMenu.length() + 1)));
+                menuItem.setName((mapActionKeyName.get(item) != null) ? mapActionKeyName.get(item) : actionKey);
+                mLBSubMenu.add(menuItem);
             }
         }
     }

@@ -19,6 +19,7 @@ import com.ti.et.myfilesws.actions.controller.file.PackageLogsAction;
 import com.ti.et.myfilesws.actions.controller.file.SaveSelectedAction;
 import com.ti.et.myfilesws.actions.controller.file.SendSelectedFilesAction;
 import com.ti.et.myfilesws.actions.controller.file.SendSelectedToTTAction;
+import com.ti.et.myfilesws.actions.controller.file.SendToClassAction;
 import com.ti.et.myfilesws.actions.controller.help.CheckHandheldOSUpdatesAction;
 import com.ti.et.myfilesws.actions.controller.myLinks.AddNewLinkAction;
 import com.ti.et.myfilesws.actions.controller.myLinks.EditLinkAction;
@@ -72,6 +73,7 @@ public class MyFilesActionManager extends ActionManagerAdapter implements Perspe
     private SaveSelectedAction saveSelectedAction;
     private SendSelectedToTTAction sendSelectedToTTAction;
     private SendSelectedToTTAction sendSelectedToTTActionWeb;
+    private SendToClassAction sendToClassAction;
     private CopyAction copyAction;
     private PasteAction pasteAction;
     private DeleteAction deleteAction;
@@ -117,6 +119,7 @@ public class MyFilesActionManager extends ActionManagerAdapter implements Perspe
     public final static String SAVE_SELECTED_ACTION = "action.myfiles.saveSelected";
     public final static String SEND_SELECTED_TO_TT_ACTION = "action.myfiles.saveSelectedToTT";
     public final static String SEND_SELECTED_TO_TT_WEB_ACTION = "web.preview.actions.sendToHH";
+    public final static String SEND_TO_CLASS_MYFILES_ACTION = "action.myfiles.sendToClass";
     public final static String COPY_ACTION = "action.myfiles.copy";
     public final static String PASTE_ACTION = "action.myfiles.paste";
     public final static String DELETE_ACTION = "action.myfiles.delete";
@@ -259,6 +262,7 @@ public class MyFilesActionManager extends ActionManagerAdapter implements Perspe
         // This is a separate SendSelectedToTTAction instance for the web preview ID, independent
         // of sendSelectedToTTAction.
         sendSelectedToTTActionWeb = new SendSelectedToTTAction(mApp.getResourceManager(), SEND_SELECTED_TO_TT_WEB_ACTION, mApp);
+        sendToClassAction = new SendToClassAction(mApp, SEND_TO_CLASS_MYFILES_ACTION);
         copyAction = new CopyAction(mApp.getResourceManager(), COPY_ACTION, mApp);
         pasteAction = new PasteAction(mApp.getResourceManager(), PASTE_ACTION, mApp);
         deleteAction = new DeleteAction(mApp.getResourceManager(), DELETE_ACTION, mApp);
@@ -318,6 +322,7 @@ public class MyFilesActionManager extends ActionManagerAdapter implements Perspe
         actionsMap.put(SAVE_SELECTED_ACTION, saveSelectedAction);
         actionsMap.put(SEND_SELECTED_TO_TT_ACTION, sendSelectedToTTAction);
         actionsMap.put(SEND_SELECTED_TO_TT_WEB_ACTION, sendSelectedToTTActionWeb);
+        actionsMap.put(SEND_TO_CLASS_MYFILES_ACTION, sendToClassAction);
         actionsMap.put(COPY_ACTION, copyAction);
         actionsMap.put(PASTE_ACTION, pasteAction);
         actionsMap.put(DELETE_ACTION, deleteAction);

@@ -57,7 +57,6 @@ public ResourcesPanel(MyFilesApplication app,
 	// ClassCastException.
 	dialog = new MyLinksDialog(mApp,
 			(MyLinksTable)mApp.getContentPaneManager().getCurrentPane().getTreeTable(), true);
-	dialog.setVisible(true);
 	
   }
 

@@ -133,9 +133,8 @@ public class SelectFolderDialog {
             if (folderChooser.showOpenDialog(parent) == FolderChooser.APPROVE_OPTION){
 
                 File selectedFile = folderChooser.getSelectedFile();
-                // A File never equals a String, so this test is always true and any approved
-                // selection is passed on.
-                if (!selectedFile.equals("")) {
+                // An empty selection leaves the path as it was.
+                if (!selectedFile.getPath().equals("")) {
                     this.parent.setPathText(selectedFile.toString());
                 }
             }

@@ -316,13 +316,11 @@ public abstract class GenericDrive {
 	      // that locale's format. The unit is then picked from the rounded value.
 	      tbytes = format.parse(localizedFormat(TWO_DIGITS_FORMAT, (tmp / Math.pow(2, 40)),
 	                                            locale)).floatValue();
-	      // A value of exactly 1 TB, after rounding, falls through to GB and is shown as "1024
-	      // GB". The same happens at the GB/MB edge.
-	      if (tbytes <= 1) {
+	      if (tbytes < 1) {
 	        gbytes = format.parse(localizedFormat(TWO_DIGITS_FORMAT, (tmp / (Math.pow(2, 30))),
 	                                              locale)).floatValue();
 
-	        if (gbytes <= 1) {
+	        if (gbytes < 1) {
 	          // Example: 524288000 bytes gives 0 TB and 0.49 GB, so the result is 500 MB.
 	          mbytes = format.parse(localizedFormat(TWO_DIGITS_FORMAT, (tmp / (Math.pow(2, 20))),
 	                                                locale)).floatValue();

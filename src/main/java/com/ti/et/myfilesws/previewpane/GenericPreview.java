@@ -216,6 +216,7 @@ public abstract class GenericPreview extends JPanel implements
         JPanel panelTemp2 = new JPanel();
         panelTemp2.setOpaque(false);
         mNorthPanel.add(panelTemp2);
+        mNorthPanel.add(mActionsButton);
     }
 
     protected void removeListeners() {

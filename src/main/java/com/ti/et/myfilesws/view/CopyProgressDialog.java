@@ -94,13 +94,13 @@ class CopyProgressDialog extends MyFilesProgressDialog {
 		// listener.
 		if(null!=cancelActionListener){
 		    // customize the cancel button action listener
-	        if(srcFileType != 2 || destFileType != 1){
-	            // unless copying from device type 2 to device type 1,
+	        if(srcFileType == 2 && destFileType == 1){
+	            // when copying from device type 2 to device type 1,
 	            // remove the default action listener
 	            progressDialog.m_cancelBtn.removeActionListener(progressDialog.getCancelListener());
 	        }
-		    // The supplied listener is added after any removal, so for the 2-to-1 case both the
-		    // default and the custom action run on cancel.
+		    // The supplied listener is added after any removal, so apart from the 2-to-1 case
+		    // both the default and the custom action run on cancel.
 		    progressDialog.m_cancelBtn.addActionListener(cancelActionListener);
 		}
 	    String titleStr = resMgmt.lookupMessage( getProgressDialogInit() );

@@ -291,9 +291,7 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
         JTIMenu settingsMenu = new JTIMenu(mApp.getResourceManager(), "menu.myfiles.settings");
         menuMap.put("menu.myfiles.settings", settingsMenu);
 
-        String mnemonic = "menu.myfiles.settings.mnemonic";
-        // Unlike the other menus, the key text itself is joined to "alt " here instead of its
-        // looked-up value.
+        String mnemonic = resourceManagement.lookupMessage("menu.myfiles.settings.mnemonic");
         KeyStroke key = KeyStroke.getKeyStroke("alt " + mnemonic);
         inputMap.put(key, settingsMenu);
 
@@ -685,8 +683,7 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
         captureMenu = new JTIMenu(mApp.getResourceManager(), "menu.myfiles.screenCapture");
         menuMap.put("menu.myfiles.screenCapture", captureMenu);
 
-        // This mnemonic key has no ".mnemonic" suffix, so the menu's own label key is looked up.
-        String mnemonic = "menu.myfiles.screenCapture";
+        String mnemonic = "menu.myfiles.screenCapture" + ".mnemonic";
         KeyStroke key = KeyStroke.getKeyStroke("alt " + mApp.getResourceManager().lookupMessage(mnemonic));
         inputMap.put(key, captureMenu);
         
@@ -737,7 +734,7 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
         JTIMenuItem installOS = menuItem;
 
         // Classroom edition takes quick poll and network manager from the app action manager and
-        // transfer tool and dictionary from the nspire one.
+        // transfer tool and dictionary from the navigator's, which holds them.
         if (ProductConfig.isClassroomEdition()) {
             // Using the application action manager
             menuItem = new JTIMenuItem(mApp.getActionManager().getAction("action.navigatorws.file.quickPoll"));
@@ -746,11 +743,11 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
             menuItem.setName(W1_NETWORK_MANAGER);
             JTIMenuItem networkMgr = menuItem;
             
-            // Using handheld action manager
-            menuItem = new JTIMenuItem(this.mNspireActionManager.getAction("action.navigatorws.file.launchTT"));
+            // Using the navigator action manager
+            menuItem = new JTIMenuItem(this.mNavigatorActionManager.getAction("action.navigatorws.file.launchTT"));
             menuItem.setName(W1_TRANSFER_TOOL);
             JTIMenuItem launchTT = menuItem;
-            menuItem = new JTIMenuItem(this.mNspireActionManager.getAction("action.navigatorws.tools.installDictionary"));
+            menuItem = new JTIMenuItem(this.mNavigatorActionManager.getAction("action.navigatorws.tools.installDictionary"));
             menuItem.setName(W1_INSTALL_DICTIONARY);
             JTIMenuItem installDictionary = menuItem;
 

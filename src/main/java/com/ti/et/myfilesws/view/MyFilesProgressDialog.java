@@ -148,7 +148,7 @@ public abstract class MyFilesProgressDialog implements IProgressObserver {
 		//inner set the parent frame implementation
 		this.parentFrame = pFrame != null ? pFrame : null;
 		//inner set the user info and prompt implementation
-		this.infoAndPrompt = uiAndprompt != null && parentFrame instanceof JFrame ? uiAndprompt : new MyUserInfoAndPrompt((JFrame) parentFrame);
+		this.infoAndPrompt = uiAndprompt != null ? uiAndprompt : new MyUserInfoAndPrompt((JFrame) parentFrame);
 	}
 	public boolean hasBeenCanceled() {
 		//return true if has been canceled

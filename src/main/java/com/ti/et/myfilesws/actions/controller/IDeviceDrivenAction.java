@@ -58,14 +58,12 @@ public abstract class IDeviceDrivenAction extends ContentPaneSelectionDrivenActi
 	}
 
 	/**
-	 * Reached after a content pane error, which clears the selection.
+	 * Reached after a content pane error, such as the notice that nothing is selected, which
+	 * follows every empty selection: the handheld kept stays while it answers.
 	 */
 	@Override
 	protected void updateEnabledState() {
-		if (null == getSelectedItems()) {
-			selectedDevice = null;
-		}
-		setEnabled(selectedDevice != null);
+		setEnabled(shouldBeEnabled4Device(selectedDevice));
 	}
 
 	/**

@@ -322,6 +322,10 @@ public abstract class BaseContentPanel extends AbstractContentPane
 		// Stored in a field because the Runnable reads firstSelectable later; a second populate
 		// call before the task runs replaces what the first task lists.
 		firstSelectable = selectable;
+        // A selectable without an IFile leaves the previous currentFile in place, so the warning
+        // check may look at a stale directory.
+        if( firstSelectable.getIFile() != null )
+        	treeTable.currentFile = firstSelectable.getIFile();
 	
     	isPopulating = true;
         // Everything after this call runs without waiting for the task, so isPopulated becomes
@@ -358,11 +362,6 @@ public abstract class BaseContentPanel extends AbstractContentPane
         		}
         ).start();
 
-        // A selectable without an IFile leaves the previous currentFile in place, so the warning
-        // check may look at a stale directory.
-        if( firstSelectable.getIFile() != null )
-        	treeTable.currentFile = firstSelectable.getIFile();
-       
         treeTable.getTableModel().refresh();
 		
 		//Let's set that is was populated 

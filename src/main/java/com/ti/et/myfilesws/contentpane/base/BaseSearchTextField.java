@@ -189,10 +189,9 @@ public abstract class BaseSearchTextField extends OverlayTextField implements Fo
 		 */
 		public void componentResized(ComponentEvent e)
 		{
-			if( ! hasFocus() )	//only refit if the search box is not currently being edited
+			if( ! hasFocus() && isEmpty() )	//only refit the hint, and not while the search box is being edited
 			{
-				// Sets the hint even when the box holds a query the user typed, if the field lacks
-				// focus; 8 pixels allow for the field insets.
+				// 8 pixels allow for the field insets.
 				setText( fitTextToSize( getEmptyTextString(),
 										getWidth() - 8 ) );
 			}

@@ -736,10 +736,9 @@ public class FileTreeTable extends GenericTreeTable implements
            
             refresh(false, pastedFiles, dest);
             
-            // This condition is true for every instance, because no object can be both types at
-            // once. The panes 3 and 2 tree tables are detached during the notify and attached
-            // again afterwards.
-            if(!(this instanceof HHParentTreeTable) || !(this instanceof HHTreeTable)){
+            // Unless the paste went into a handheld table, the panes 3 and 2 tree tables are
+            // detached during the notify and attached again afterwards.
+            if(!(this instanceof HHParentTreeTable) && !(this instanceof HHTreeTable)){
                 MyFilesRefreshMgmt.getInstance().removeListener((FileTreeTable)mApp.getContentPaneManager().
                     getContentPane(3).getTreeTable());
                 MyFilesRefreshMgmt.getInstance().removeListener((FileTreeTable)mApp.getContentPaneManager().
@@ -749,7 +748,7 @@ public class FileTreeTable extends GenericTreeTable implements
             //notify the refresh events
             fileUpdatedNotify(MyFilesRefreshMgmt.MyFilesRefreshEvent.FILE_UPDATED, new IFile[]{dest}, this);
             
-            if(!(this instanceof HHParentTreeTable) || !(this instanceof HHTreeTable)){
+            if(!(this instanceof HHParentTreeTable) && !(this instanceof HHTreeTable)){
                 MyFilesRefreshMgmt.getInstance().addListener((FileTreeTable)mApp.getContentPaneManager().
                     getContentPane(3).getTreeTable());
                 MyFilesRefreshMgmt.getInstance().addListener((FileTreeTable)mApp.getContentPaneManager().
@@ -943,8 +942,7 @@ public class FileTreeTable extends GenericTreeTable implements
 
         public void run() {
             try {
-                // The flag is set here and cleared only at the end of the try block; if any step
-                // throws, it stays true and every later refresh call returns early.
+                // The flag is set here and cleared in the finally block.
                 isRefreshing = true;
                 mApp.getParentApp().setWaitCursor();
                 // Collect the currently expanded folders
@@ -1080,13 +1078,13 @@ public class FileTreeTable extends GenericTreeTable implements
                         }
                     });                            
                 }
-                isRefreshing = false;
                 
             } catch (Exception err) {
                 // Errors during a refresh are logged only at FINE level, so a failed refresh
                 // leaves the table partly filled with no visible trace.
                 LOG.log(Level.FINE, err.getMessage(), err);
             } finally {
+                isRefreshing = false;
                 mApp.getParentApp().setDefaultCursor();
             }
         }
@@ -1206,9 +1204,7 @@ public class FileTreeTable extends GenericTreeTable implements
         } catch (Exception exc) {
             // Log that an error occurred.
             LOG.severe("" + exc);
-            // The result is true on error as well, so callers cannot tell a failed navigation
-            // apart from a successful one.
-            filesFound = true;
+            filesFound = false;
         } finally {
             // Restore the cursor.
             mApp.getParentApp().setDefaultCursor();
@@ -1344,8 +1340,7 @@ public class FileTreeTable extends GenericTreeTable implements
         });
         cta.start();
         //now refresh and go to edit mode
-        refresh(mCreatedFolder);
-        rename();
+        refresh(false, new IFile[]{mCreatedFolder}, null, true);
 
     }
     
@@ -1372,8 +1367,7 @@ public class FileTreeTable extends GenericTreeTable implements
        
         //now refresh and go to edit mode
         expandFile(getSelectedFile());
-        refresh(mCreatedFolder);
-        rename();
+        refresh(false, new IFile[]{mCreatedFolder}, null, true);
 
     }
     
@@ -1501,9 +1495,9 @@ public class FileTreeTable extends GenericTreeTable implements
 
         public void mouseClicked(MouseEvent aEvent) {
             if (aEvent.getClickCount() == 1) {
-                // A single click records whether a collapse or expand was triggered just before
-                // it, and the pending flag is reset after every click.
-                changeState = willChange;
+                // A single click on the arrow records whether it triggered a collapse or expand;
+                // the pending flag, also set by expansions in code, is reset after every click.
+                changeState = willChange && wasClickOnArrow(aEvent);
             }
             // A double click on the arrow toggles the row once more.
             if (aEvent.getClickCount() == 2 && wasClickOnArrow(aEvent)) {

@@ -765,6 +765,7 @@ public abstract class GenericTreeTable extends TreeTable implements
                     mApp.getPreviewPaneManager().getCurrentPane()
                             .requestFocus();
                 }
+                break;
             default:
                 super.processKeyEvent(e);
             }

@@ -103,12 +103,12 @@ public class GenericTreeTableModel extends TreeTableModel<GenericRow> {
     }
 
     /**
-     * Adds a top-level row: at the top when atTop is true (the links table moves a link to the
-     * top this way), else at index, or at the end for -1.
+     * Adds a top-level row at index, or at the end for -1. The rows here are all top-level, so
+     * isChild changes nothing.
      */
-    public void addRow(int index, GenericRow row, Boolean atTop) {
+    public void addRow(int index, GenericRow row, Boolean isChild) {
         List<Object> children = topRows();
-        int at = Boolean.TRUE.equals(atTop) ? 0 : (index < 0 || index > children.size() ? children.size() : index);
+        int at = index < 0 || index > children.size() ? children.size() : index;
         children.add(at, row);
         row.setParent(getRoot());
         fireTableDataChanged();

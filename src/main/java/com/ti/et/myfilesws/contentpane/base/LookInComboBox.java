@@ -161,9 +161,7 @@ public class LookInComboBox extends JComboBox implements LeftTreeRenameNodeListe
 				&& root.getDevice().getDeviceInfo() != null
 				&& subDir.getDevice() != null
 				&& subDir.getDevice().getDeviceInfo() != null) {
-				// Serial numbers are compared by reference here, so equal strings held in
-				// different objects still take this branch.
-				if( root.getDevice().getDeviceInfo().getSerialNumber() != subDir.getDevice().getDeviceInfo().getSerialNumber()){
+				if( !root.getDevice().getDeviceInfo().getSerialNumber().equals(subDir.getDevice().getDeviceInfo().getSerialNumber())){
 					devicesConnected = root.getDevice().getDeviceInfo().getSerialNumber();
 					// Prefixes the path with the root serial and a slash, which getOnlyPath later
 					// strips again.
@@ -171,7 +169,7 @@ public class LookInComboBox extends JComboBox implements LeftTreeRenameNodeListe
 				}
 				
 				//We are in the root of device manager
-				 if( root.getDevice().getDeviceInfo().getSerialNumber() == subDir.getDevice().getDeviceInfo().getSerialNumber()
+				 if( root.getDevice().getDeviceInfo().getSerialNumber().equals(subDir.getDevice().getDeviceInfo().getSerialNumber())
 			    	&& root.getDevice().getDeviceInfo().getSerialNumber().equals(treeTable.getResourceManagement().lookupMessage("ContentPane.Lookin.devicesConnected"))){
 					deviceNickname = subDir.getDevice().getDeviceInfo().getSerialNumber();
 				}else{

@@ -102,7 +102,7 @@ public class SearchTextField extends BaseSearchTextField implements KeyListener 
 			}
 			 
 			// show the results
-			treeTable.setRefreshEnabled(true);
+			treeTable.setRefreshEnabled(false);
 			treeTable.removeAllRows();
 			treeTable.addRows(newFileSet);
 			resultRowSet = newFileSet;

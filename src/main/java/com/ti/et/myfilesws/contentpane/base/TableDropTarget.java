@@ -451,9 +451,7 @@ public class TableDropTarget implements DropTargetListener {
                         j++;
                     // Plain files are wrapped as host files
                     } else if (ifObj instanceof File) {
-                        // list.get(j) uses the output index, not the current element. The two line
-                        // up only while no skipped entries come before this one.
-                        files[j] = FileManagementFactory.hostFileFactory(((File) (Object) list.get(j)).getAbsolutePath());
+                        files[j] = FileManagementFactory.hostFileFactory(((File) ifObj).getAbsolutePath());
                         j++;
                     }
                 }
@@ -481,9 +479,8 @@ public class TableDropTarget implements DropTargetListener {
             if (mFileView.isSelectedSameDevice(files)
                     && files[0].getDevice().getRoot().getFullPath().equals(
                             fileAtPoint.getFullPath())) {
-                // This rejection does not return, so processing continues to the parent checks and
-                // possibly to the transfer.
                 event.rejectDrop();
+                return;
             }
             try {
                 if (fileAtPoint.isFolder() && files[0].getParentPath().equals(fileAtPoint.getFullPath())) {

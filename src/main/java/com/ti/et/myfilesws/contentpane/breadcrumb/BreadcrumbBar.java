@@ -98,6 +98,7 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 				else break;
 			} catch (Exception e) {
 				LOGGER.log(Level.WARNING, "setPath caught an Exception", e);
+				break;
 			}
 		}
 		// Items are gathered from the leaf upward, so reversing puts the root first and the

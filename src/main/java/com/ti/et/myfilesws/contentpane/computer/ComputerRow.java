@@ -272,9 +272,9 @@ public class ComputerRow extends GenericRow {
         case 1:
             return Double.class;
         case 2:
-            return String.class;
-        case 3:
             return Date.class;
+        case 3:
+            return String.class;
         }
         
         return Object.class;

@@ -149,8 +149,8 @@ public class ComputerTreeTable extends FileTreeTable implements
 	 */
 	@Override
 	public void updateActionState() {
-		// Every key put here is passed to the action manager in one call. "selectAll" takes its
-		// value from isDeselectAllEnabled(). "saveSelected" is always disabled in this pane.
+		// Every key put here is passed to the action manager in one call. "saveSelected" is
+		// always disabled in this pane.
 		Hashtable<String, Boolean> states = new Hashtable<String, Boolean>();
 		states.put("action.myfiles.openSelected", isOpenSelectedEnabled());
 		states.put("action.myfiles.copy", isCopyEnabled());
@@ -175,7 +175,7 @@ public class ComputerTreeTable extends FileTreeTable implements
 		states.put("action.myfiles.sendToHH", isSendSelectedToTTEnable());
 		states.put("action.myfiles.saveSelectedToTT", isSendSelectedToTTEnable());
 		states.put("action.myfiles.saveSelected", false);
-		states.put("action.myfiles.selectAll", isDeselectAllEnabled());
+		states.put("action.myfiles.selectAll", isSelectAllEnabled());
 		if (ProductConfig.isClassroomEdition()) {
 			// The cast assumes the action registered under this key is a SendSelectedFilesAction.
 			// This only runs in classroom edition, where that key is added to the menu.

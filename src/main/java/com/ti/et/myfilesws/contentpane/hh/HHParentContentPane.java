@@ -126,12 +126,10 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 		treeTable.parentRow = new GenericRow[treeTable.parentList.size()];
 		treeTable.currentRow = treeTable.parentRow;
 
-		// This loop is bounded by the table's row count, not parentList's size; a count larger
-		// than the list would overflow parentRow.
-		for(int i=0;i<treeTable.getRowCount();++i)
+		for(int i=0;i<treeTable.parentList.size();++i)
 			   treeTable.parentRow[i]= (GenericRow) treeTable.parentList.get(i);
 		
-		if (firstSelectable.getType() != 4 && !firstSelectable.isParent()) 
+		if (firstSelectable.getType() != 4 || !firstSelectable.isParent()) 
 			return;
 		
 		// A placeholder device whose serial and name are the "all devices" text acts as the root
@@ -333,9 +331,9 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 	}
 	
 	/**
-	 * Compares by reference, so a device counts as unchanged only if the same object is listed
-	 * again. Both arrays are changed in place: matched slots are set to null. On return, non-null
-	 * entries in index 0 are new devices and non-null entries in index 1 are removed ones.
+	 * Matches devices with equals. Both arrays are changed in place: matched slots are set to
+	 * null. On return, non-null entries in index 0 are new devices and non-null entries in index
+	 * 1 are removed ones.
 	 */
 	public IDevice[][] getDevicesToAddRemove(IDevice[] devices,IDevice[] savedIDevices)
 	{
@@ -344,7 +342,7 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 	   {
 		   for(int j=0;j<devices.length;j++)
 		   {
-		 	  if( savedIDevices[i]==devices[j] && savedIDevices[i] != null && devices[j] != null)
+		 	  if( savedIDevices[i] != null && savedIDevices[i].equals(devices[j]))
 		 	  {
 		 		savedIDevices[ i] =null;
 		 		devices[j]=null;

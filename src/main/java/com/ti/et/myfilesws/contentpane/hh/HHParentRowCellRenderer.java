@@ -311,10 +311,9 @@ class HHParentRowCellRenderer extends DefaultTableCellRenderer {
 				// Levels 0 to 2 show the critical text in red, above 2 a percentage of 100.
 				if ( ((Integer) value).intValue() > 2) {
 
-					// Both branches leave maxPercent at 100, so values above 100 are shown as more
-					// than 100%.
+					// Readings above 100 are shown as 100%.
 					if (((Integer) value).intValue() > maxPercent) {
-						maxPercent = 100;
+						maxPercent = ((Integer) value).intValue();
 					}
 
 					batteryText =

@@ -224,6 +224,8 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
     	
         	TableColumn column = this.getColumnModel().getColumn(0);
         	column.setCellEditor(iObject.getColumnEditor(0));
+        	if (getColumnCount() > 1)
+        		this.getColumnModel().getColumn(1).setCellEditor(iObject.getColumnEditor(1));
         }
         
         @Override
@@ -559,9 +561,8 @@ public void doMoveLinkUp(){
 			// Update the link in the table
 			MyLinksRow selCutRow = (MyLinksRow)this.getRowAt(row);
 			tableModel.removeRow(row);
-			// The true flag on addRowAtEnd is what puts the row at the top here, matching the
-			// selection of row 0 that follows.
-			addRowAtEnd(selCutRow, true);
+			// Re-insert the row at index 0, matching the selection of row 0 that follows.
+			tableModel.addRow(0, selCutRow, false);
 			//make the added line selected.
 			this.getSelectionModel().setSelectionInterval(0, 0);
 			

@@ -189,9 +189,8 @@ public class MyFeedsReader extends DefaultHandler
 		LOG.log(Level.INFO, "No description matches for: " + siteName + " => " + LC_VALUE );
 		for (Feed f : feeds) 
 		{
-			// Fallback uses the JVM default language, not the user locale, and compares against
-			// the raw, not upper-cased, language text.
-			if(f.getSiteName().equals(siteName) && f.getLanguage().contains(Locale.getDefault().getLanguage().toUpperCase()))
+			// Fallback uses the JVM default language, not the user locale, both sides upper-cased.
+			if(f.getSiteName().equals(siteName) && f.getLanguage().toUpperCase().contains(Locale.getDefault().getLanguage().toUpperCase()))
 			{
 				return f.getDescription();
 			}

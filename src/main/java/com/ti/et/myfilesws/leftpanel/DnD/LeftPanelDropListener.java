@@ -580,8 +580,8 @@ public class LeftPanelDropListener implements DropTargetListener {
 
 				return true;
 			}
-		// This is true only when the mouse lies in the top band of the row.
-		if (mouseY < cueY + diff && cueY + shortcutHeight - diff >= mouseY){
+		// The beam region is the top or the bottom band of the row.
+		if (mouseY < cueY + diff || cueY + shortcutHeight - diff <= mouseY){
 			// The top band of a row near the top of the tree is excluded, so no beam appears above
 			// the first rows.
 			if (cueY <= shortcutHeight / 2 && mouseY <= cueY + diff){

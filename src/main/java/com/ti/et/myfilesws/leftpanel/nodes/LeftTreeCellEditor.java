@@ -88,12 +88,8 @@ public class LeftTreeCellEditor extends DefaultTreeCellEditor {
                     JOptionPane.showMessageDialog(null, mLeftViewer.getResourceManagement().lookupMessage(
                             "Error.RenameHHBadChars"), mLeftViewer.getResourceManagement().lookupMessage("Error.RenameHHBadCharsTitle"), JOptionPane.WARNING_MESSAGE);
                    
-                    // This nickname-or-default value is replaced right away by the next line, so
-                    // the label always ends up as device.toString().
                     renamingNode.setUserObject((device.getDeviceNickname().equals("")) ? 
                             device.toString() : device.getDeviceNickname());                 
-                          
-                    renamingNode. setUserObject(device.toString());
                     
                 } else {
                 	renamingNode.setUserObject(actualString);

@@ -373,7 +373,7 @@ public class PreviewLB extends GenericPreview {
         // --- convert docs ---
         mSelectedFile = new File(mCurrentIfileSelected.getFullPath());
         LOG.finer("Opening Selected File...");
-        mPreviewImagePanel.setProgressBarValue(60);
+        mPreviewImagePanel.setProgressBarValue(20);
 
         Document doc = null;
         LOG.finer("Creating a new Doc");

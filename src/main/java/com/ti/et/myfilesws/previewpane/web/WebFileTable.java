@@ -68,12 +68,9 @@ public class WebFileTable extends DragMultipleTable implements MouseListener,Key
 	@Override
 	public void mouseClicked(MouseEvent e) 
 	{
-		// A click marks the web preview as the focused component before the click is handled as a
-		// press.
+		// A click marks the web preview as the focused component; the press itself was handled
+		// by mousePressed.
 		mMyFilesApplication.getFocusManager().setCurrentFocusedComponent(mWebPreview);
-		// A real press has already run mousePressed, so one click is handled twice; a double click
-		// also reaches openFile from both calls.
-		mousePressed(e);		
 	}
 
 	@Override

@@ -226,6 +226,7 @@ public class  WebPreview extends GenericPreview implements
 				mSelectable);
 		mPopupListener = new PreviewPopupMouseListener(mMyfilesFocusManager,
 				this);
+		send2ClassFromWebPreviewAction = new Send2ClassFromWebPreview(mApp, "action.myfiles.sendToClass", this);
 		// Components must exist before layout and listeners; updateActionState runs last so the
 		// enabled flags reflect the listFiles result.
 		createComponents();

@@ -200,6 +200,7 @@ public class InstallOSAction extends IDeviceDrivenAction implements INodeConnect
                 // There are more than one selected items. Ensure all of them are enabled devices.
                 else if (selectionList.length > 0) {
                     deviceNotSelected = true;
+                    multipleSelectedDevices.clear();
                     // Set optimistically; a single ineligible item disables the action and stops
                     // collecting, leaving a partial list.
                     enabled = true;

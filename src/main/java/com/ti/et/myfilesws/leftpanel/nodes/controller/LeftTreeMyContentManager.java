@@ -284,23 +284,22 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
     }
 
     /**
-     * Only acts when the node is the current selection; an unselected drive node is left in the
-     * tree. wasSelected is always true inside the branch, so the else path never runs.
+     * Removes the drive node; when it was the current selection, My Content is selected instead.
      */
     private void removeFromMyContentNode(LeftTreeNode n){
         boolean wasSelected = false;
         // if any drive selected is to be removed
         if( n.equals((LeftTreeNode)mLeftViewer.getSelectedNode()) ){
             wasSelected = true;
+        }
             mLeftViewer.removeNode(n, mMyContentNode);
             FileSystemUtil.removeGenericDrive(n.getIFile().getFullPath());
             if (wasSelected) {
                 // select My Content node
                 mLeftViewer.selectNode(mMyContentNode);
             } else {
-                populateContentTable(n);
+                populateContentTable(mMyContentNode);
             }
-        }
     }
 
     private void populateContentTable(LeftTreeNode n){
