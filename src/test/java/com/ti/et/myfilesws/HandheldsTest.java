@@ -63,6 +63,7 @@ public class HandheldsTest {
         if (log != null) {
             log.close();
         }
+        closeTransferTool();
         if (hh2.exists()) {
             delete(hh2);
             assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {

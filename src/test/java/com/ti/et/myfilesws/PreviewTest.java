@@ -54,7 +54,11 @@ public class PreviewTest {
         String shown = preview(docs, "quiz.tns");
         assertTrue(shown, shown.startsWith("PreviewSupportedFile"));
         assertTrue(shown, shown.contains("Name: quiz.tns") && shown.contains("Date Modified:"));
-        assertTrue(shown, shown.contains("TIDocumentDesktopViewer"));
+        assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return describe(app.getPreviewPaneManager().getCurrentPane()).contains("TIDocumentDesktopViewer");
+            }
+        }));
     }
 
     /** H2: another file gets its icon, name, date and size. */
