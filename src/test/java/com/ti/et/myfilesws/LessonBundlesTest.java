@@ -10,13 +10,9 @@ import com.ti.et.myfilesws.contentpane.base.FileTreeTable;
 import com.ti.et.myfilesws.previewpane.view.PreviewLB;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -157,7 +153,7 @@ public class LessonBundlesTest {
             public Boolean call() {
                 for (Frame frame : Frame.getFrames()) {
                     if (frame.isShowing() && "open.lb".equals(frame.getTitle())) {
-                        LessonBundlePanel panel = find(frame, LessonBundlePanel.class);
+                        LessonBundlePanel panel = TestWorkspace.find(frame, LessonBundlePanel.class);
                         frame.dispose();
                         return panel.getFileTable().getRowCount() == 1;
                     }
@@ -176,7 +172,7 @@ public class LessonBundlesTest {
             public Integer call() {
                 click(new File(dir, "view.lb"), 1);
                 PreviewLB preview = (PreviewLB) app.getPreviewPaneManager().getCurrentPane();
-                final JProgressBar bar = find(preview, JProgressBar.class);
+                final JProgressBar bar = TestWorkspace.find(preview, JProgressBar.class);
                 bar.addChangeListener(new ChangeListener() {
                     public void stateChanged(ChangeEvent e) {
                         if (progress.isEmpty() || progress.get(progress.size() - 1) != bar.getValue()) {
@@ -184,7 +180,7 @@ public class LessonBundlesTest {
                         }
                     }
                 });
-                return find(preview, LessonBundlePanel.class).getFileTable().getRowCount();
+                return TestWorkspace.find(preview, LessonBundlePanel.class).getFileTable().getRowCount();
             }
         });
         assertEquals(1, listed);
@@ -282,11 +278,7 @@ public class LessonBundlesTest {
     /** Presses, releases and clicks the file's row as the mouse does, with the click count given. */
     private static void click(File file, int clicks) {
         select(file, true);
-        Rectangle cell = table().getCellRect(table().getSelectedRow(), 0, true);
-        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
-            table().dispatchEvent(new MouseEvent(table(), id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK,
-                    cell.x + cell.width / 2, cell.y + cell.height / 2, clicks, false, MouseEvent.BUTTON1));
-        }
+        TestWorkspace.press(table(), table().getCellRect(table().getSelectedRow(), 0, true), clicks);
     }
 
     private static JFileChooser showingChooser() throws Exception {
@@ -294,8 +286,8 @@ public class LessonBundlesTest {
         assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 for (Window window : Window.getWindows()) {
-                    if (window.isShowing() && find(window, JFileChooser.class) != null) {
-                        found[0] = find(window, JFileChooser.class);
+                    if (window.isShowing() && TestWorkspace.find(window, JFileChooser.class) != null) {
+                        found[0] = TestWorkspace.find(window, JFileChooser.class);
                         return true;
                     }
                 }
@@ -303,21 +295,6 @@ public class LessonBundlesTest {
             }
         }));
         return found[0];
-    }
-
-    private static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T t = find(child, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     private static File waitForFile(final File file) throws Exception {

@@ -2,13 +2,20 @@ package com.ti.et.myfilesws;
 
 import com.ti.et.phoenix.app.Application;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JComponent;
 
 /**
  * Starts the program once per test run the way the README's start does (the host stand-in's
@@ -104,5 +111,29 @@ public final class TestWorkspace {
             out.close();
         }
         return file;
+    }
+
+    /** The first component of that type in the tree under c, or null. */
+    public static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T t = find(child, type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses, releases and clicks the first button in the middle of the cell, as a mouse does. */
+    public static void press(JComponent target, Rectangle cell, int clicks) {
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+            target.dispatchEvent(new MouseEvent(target, id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK,
+                    cell.x + cell.width / 2, cell.y + cell.height / 2, clicks, false, MouseEvent.BUTTON1));
+        }
     }
 }

@@ -12,10 +12,7 @@ import com.ti.et.phoenix.app.Application;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -75,7 +72,7 @@ public class WebContentTest {
         showLocation();
         String results = TestWorkspace.onEdt(new Callable<String>() {
             public String call() {
-                WebSearchTextField field = find(app.getContentPaneManager().getCurrentPane(), WebSearchTextField.class);
+                WebSearchTextField field = TestWorkspace.find(app.getContentPaneManager().getCurrentPane(), WebSearchTextField.class);
                 key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED);
                 String ignored = titles().size() + "";
                 String found = type(field, "poem") + titles();
@@ -94,8 +91,8 @@ public class WebContentTest {
         showLocation();
         List<String> opened = openedWhile(new Callable<Object>() {
             public Object call() {
-                press(table(), table().getCellRect(rowOf("Fractions"), 1, true), 1);
-                press(table(), table().getCellRect(rowOf("Fractions"), 1, true), 2);
+                TestWorkspace.press(table(), table().getCellRect(rowOf("Fractions"), 1, true), 1);
+                TestWorkspace.press(table(), table().getCellRect(rowOf("Fractions"), 1, true), 2);
                 return null;
             }
         });
@@ -123,15 +120,15 @@ public class WebContentTest {
         showLocation();
         TestWorkspace.onEdt(new Callable<Object>() {
             public Object call() {
-                press(table(), table().getCellRect(rowOf("Fractions"), 1, true), 1);
+                TestWorkspace.press(table(), table().getCellRect(rowOf("Fractions"), 1, true), 1);
                 return null;
             }
         });
         List<String> opened = openedWhile(new Callable<Object>() {
             public Object call() {
-                WebFileTable files = find(app.getPreviewPaneManager().getCurrentPane(), WebFileTable.class);
+                WebFileTable files = TestWorkspace.find(app.getPreviewPaneManager().getCurrentPane(), WebFileTable.class);
                 files.setRowSelectionInterval(0, 0);
-                press(files, files.getCellRect(0, 0, true), 2);
+                TestWorkspace.press(files, files.getCellRect(0, 0, true), 2);
                 return null;
             }
         });
@@ -296,25 +293,4 @@ public class WebContentTest {
         target.dispatchEvent(new KeyEvent(target, id, System.currentTimeMillis(), 0, code, c));
     }
 
-    private static void press(JComponent target, Rectangle cell, int clicks) {
-        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
-            target.dispatchEvent(new MouseEvent(target, id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK,
-                    cell.x + cell.width / 2, cell.y + cell.height / 2, clicks, false, MouseEvent.BUTTON1));
-        }
-    }
-
-    private static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T t = find(child, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
 }
