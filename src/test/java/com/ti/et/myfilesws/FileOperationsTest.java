@@ -126,7 +126,7 @@ public class FileOperationsTest {
         FileTreeTable table = FileOpsUi.show(dir);
         FileOpsUi.select(table, new File(dir, "draft.tns"));
         FileOpsUi.runLater("action.myfiles.contentPane.rename");
-        commitEdit(table, "final.tns");
+        commitEdit(table, "draft.tns", "final.tns");
         assertTrue(TestWorkspace.waitFor(exists(new File(dir, "final.tns"))));
         assertFalse(new File(dir, "draft.tns").exists());
     }
@@ -138,7 +138,7 @@ public class FileOperationsTest {
         FileTreeTable table = FileOpsUi.show(dir);
         FileOpsUi.select(table, new File(dir, "one.tns"));
         FileOpsUi.runLater("action.myfiles.contentPane.rename");
-        commitEdit(table, "two.tns");
+        commitEdit(table, "one.tns", "two.tns");
         FileOpsUi.press("OK");
         assertEquals("one.tns", TestWorkspace.onEdt(read(new File(dir, "one.tns"))));
         assertEquals("two.tns", TestWorkspace.onEdt(read(new File(dir, "two.tns"))));
@@ -315,18 +315,22 @@ public class FileOperationsTest {
         return new TransferableObject(Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null)).getFileList();
     }
 
-    private static void commitEdit(final FileTreeTable table, final String name) throws Exception {
+    /** Once the name of that file is being edited, types the new name and commits it. */
+    private static void commitEdit(final FileTreeTable table, final String from, final String name) throws Exception {
         assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return table.isEditing();
+                if (!table.isEditing() || !from.equals(String.valueOf(table.getValueAt(table.getEditingRow(), 0)))) {
+                    return false;
+                }
+                EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        ((JTextField) table.getEditorComponent()).setText(name);
+                        table.getCellEditor().stopCellEditing();
+                    }
+                });
+                return true;
             }
         }));
-        EventQueue.invokeLater(new Runnable() {
-            public void run() {
-                ((JTextField) table.getEditorComponent()).setText(name);
-                table.getCellEditor().stopCellEditing();
-            }
-        });
     }
 
     static Callable<Boolean> exists(final File file) {
