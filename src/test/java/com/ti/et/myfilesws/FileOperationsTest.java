@@ -124,9 +124,7 @@ public class FileOperationsTest {
     public void renameRenamesTheFileOnDisk() throws Exception {
         File dir = FileOpsUi.folder("draft.tns");
         FileTreeTable table = FileOpsUi.show(dir);
-        FileOpsUi.select(table, new File(dir, "draft.tns"));
-        FileOpsUi.runLater("action.myfiles.contentPane.rename");
-        commitEdit(table, "draft.tns", "final.tns");
+        rename(table, new File(dir, "draft.tns"), "final.tns");
         assertTrue(TestWorkspace.waitFor(exists(new File(dir, "final.tns"))));
         assertFalse(new File(dir, "draft.tns").exists());
     }
@@ -136,9 +134,7 @@ public class FileOperationsTest {
     public void renameOntoAnExistingNameIsRefused() throws Exception {
         File dir = FileOpsUi.folder("one.tns", "two.tns");
         FileTreeTable table = FileOpsUi.show(dir);
-        FileOpsUi.select(table, new File(dir, "one.tns"));
-        FileOpsUi.runLater("action.myfiles.contentPane.rename");
-        commitEdit(table, "one.tns", "two.tns");
+        rename(table, new File(dir, "one.tns"), "two.tns");
         FileOpsUi.press("OK");
         assertEquals("one.tns", TestWorkspace.onEdt(read(new File(dir, "one.tns"))));
         assertEquals("two.tns", TestWorkspace.onEdt(read(new File(dir, "two.tns"))));
@@ -315,22 +311,33 @@ public class FileOperationsTest {
         return new TransferableObject(Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null)).getFileList();
     }
 
-    /** Once the name of that file is being edited, types the new name and commits it. */
-    private static void commitEdit(final FileTreeTable table, final String from, final String name) throws Exception {
-        assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                if (!table.isEditing() || !from.equals(String.valueOf(table.getValueAt(table.getEditingRow(), 0)))) {
-                    return false;
-                }
-                EventQueue.invokeLater(new Runnable() {
-                    public void run() {
-                        ((JTextField) table.getEditorComponent()).setText(name);
-                        table.getCellEditor().stopCellEditing();
+    /**
+     * Selects the file, starts Rename, and once its name is being edited types the new name and
+     * commits it. A background refresh of the listing can end the edit before it is seen; Rename
+     * is then started again, at most three times.
+     */
+    private static void rename(final FileTreeTable table, final File file, final String name) throws Exception {
+        for (int attempt = 0; attempt < 3; attempt++) {
+            FileOpsUi.select(table, file);
+            FileOpsUi.runLater("action.myfiles.contentPane.rename");
+            if (TestWorkspace.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    if (!table.isEditing() || !file.getName().equals(String.valueOf(table.getValueAt(table.getEditingRow(), 0)))) {
+                        return false;
                     }
-                });
-                return true;
+                    EventQueue.invokeLater(new Runnable() {
+                        public void run() {
+                            ((JTextField) table.getEditorComponent()).setText(name);
+                            table.getCellEditor().stopCellEditing();
+                        }
+                    });
+                    return true;
+                }
+            })) {
+                return;
             }
-        }));
+        }
+        throw new AssertionError("no name edit for " + file);
     }
 
     static Callable<Boolean> exists(final File file) {
