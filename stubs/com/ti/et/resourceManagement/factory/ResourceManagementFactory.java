@@ -39,6 +39,7 @@ public class ResourceManagementFactory {
         private static final String MISSING = "###";
 
         private final String mIconFolder;
+        private final Map<String, ImageIcon> mIcons = new HashMap<String, ImageIcon>();
         private ResourceBundle mBundle;
 
         ResourceManagement(String bundleName, String iconFolder) {
@@ -63,13 +64,19 @@ public class ResourceManagementFactory {
             return MISSING.equals(fileName) ? null : createImageIcon(fileName.trim());
         }
 
-        public ImageIcon createImageIcon(String fileName) {
+        /** One icon object per file, so that callers can compare icons with equals. */
+        public synchronized ImageIcon createImageIcon(String fileName) {
+            if (mIcons.containsKey(fileName)) {
+                return mIcons.get(fileName);
+            }
             URL url = fileName == null ? null : ResourceManagementFactory.class.getResource(mIconFolder + fileName);
             if (url == null) {
                 LOG.fine("Icon not found: " + mIconFolder + fileName);
                 return null;
             }
-            return new ImageIcon(url);
+            ImageIcon icon = new ImageIcon(url);
+            mIcons.put(fileName, icon);
+            return icon;
         }
 
         public String getFormattedString(String key, Object[] args) {
