@@ -20,8 +20,6 @@ import com.ti.et.web.file.WebLocation;
 
 import java.awt.EventQueue;
 import java.awt.Toolkit;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -140,39 +138,16 @@ public class FileOperationsTest {
         assertEquals("two.tns", TestWorkspace.onEdt(read(new File(dir, "two.tns"))));
     }
 
-    /** C6: New Folder makes a folder in the current folder and puts its name in edit mode. */
+    /** C6, issue 17: New Folder makes a folder in the current folder whose name edit stays open for typing. */
     @Test
     public void newFolderMakesAFolderReadyToRename() throws Exception {
         File dir = FileOpsUi.folder("x.tns");
         final FileTreeTable table = FileOpsUi.show(dir);
-        final AtomicReference<String> edited = new AtomicReference<String>();
-        PropertyChangeListener editStarts = new PropertyChangeListener() {
-            public void propertyChange(PropertyChangeEvent e) {
-                if (e.getNewValue() != null) {
-                    edited.set(((JTextField) table.getEditorComponent()).getText());
-                }
-            }
-        };
-        table.addPropertyChangeListener("tableCellEditor", editStarts);
-        try {
-            FileOpsUi.runLater("action.myfiles.newFolder");
-            assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return "New Folder".equals(edited.get());
-                }
-            }));
-        } finally {
-            table.removePropertyChangeListener("tableCellEditor", editStarts);
-        }
-        assertTrue(new File(dir, "New Folder").isDirectory());
-        TestWorkspace.onEdt(new Callable<Void>() {
-            public Void call() {
-                if (table.isEditing()) {
-                    table.getCellEditor().cancelCellEditing();
-                }
-                return null;
-            }
-        });
+        FileOpsUi.runLater("action.myfiles.newFolder");
+        assertTrue(TestWorkspace.waitFor(exists(new File(dir, "New Folder"))));
+        assertEditStaysOpen(table, "New Folder", "Lessons");
+        assertTrue(TestWorkspace.waitFor(exists(new File(dir, "Lessons"))));
+        assertFalse(new File(dir, "New Folder").exists());
     }
 
     /** C9: Save Selected copies the selected handheld file into the computer folder chosen. */
@@ -311,33 +286,32 @@ public class FileOperationsTest {
         return new TransferableObject(Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null)).getFileList();
     }
 
-    /**
-     * Selects the file, starts Rename, and once its name is being edited types the new name and
-     * commits it. A background refresh of the listing can end the edit before it is seen; Rename
-     * is then started again, at most three times.
-     */
-    private static void rename(final FileTreeTable table, final File file, final String name) throws Exception {
-        for (int attempt = 0; attempt < 3; attempt++) {
-            FileOpsUi.select(table, file);
-            FileOpsUi.runLater("action.myfiles.contentPane.rename");
-            if (TestWorkspace.waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    if (!table.isEditing() || !file.getName().equals(String.valueOf(table.getValueAt(table.getEditingRow(), 0)))) {
-                        return false;
-                    }
-                    EventQueue.invokeLater(new Runnable() {
-                        public void run() {
-                            ((JTextField) table.getEditorComponent()).setText(name);
-                            table.getCellEditor().stopCellEditing();
-                        }
-                    });
-                    return true;
-                }
-            })) {
-                return;
+    /** Selects the file, starts Rename, and once its name is being edited types the new name and commits it. */
+    private static void rename(FileTreeTable table, File file, String name) throws Exception {
+        FileOpsUi.select(table, file);
+        FileOpsUi.runLater("action.myfiles.contentPane.rename");
+        assertEditStaysOpen(table, file.getName(), name);
+    }
+
+    /** Once the name is being edited and the focus has settled, the edit is still open: types the new name and commits it. */
+    static void assertEditStaysOpen(final FileTreeTable table, final String edited, final String name) throws Exception {
+        assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return table.isEditing();
             }
-        }
-        throw new AssertionError("no name edit for " + file);
+        }));
+        TestWorkspace.idle();
+        assertEquals(edited, TestWorkspace.onEdt(new Callable<String>() {
+            public String call() {
+                return table.isEditing() ? ((JTextField) table.getEditorComponent()).getText() : null;
+            }
+        }));
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                ((JTextField) table.getEditorComponent()).setText(name);
+                table.getCellEditor().stopCellEditing();
+            }
+        });
     }
 
     static Callable<Boolean> exists(final File file) {

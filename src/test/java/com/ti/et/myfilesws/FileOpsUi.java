@@ -82,54 +82,35 @@ final class FileOpsUi {
         return table.get();
     }
 
-    /** The row the next runLater acts on; a background refresh may select another row meanwhile. */
-    private static FileTreeTable sTable;
-    private static File sFile;
-
     /** Selects the named row, the table having the focus as after a click. */
     static void select(final FileTreeTable table, final File file) throws Exception {
-        sTable = table;
-        sFile = file;
         TestWorkspace.onEdt(new Callable<Void>() {
             public Void call() throws Exception {
-                selectNow();
+                ((MyFilesFocusManager) TestWorkspace.start().getFocusManager()).setCurrentFocusedComponent(table);
+                table.selectFile(file.getPath(), true);
                 return null;
             }
         });
     }
 
-    private static void selectNow() throws Exception {
-        ((MyFilesFocusManager) TestWorkspace.start().getFocusManager()).setCurrentFocusedComponent(sTable);
-        sTable.selectFile(sFile.getPath(), true);
-    }
-
     /**
      * Starts the workspace action, as its menu item would, on the event thread without waiting (it
-     * may open a modal dialog), right after selecting again the row last selected; the action must
-     * become enabled.
+     * may open a modal dialog); the action must be enabled.
      */
     static void runLater(final String actionKey) throws Exception {
         final MyFilesApplication app = TestWorkspace.start();
-        boolean started = TestWorkspace.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                if (sTable != null) {
-                    selectNow();
-                }
-                if (!app.getActionManager().getAction(actionKey).isEnabled()) {
-                    return false;
-                }
-                EventQueue.invokeLater(new Runnable() {
-                    public void run() {
-                        app.getActionManager().getAction(actionKey).actionPerformed(new ActionEvent(app, 0, actionKey));
-                    }
-                });
-                return true;
+        if (!TestWorkspace.onEdt(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getActionManager().getAction(actionKey).isEnabled();
             }
-        });
-        sTable = null;
-        if (!started) {
+        })) {
             throw new AssertionError(actionKey + " is disabled");
         }
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                app.getActionManager().getAction(actionKey).actionPerformed(new ActionEvent(app, 0, actionKey));
+            }
+        });
     }
 
     /** Waits for a showing dialog holding a component of the type (and button text, if given). */

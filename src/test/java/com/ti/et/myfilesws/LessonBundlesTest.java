@@ -45,32 +45,14 @@ public class LessonBundlesTest {
         app = TestWorkspace.start();
     }
 
-    /** E1: New Lesson Bundle makes a bundle in the current folder and puts its own name in edit mode. */
+    /** E1, issue 17: New Lesson Bundle makes a bundle in the current folder whose name edit stays open for typing. */
     @Test
     public void newLessonBundleIsMadeAndItsNameEdited() throws Exception {
         File dir = folder("e1", "a.tns");
-        TestWorkspace.onEdt(new Callable<Object>() {
-            public Object call() {
-                table().requestFocus();
-                return null;
-            }
-        });
-        TestWorkspace.idle();
         action("action.myfiles.newLB");
-        assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return table().isEditing();
-            }
-        }));
-        String edited = TestWorkspace.onEdt(new Callable<String>() {
-            public String call() {
-                String text = ((JTextField) table().getEditorComponent()).getText();
-                table().getCellEditor().cancelCellEditing();
-                return text;
-            }
-        });
-        assertEquals("New Lesson Bundle.lb", edited);
         assertTrue(new File(dir, "New Lesson Bundle.lb").isFile());
+        FileOperationsTest.assertEditStaysOpen(table(), "New Lesson Bundle.lb", "Unit 1.lb");
+        waitForFile(new File(dir, "Unit 1.lb"));
     }
 
     /** E2: Create from Selected puts the selected files into a new bundle; a folder in the selection disables it. */

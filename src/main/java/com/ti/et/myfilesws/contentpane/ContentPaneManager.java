@@ -62,6 +62,9 @@ public class ContentPaneManager
 	private void addPane(BaseContentPanel pane)
 	{
 		pane.init(this);
+		// The unfocused border from the start, so that gaining focus does not resize the table
+		// (a resize ends an edit that has just begun).
+		pane.setFocusBorder(false);
 		mPanes.put(pane.getType(), pane);
 		mPanel.add(pane, String.valueOf(pane.getType()));
 	}
