@@ -135,9 +135,24 @@ public class FileOperationsTest {
         File dir = FileOpsUi.folder("one.tns", "two.tns");
         FileTreeTable table = FileOpsUi.show(dir);
         rename(table, new File(dir, "one.tns"), "two.tns");
-        FileOpsUi.press("OK");
+        assertEquals("This name is already taken in this folder.", ModalDialogs.closeMessage("Error"));
         assertEquals("one.tns", TestWorkspace.onEdt(read(new File(dir, "one.tns"))));
         assertEquals("two.tns", TestWorkspace.onEdt(read(new File(dir, "two.tns"))));
+    }
+
+    /** C5 on a handheld: Rename renames the handheld's file and the listing shows the new name. */
+    @Test
+    public void renameRenamesAHandheldFile() throws Exception {
+        TestWorkspace.write(new File(TestWorkspace.handheld, "before.tns"), "before");
+        final FileTreeTable table = FileOpsUi.showHandheld("/before.tns");
+        rename(table, new File("/before.tns"), "after.tns");
+        assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "after.tns".equals(String.valueOf(table.getSelectedFile()));
+            }
+        }));
+        assertTrue(new File(TestWorkspace.handheld, "after.tns").isFile());
+        assertFalse(new File(TestWorkspace.handheld, "before.tns").exists());
     }
 
     /** C6: New Folder makes a folder in the current folder and puts its name in edit mode. */

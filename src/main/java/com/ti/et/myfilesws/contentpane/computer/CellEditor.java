@@ -1,6 +1,8 @@
 package com.ti.et.myfilesws.contentpane.computer;
 
+import com.ti.et.fileManagement.exports.FileManagementException;
 import com.ti.et.fileManagement.exports.IFile;
+import com.ti.et.fileManagement.implementation.NspireDeviceFile;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.contentpane.base.FileTreeTable;
 import com.ti.et.myfilesws.controller.MyFilesRefreshMgmt;
@@ -89,22 +91,31 @@ public class CellEditor extends AbstractCellEditor implements TableCellEditor {
 	}
 
 	/**
-	 * Renames the file on the host file system, then refreshes the table with the renamed file
-	 * selected and tells the other views.
+	 * Renames the file on its device, the computer or a handheld, then refreshes the table with
+	 * the renamed file selected and tells the other views.
 	 */
 	private void rename(IFile file, String newName) {
-		File oldFile = new File(file.getFullPath());
-		File newFile = new File(oldFile.getParentFile(), newName);
-		if (file.getDevice() == null || file.getDevice().getDeviceType() != 1 || newFile.exists() || !oldFile.renameTo(newFile)) {
+		IFile renamed = file.getDevice().getFile(file.getParentPath(), newName);
+		String error = null;
+		try {
+			if (renamed.doesExist()) {
+				error = "FileManagement.Error.NameTaken";
+			} else if (!(file instanceof NspireDeviceFile ? ((NspireDeviceFile) file).rename(newName)
+					: new File(file.getFullPath()).renameTo(new File(renamed.getFullPath())))) {
+				error = "FileManagement.Error.AccessDenied";
+			}
+		} catch (FileManagementException e) {
+			error = "FileManagement.Error.AccessDenied";
+		}
+		if (error != null) {
 			LOG.warning("Could not rename " + file.getFullPath() + " to " + newName);
 			JOptionPane.showMessageDialog(mApp.getMainFrame(),
-					mResourceManagement.lookupMessage("FileManagement.Error.AccessDenied"),
+					mResourceManagement.lookupMessage(error),
 					mResourceManagement.lookupMessage("Error.Title"),
 					JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		LOG.info("Renamed " + file.getFullPath() + " to " + newName);
-		IFile renamed = file.getDevice().getFile(newFile.getAbsolutePath());
 		if (mTable != null) {
 			mTable.refresh(false, new IFile[] { renamed });
 			mTable.fileUpdatedNotify(MyFilesRefreshMgmt.MyFilesRefreshEvent.FILE_UPDATED, new IFile[] { renamed }, mTable);
