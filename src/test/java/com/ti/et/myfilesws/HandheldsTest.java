@@ -136,6 +136,36 @@ public class HandheldsTest {
         assertEquals("Back row", String.valueOf(app.getLeftViewer().getNodeByIDevice(erin)));
     }
 
+    /** F4 from the Connected Handhelds list: Rename edits the handheld's row; nickname, tree and list follow. */
+    @Test
+    public void renamesAHandheldFromTheList() throws Exception {
+        final NspireDevice gina = plug("name=Gina HH\n");
+        final GenericTreeTable table = show(app.getLeftViewer().getDevicesNode(), HHParentContentPane.class, 2);
+        final int row = TestWorkspace.onEdt(new Callable<Integer>() {
+            public Integer call() {
+                int row = "Gina HH".equals(cells(table, 0, 0)) ? 0 : 1;
+                table.setRowSelectionInterval(row, row);
+                perform(app.getActionManager().getAction("action.myfiles.contentPane.rename"));
+                return row;
+            }
+        });
+        assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return table.isEditing();
+            }
+        }));
+        TestWorkspace.onEdt(new Callable<Void>() {
+            public Void call() {
+                ((JTextField) table.getEditorComponent()).setText("Side row");
+                table.getCellEditor().stopCellEditing();
+                return null;
+            }
+        });
+        assertEquals("Side row", gina.getDeviceNickname());
+        assertEquals("Side row", String.valueOf(app.getLeftViewer().getNodeByIDevice(gina)));
+        assertEquals("Side row", cells(table, row, 0));
+    }
+
     /** F5: Identify Selected reaches the handheld's identify (logging stand-in). */
     @Test
     public void identifiesTheSelectedHandheld() throws Exception {

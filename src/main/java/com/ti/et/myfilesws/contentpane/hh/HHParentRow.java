@@ -6,12 +6,20 @@ import com.ti.et.fileManagement.exports.IDevice;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.contentpane.base.GenericRow;
+import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeCellEditor;
+import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeNode;
 
+import java.awt.Component;
 import java.util.ArrayList;
+import java.util.EventObject;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
@@ -34,6 +42,7 @@ public class HHParentRow extends GenericRow {
 
     private IDevice mDevice;
     private TableCellRenderer cellRenderer;
+    private NameEditor nameEditor = new NameEditor();
     private List<?> mChildren;
     private transient boolean isFolder;
     private transient Integer batteryLion = -1;
@@ -132,7 +141,7 @@ public class HHParentRow extends GenericRow {
     }
 
     public TableCellEditor getColumnEditor(int column) {
-        return null;
+        return nameEditor;
     }
 
     public String getColumnName(int column) {
@@ -166,7 +175,8 @@ public class HHParentRow extends GenericRow {
     }
 
     public boolean getCellEditable(int row, int column) {
-        return false;
+        // Only a handheld's name can be edited, for renaming the handheld.
+        return column == 0 && mDevice != null;
     }
 
     public int getColumnSorted() {
@@ -178,6 +188,7 @@ public class HHParentRow extends GenericRow {
     }
 
     public void setCellEditingEnable(boolean enable) {
+        nameEditor.mEnable = enable;
     }
 
     public Object getValueAt(int column) {
@@ -206,5 +217,41 @@ public class HHParentRow extends GenericRow {
             return mDevice.getDeviceNickname().equals("") ? mDevice.toString() : mDevice.getDeviceNickname();
         }
         return mFile == null ? "" : mFile.getDisplayName();
+    }
+
+    /**
+     * Edits a handheld's name in place while the table enables it (the rename action); the tree's
+     * rename of the handheld's node then checks the name and sets the nickname.
+     */
+    private class NameEditor extends DefaultCellEditor {
+        private static final long serialVersionUID = 1L;
+        private boolean mEnable;
+        private LeftTreeNode mNode;
+
+        NameEditor() {
+            super(new JTextField());
+        }
+
+        public boolean isCellEditable(EventObject evt) {
+            return mEnable;
+        }
+
+        public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+            mNode = mApp.getLeftViewer().getNodeByIDevice(((IFile) value).getDevice());
+            final JTextField field = (JTextField) super.getTableCellEditorComponent(table, mNode, isSelected, row, column);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    field.requestFocus();
+                    field.selectAll();
+                }
+            });
+            return field;
+        }
+
+        public boolean stopCellEditing() {
+            boolean stopped = super.stopCellEditing();
+            ((LeftTreeCellEditor) mApp.getLeftViewer().getLeftTree().getCellEditor()).rename(mNode, (String) getCellEditorValue());
+            return stopped;
+        }
     }
 }

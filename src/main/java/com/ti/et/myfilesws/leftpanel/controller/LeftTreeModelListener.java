@@ -26,11 +26,10 @@ public class LeftTreeModelListener implements TreeModelListener {
     }
 
     /**
-     * Acts on the viewer's current node rather than on the nodes named in the event, so it relies
-     * on the renamed node being the current one.
+     * Acts on the node named in the event, the renamed one, whether or not it is the current one.
      */
     public void treeNodesChanged(TreeModelEvent arg0) {
-        LeftTreeNode node = mLeftViewer.getCurrentNode();
+        LeftTreeNode node = arg0.getChildren() == null ? null : (LeftTreeNode) arg0.getChildren()[0];
         if (node != null) {
             if (node.getType() == 4) {
                 NspireDevice device = (NspireDevice) node.getIDevice();

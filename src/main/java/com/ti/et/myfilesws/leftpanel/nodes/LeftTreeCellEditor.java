@@ -79,30 +79,7 @@ public class LeftTreeCellEditor extends DefaultTreeCellEditor {
             		actualString = originalString;
             	}
             	
-            	NspireDevice device = (NspireDevice) renamingNode.getIDevice();
-                // The error is skipped for a non-responsive device, which then keeps the text with
-                // the bad characters as its label.
-                if (actualString.matches(INVALID_CHARS_ON_DEVICE_REGEX) && !device.isNonResponsive()) {
-                    // show the error msg
-                    
-                    JOptionPane.showMessageDialog(null, mLeftViewer.getResourceManagement().lookupMessage(
-                            "Error.RenameHHBadChars"), mLeftViewer.getResourceManagement().lookupMessage("Error.RenameHHBadCharsTitle"), JOptionPane.WARNING_MESSAGE);
-                   
-                    renamingNode.setUserObject((device.getDeviceNickname().equals("")) ? 
-                            device.toString() : device.getDeviceNickname());                 
-                    
-                } else {
-                	renamingNode.setUserObject(actualString);
-                	
-                	// If the node name is empty, we want to restore it,
-                    // instead of setting it to blank!
-                    if (actualString.equals("")) {
-                        renamingNode.setUserObject(device.toString());
-                    }
-                }
-                
-                DefaultTreeModel treeModel = (DefaultTreeModel)mLeftViewer.getLeftTree().getModel();
-                treeModel.nodeChanged(renamingNode);
+            	rename(renamingNode, actualString);
             }
         });
     }
@@ -111,6 +88,37 @@ public class LeftTreeCellEditor extends DefaultTreeCellEditor {
      * Matches names containing characters that are invalid on the device
      */
     private static final String INVALID_CHARS_ON_DEVICE_REGEX = ".*[\\?\\/\\\\\\*\\|:<>]+.*";
+
+    /**
+     * Sets the typed name as the handheld node's label, or keeps its label and warns when the name
+     * holds a character the handheld refuses; the model listener passes the label on to the device.
+     */
+    public void rename(LeftTreeNode node, String actualString) {
+        NspireDevice device = (NspireDevice) node.getIDevice();
+        // The error is skipped for a non-responsive device, which then keeps the text with
+        // the bad characters as its label.
+        if (actualString.matches(INVALID_CHARS_ON_DEVICE_REGEX) && !device.isNonResponsive()) {
+            // show the error msg
+            
+            JOptionPane.showMessageDialog(null, mLeftViewer.getResourceManagement().lookupMessage(
+                    "Error.RenameHHBadChars"), mLeftViewer.getResourceManagement().lookupMessage("Error.RenameHHBadCharsTitle"), JOptionPane.WARNING_MESSAGE);
+           
+            node.setUserObject((device.getDeviceNickname().equals("")) ? 
+                    device.toString() : device.getDeviceNickname());                 
+            
+        } else {
+        	node.setUserObject(actualString);
+        	
+        	// If the node name is empty, we want to restore it,
+            // instead of setting it to blank!
+            if (actualString.equals("")) {
+                node.setUserObject(device.toString());
+            }
+        }
+        
+        DefaultTreeModel treeModel = (DefaultTreeModel)mLeftViewer.getLeftTree().getModel();
+        treeModel.nodeChanged(node);
+    }
         
     @Override
     public boolean isCellEditable(EventObject event) {
