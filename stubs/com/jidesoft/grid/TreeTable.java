@@ -21,6 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -71,6 +72,8 @@ public class TreeTable extends JTable {
             }
         });
         installHeaderSorting(getTableHeader());
+        // F2 is left to the Rename key of the menus rather than starting the table's own edit.
+        getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("F2"), "none");
     }
 
     protected ISortableTableModel createSortableTableModel(TableModel model) {
