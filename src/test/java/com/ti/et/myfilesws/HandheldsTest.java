@@ -291,6 +291,12 @@ public class HandheldsTest {
             }
         });
         assertSame(allHandhelds, pane.getTreeTable().getParentFile());
+        TestWorkspace.onEdt(new Callable<Void>() {
+            public Void call() {
+                pane.populate(app.getLeftViewer().getDevicesNode());
+                return null;
+            }
+        });
     }
 
     /** Faults item 28: connects and disconnects are matched with equals, not by identity. */
