@@ -127,6 +127,24 @@ public class ViewAndSearchTest {
         assertEquals("unit|alpha.txt|beta.tns|", names());
     }
 
+    /** J1: a quotes-only query starts no search, so clearing the box after it keeps the folder's rows. */
+    @Test
+    public void clearsAfterAQuotesOnlyQuery() throws Exception {
+        show(docs);
+        search("\"\"");
+        TestWorkspace.onEdt(new Callable<Void>() {
+            public Void call() {
+                field().setText("");
+                KeyEvent typed = new KeyEvent(field(), KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '\b');
+                for (KeyListener l : field().getKeyListeners()) {
+                    l.keyTyped(typed);
+                }
+                return null;
+            }
+        });
+        assertEquals("unit|alpha.txt|beta.tns|", names());
+    }
+
     /** Faults 21 and 23: the results stay through a refresh, and the query through a resize. */
     @Test
     public void keepsSearchResultsAndQuery() throws Exception {

@@ -206,8 +206,9 @@ public abstract class BaseSearchTextField extends OverlayTextField implements Fo
 		public void keyPressed( KeyEvent e)
 		{			
 			// Enter only marks the search as done, stops table refreshes and shows the cancel
-			// icon; the search itself is left to subclasses.
-			if( e.getKeyCode() == KeyEvent.VK_ENTER && !getText().trim().equals(NO_TEXT))
+			// icon; the search itself is left to subclasses. Blank or quotes-only text starts none.
+			if( e.getKeyCode() == KeyEvent.VK_ENTER && !getText().trim().equals(NO_TEXT)
+					&& !getText().replaceAll("\"", "").equals(NO_TEXT))
 			{						
 				searchDone = true;		
 				
