@@ -109,6 +109,35 @@ public class ViewAndSearchTest {
         assertTrue(shown, shown.contains("There are no items to show."));
     }
 
+    /** I4: an empty folder opened from the table, and an empty handheld shown after another, show their overlays. */
+    @Test
+    public void showsTheOverlaysOfAnEmptyFolderAndHandheld() throws Exception {
+        show(TestWorkspace.mkdirs(new File(TestWorkspace.root, "view-empty-opened")));
+        assertTrue(TestWorkspace.waitFor(overlayShows("There are no items to show.")));
+        File hh2 = new File(TestWorkspace.root, "hh2");
+        TestWorkspace.write(new File(hh2, "device.properties"), "name=Dave HH\n");
+        assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getLeftViewer().getDevicesNode().getChildCount() == 2;
+            }
+        }));
+        LeftTreeNode devices = app.getLeftViewer().getDevicesNode();
+        PreviewTest.select((LeftTreeNode) devices.getChildAt(0));
+        PreviewTest.select((LeftTreeNode) devices.getChildAt(1));
+        try {
+            assertTrue(TestWorkspace.waitFor(overlayShows("This handheld has no files.")));
+        } finally {
+            PreviewTest.select((LeftTreeNode) devices.getChildAt(0));
+            new File(hh2, "device.properties").delete();
+            hh2.delete();
+            assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return app.getLeftViewer().getDevicesNode().getChildCount() == 1;
+                }
+            }));
+        }
+    }
+
     /** J1: a search lists the matches of the folder tree; the X icon brings the folder back. */
     @Test
     public void searchesTheCurrentFolder() throws Exception {
@@ -196,6 +225,20 @@ public class ViewAndSearchTest {
                 return null;
             }
         });
+    }
+
+    /** True when the current pane's overlay shows, with a visible component holding the text. */
+    private static Callable<Boolean> overlayShows(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                for (JComponent c : app.getContentPaneManager().getCurrentPane().getOverlayTable().getOverlayComponents()) {
+                    if (c.isVisible() && PreviewTest.describe(c).contains(text)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
     }
 
     /** The row names as the table shows them. */

@@ -155,7 +155,7 @@ public abstract class BaseContentPanel extends AbstractContentPane
 					ContentPaneErrorHandlerEvent mContentPaneErrorHandlerEvent = new ContentPaneErrorHandlerEvent(this, 0, "preview.message.noItemSelected");
 					getContentPaneManager().notifyContentPaneErrorListener(mContentPaneErrorHandlerEvent);
 				}
-				else
+				else if( treeTable.getRowCount() > 0 )
 				{
 					//hide the overlay if there is stuff to show
 					treeTable.hideOverlayableComponents();

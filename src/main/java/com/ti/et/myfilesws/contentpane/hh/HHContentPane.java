@@ -98,6 +98,8 @@ public class HHContentPane extends BaseContentPanel implements ConnectedDevicesC
 	@Override
 	public void populate(ISelectable selectable) 
 	{
+		// The current file is set first, as super.populate builds the empty-handheld overlay from it.
+		treeTable.currentFile = selectable.getIDevice().getRoot();
 		super.populate(selectable);
 		
 		firstDevice = selectable.getIDevice();
@@ -114,7 +116,6 @@ public class HHContentPane extends BaseContentPanel implements ConnectedDevicesC
 		treeTable.setParentFile(firstSelectable.getIDevice().getRoot());// add the file
 		treeTable.parentPath = firstSelectable.getIDevice().getDeviceInfo().getSerialNumber();	
 		
-		treeTable.currentFile = treeTable.getParentFile();// add file
 		treeTable.currentPath = treeTable.parentPath;	
 		treeTable.refreshBreadcrumbBar();
 		
