@@ -13,6 +13,7 @@ import com.ti.et.myfilesws.contentpane.ContentPaneSelectionChangedEvent;
 import com.ti.et.myfilesws.contentpane.base.BaseContentPanel;
 import com.ti.et.myfilesws.contentpane.base.FileTreeTable;
 import com.ti.et.myfilesws.contentpane.base.GenericTreeTable;
+import com.ti.et.myfilesws.contentpane.breadcrumb.BreadcrumbItem;
 import com.ti.et.myfilesws.contentpane.hh.HHContentPane;
 import com.ti.et.myfilesws.contentpane.hh.HHParentContentPane;
 import com.ti.et.myfilesws.leftpanel.nodes.ISelectable;
@@ -27,6 +28,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.Action;
@@ -105,6 +107,17 @@ public class HandheldsTest {
                         && app.getLeftViewer().getDevicesNode().getChildCount() == 1;
             }
         }));
+    }
+
+    /** F3: after the unplug the breadcrumb names the handheld left, though both roots are "/". */
+    @Test
+    public void unplugMovesTheBreadcrumbToTheHandheldLeft() throws Exception {
+        plug("name=Carol HH\n");
+        show(device("Carol HH"), HHContentPane.class, 1);
+        assertTrue(TestWorkspace.waitFor(breadcrumbNames("Carol HH")));
+        delete(hh2);
+        ModalDialogs.closeMessage("Handheld Disconnected");
+        assertTrue(TestWorkspace.waitFor(breadcrumbNames("Alice HH")));
     }
 
     /** F4: Rename on a handheld node edits it in the tree and keeps the name as its nickname. */
@@ -324,6 +337,15 @@ public class HandheldsTest {
                 return nodeNamed(name);
             }
         });
+    }
+
+    private static Callable<Boolean> breadcrumbNames(final String name) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                List<BreadcrumbItem> items = ((HHContentPane) app.getContentPaneManager().getContentPane(2)).getBreadcrumbBar().getModel().getItems();
+                return !items.isEmpty() && name.equals(items.get(items.size() - 1).getToolTipText());
+            }
+        };
     }
 
     private static void delete(File f) {

@@ -822,9 +822,11 @@ public class FileTreeTable extends GenericTreeTable implements
             }
            
             // Folders and paths that no longer exist show themselves; a file shows its parent
-            // folder unless the bar already shows that parent.
+            // folder unless the bar already shows that parent. The device counts too, as the root of
+            // every handheld is "/".
             if(currentFile.isFolder() || !currentFile.doesExist()){
-                if(!bb.getModel().getCurrentPath().equals(currentFile.getFullPath())){
+                if(!bb.getModel().getCurrentPath().equals(currentFile.getFullPath())
+                        || bb.getModel().getItems().get(0).getIFile().getDevice() != currentFile.getDevice()){
                     bb.setPath(currentFile);
                 }                    
             }else if (currentFile.isFile()){
