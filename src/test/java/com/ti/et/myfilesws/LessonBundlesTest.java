@@ -15,6 +15,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -52,7 +53,7 @@ public class LessonBundlesTest {
         action("action.myfiles.newLB");
         assertTrue(new File(dir, "New Lesson Bundle.lb").isFile());
         FileOperationsTest.assertEditStaysOpen(table(), "New Lesson Bundle.lb", "Unit 1.lb");
-        waitForFile(new File(dir, "Unit 1.lb"));
+        assertEntries("[]", new File(dir, "Unit 1.lb"));
     }
 
     /** E2: Create from Selected puts the selected files into a new bundle; a folder in the selection disables it. */
@@ -75,7 +76,7 @@ public class LessonBundlesTest {
             }
         });
         action("action.myfiles.contentPane.createLessonBundleFromSelected");
-        assertEquals("[a.tns, b.tns]", entries(waitForFile(new File(dir, "New Lesson Bundle.lb"))).toString());
+        assertEntries("[a.tns, b.tns]", new File(dir, "New Lesson Bundle.lb"));
     }
 
     /** E3: Add to Lesson Bundle adds the chosen files and remembers the folder they came from. */
@@ -96,7 +97,7 @@ public class LessonBundlesTest {
         });
         assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return entries(new File(dir, "bundle.lb")).contains("extra.tns");
+                return String.valueOf(entries(new File(dir, "bundle.lb"))).contains("extra.tns");
             }
         }));
         assertEquals(source.getParentFile(), LBResourceManagement.getInstance().getAddFileDialogStartingPath());
@@ -117,7 +118,7 @@ public class LessonBundlesTest {
                 return null;
             }
         });
-        assertEquals("[a.tns]", entries(waitForFile(target)).toString());
+        assertEntries("[a.tns]", target);
     }
 
     /** E5: a double-click on a bundle opens its bundle window, listing its entries. */
@@ -279,25 +280,30 @@ public class LessonBundlesTest {
         return found[0];
     }
 
-    private static File waitForFile(final File file) throws Exception {
-        assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
+    /** Waits until the bundle is written whole with these entries. */
+    private static void assertEntries(final String expected, final File bundle) throws Exception {
+        TestWorkspace.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return file.isFile();
+                return expected.equals(String.valueOf(entries(bundle)));
             }
-        }));
-        Thread.sleep(300);
-        return file;
+        });
+        assertEquals(expected, String.valueOf(entries(bundle)));
     }
 
-    private static List<String> entries(File bundle) throws Exception {
+    /** The bundle's entries, sorted; null while it is not yet a whole zip. */
+    private static List<String> entries(File bundle) {
         List<String> names = new ArrayList<String>();
-        ZipFile zip = new ZipFile(bundle);
         try {
-            for (ZipEntry e : Collections.list(zip.entries())) {
-                names.add(e.getName());
+            ZipFile zip = new ZipFile(bundle);
+            try {
+                for (ZipEntry e : Collections.list(zip.entries())) {
+                    names.add(e.getName());
+                }
+            } finally {
+                zip.close();
             }
-        } finally {
-            zip.close();
+        } catch (IOException e) {
+            return null;
         }
         Collections.sort(names);
         return names;
