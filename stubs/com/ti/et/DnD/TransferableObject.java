@@ -1,4 +1,4 @@
-// Stand-in for the host's clipboard and drag transferable: carries a list of files (IFile) within this program.
+// Stand-in for the host's clipboard and drag transferable: carries a list of files (IFile), and computer files as the Java file list too.
 package com.ti.et.DnD;
 
 import com.ti.et.fileManagement.exports.IFile;
@@ -6,6 +6,7 @@ import com.ti.et.fileManagement.exports.IFile;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,17 +44,39 @@ public class TransferableObject implements Transferable {
         return mFiles;
     }
 
+    /** True when every file is on the computer (device type 1): then they go as the Java file list too. */
+    private boolean onComputer() {
+        for (IFile f : mFiles) {
+            if (f.getDevice() == null || f.getDevice().getDeviceType() != 1) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public DataFlavor[] getTransferDataFlavors() {
-        return mFiles == null ? new DataFlavor[0] : new DataFlavor[] {IFILE_FLAVOR};
+        if (mFiles == null) {
+            return new DataFlavor[0];
+        }
+        return onComputer() ? new DataFlavor[] {IFILE_FLAVOR, DataFlavor.javaFileListFlavor}
+                : new DataFlavor[] {IFILE_FLAVOR};
     }
 
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-        return mFiles != null && IFILE_FLAVOR.equals(flavor);
+        return mFiles != null && (IFILE_FLAVOR.equals(flavor)
+                || DataFlavor.javaFileListFlavor.equals(flavor) && onComputer());
     }
 
     public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
         if (!isDataFlavorSupported(flavor)) {
             throw new UnsupportedFlavorException(flavor);
+        }
+        if (DataFlavor.javaFileListFlavor.equals(flavor)) {
+            List<File> files = new ArrayList<File>();
+            for (IFile f : mFiles) {
+                files.add(new File(f.getFullPath()));
+            }
+            return files;
         }
         return new ArrayList<IFile>(mFiles);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.et.DnD.TransferableObject;
 import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.myfilesws.contentpane.base.GenericRow;
@@ -20,9 +21,7 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
-import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
@@ -39,7 +38,6 @@ import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
-import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
@@ -145,27 +143,9 @@ public class ShortcutsTest {
         return ModalDialogs.dialog("Create Shortcut");
     }
 
-    /** A drag over the tree and a drop at the point, carrying the data in the flavor. */
-    private static void dragAndDrop(final DataFlavor flavor, final Object data, final int x, final int y)
-            throws Exception {
-        final JTree tree = viewer.getLeftTree();
-        final DropTarget target = tree.getDropTarget();
-        final Transferable transferable = new Transferable() {
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[] { flavor };
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor f) {
-                return flavor.equals(f);
-            }
-
-            public Object getTransferData(DataFlavor f) throws UnsupportedFlavorException {
-                if (!flavor.equals(f)) {
-                    throw new UnsupportedFlavorException(f);
-                }
-                return data;
-            }
-        };
+    /** A drag over the tree and a drop at the point, carrying the transferable. */
+    private static void dragAndDrop(final Transferable transferable, final int x, final int y) throws Exception {
+        final DropTarget target = viewer.getLeftTree().getDropTarget();
         TestWorkspace.onEdt(new Callable<Void>() {
             public Void call() {
                 for (int dy : new int[] { 1, 0 }) {
@@ -186,6 +166,11 @@ public class ShortcutsTest {
             }
         });
         TestWorkspace.idle();
+    }
+
+    /** The folder as a table row drag carries it. */
+    private static Transferable dragged(File dir) {
+        return new TransferableObject(Collections.singletonList(FileManagementFactory.hostFileFactory(dir.getPath())));
     }
 
     private static Rectangle bounds(final LeftTreeNode n) throws Exception {
@@ -278,7 +263,7 @@ public class ShortcutsTest {
         selectNode(node(first));
         int at = index(first);
         Rectangle row = bounds(node(first));
-        dragAndDrop(DataFlavor.javaFileListFlavor, Collections.singletonList(dropped), row.x + 10, row.y + 1);
+        dragAndDrop(dragged(dropped), row.x + 10, row.y + 1);
         assertTrue(appears(dropped));
         assertEquals(at, index(dropped));
     }
@@ -291,8 +276,7 @@ public class ShortcutsTest {
         shortcuts(first);
         selectNode(node(first));
         Rectangle row = bounds(node(first));
-        dragAndDrop(DataFlavor.javaFileListFlavor, Collections.singletonList(dropped), row.x + 10,
-                row.y + row.height - 2);
+        dragAndDrop(dragged(dropped), row.x + 10, row.y + row.height - 2);
         assertTrue(appears(dropped));
         assertFalse(new File(first, "Below").exists());
     }
@@ -354,7 +338,7 @@ public class ShortcutsTest {
         int at = index(a);
         selectNode(node(c));
         Rectangle row = bounds(node(a));
-        dragAndDrop(LeftTreeTransferNode.LTREE_NODE_FLAVOR, node(c), row.x + 10, row.y + 1);
+        dragAndDrop(new LeftTreeTransferNode(node(c)), row.x + 10, row.y + 1);
         assertEquals(at, index(c));
         assertEquals(at + 1, index(a));
         assertEquals(at + 2, index(b));
