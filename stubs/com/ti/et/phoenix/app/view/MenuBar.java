@@ -33,7 +33,7 @@ public abstract class MenuBar extends CommandMenuBar {
     public abstract CommandMenuBar init();
 
     protected JTIMenu createManageHHSubmenu() {
-        JTIMenu menu = new JTIMenu(mApp.getResourceManager(), "menu.manageHandHelds");
+        JTIMenu menu = new JTIMenu(mApp.getResourceManager(), "menu.manageHandHelds.text");
         clearScratchpadItem = new JTIMenuItem(mActionManager.getAction("action.clearHandhelds"));
         documentSettingsItem = new JTIMenuItem(mActionManager.getAction("action.documentSettingsHH"));
         enterPTTItem = new JTIMenuItem(mActionManager.getAction("action.enterPressToTest"));
