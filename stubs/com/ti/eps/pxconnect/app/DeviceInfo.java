@@ -4,9 +4,10 @@ package com.ti.eps.pxconnect.app;
 import java.util.Properties;
 
 /**
- * Details of one handheld. Keys of device.properties: name, serialNumber, electronicID, osVersion,
- * boot1Version, boot2Version, batteryLevel, batteryCapacity, availableMemoryKB, totalMemoryKB,
- * keypadType, deviceCode, pttId. Missing strings are null, missing numbers 0 (battery -1, shown as "--").
+ * Details of one handheld. Keys of device.properties: type (the device name, i.e. its type),
+ * serialNumber, electronicID, osVersion, boot1Version, boot2Version, batteryLevel, batteryCapacity,
+ * availableMemoryKB, totalMemoryKB, keypadType, deviceCode, pttId. Missing strings are null,
+ * missing numbers 0 (battery -1, shown as "--").
  */
 public class DeviceInfo {
     private final Properties mProps;
@@ -16,7 +17,7 @@ public class DeviceInfo {
     public DeviceInfo(Properties props) {
         mProps = props == null ? new Properties() : props;
         mSerialNumber = mProps.getProperty("serialNumber");
-        mDeviceName = mProps.getProperty("name");
+        mDeviceName = mProps.getProperty("type");
     }
 
     private long number(String key, long def) {

@@ -41,6 +41,8 @@ public class NspireDevice implements IDevice {
     private final INodeID mNodeID;
     private DeviceInfo mDeviceInfo;
     private String mNickname = "";
+    /** The name key of its device.properties; the device info's name is its type. */
+    private String mName;
     /** One root object per device: callers tell a device row by identity with it. */
     private IFile mRoot;
     /** Set when its folder goes away: an unplugged handheld no longer answers. */
@@ -95,7 +97,9 @@ public class NspireDevice implements IDevice {
         for (Map.Entry<String, File> entry : present.entrySet()) {
             if (!CONNECTED.containsKey(entry.getKey())) {
                 NspireDevice device = new NspireDevice(entry.getValue(), null);
-                device.mDeviceInfo = new DeviceInfo(readProperties(entry.getValue()));
+                Properties props = readProperties(entry.getValue());
+                device.mDeviceInfo = new DeviceInfo(props);
+                device.mName = props.getProperty("name");
                 CONNECTED.put(entry.getKey(), device);
                 report(device, true, onEventThread);
             }
@@ -121,10 +125,17 @@ public class NspireDevice implements IDevice {
         }
     }
 
-    /** The folder's device.properties over defaults: its name for name and ids, its disk for storage. */
+    /**
+     * The folder's device.properties over defaults: its name for name and ids, its disk for storage,
+     * a plain type and versions.
+     */
     private static Properties readProperties(File folder) {
         Properties defaults = new Properties();
         defaults.setProperty("name", folder.getName());
+        defaults.setProperty("type", "Handheld");
+        defaults.setProperty("osVersion", "1.0.0");
+        defaults.setProperty("boot1Version", "1.0.0");
+        defaults.setProperty("boot2Version", "1.0.0");
         defaults.setProperty("serialNumber", folder.getName());
         defaults.setProperty("electronicID", folder.getName());
         defaults.setProperty("availableMemoryKB", String.valueOf(folder.getUsableSpace() / 1024));
@@ -211,7 +222,7 @@ public class NspireDevice implements IDevice {
 
     @Override
     public String toString() {
-        String name = mDeviceInfo == null ? null : mDeviceInfo.getDeviceName();
+        String name = mName != null ? mName : mDeviceInfo == null ? null : mDeviceInfo.getDeviceName();
         if (name == null) {
             name = mFolder != null ? mFolder.getName() : String.valueOf(mNodeID);
         }

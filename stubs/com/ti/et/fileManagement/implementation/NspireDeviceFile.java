@@ -126,7 +126,7 @@ public class NspireDeviceFile implements IFile {
         return f == null || !f.exists() ? null : FileSystemView.getFileSystemView().getSystemIcon(f);
     }
 
-    /** The children, without hidden files and the handheld's device.properties. */
+    /** The children a handheld holds: folders and supported documents, without hidden files. */
     @Override
     public IFile[] listFiles(boolean supportedOnly, IProgressObserver observer) {
         File f = getLocalFile();
@@ -134,8 +134,7 @@ public class NspireDeviceFile implements IFile {
         List<IFile> result = new ArrayList<IFile>();
         if (children != null) {
             for (File child : children) {
-                boolean skip = child.isHidden() || "/".equals(mPath) && NspireDevice.PROPERTIES.equals(child.getName());
-                if (!skip && (!supportedOnly || child.isDirectory()
+                if (!child.isHidden() && (child.isDirectory()
                         || SupportedFileTypes.isDocumentFileTypeSupported(child.getName()))) {
                     result.add(new NspireDeviceFile(mDevice, ("/".equals(mPath) ? "" : mPath) + "/" + child.getName()));
                 }
