@@ -3,7 +3,7 @@ package com.ti.et.phoenix.app.view;
 
 import com.ti.et.framework.PerspectiveManager;
 
-import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
 
 import javax.swing.JFrame;
 
@@ -16,8 +16,8 @@ public class MainFrame extends JFrame {
     public MainFrame(String name) {
         super("My Files");
         setName(name);
-        setSize(new Dimension(1100, 720));
-        setLocationByPlatform(true);
+        // The size of the screen, so that a preview shows whole beside the tree and the table.
+        setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
     }
 
     public PerspectiveManager getPerspectiveManager() {

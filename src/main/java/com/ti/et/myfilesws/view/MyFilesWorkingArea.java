@@ -6,6 +6,7 @@ import com.ti.et.myfilesws.controller.MyFilesRefreshMgmt;
 import com.ti.et.myfilesws.previewpane.PreviewPaneManager;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
@@ -23,6 +24,11 @@ public class MyFilesWorkingArea extends JPanel {
 	 */
 	private static final double CONTENT_PANE_WEIGHT = 0.7;
 
+	/**
+	 * Least width of the preview pane: the widest preview's minimum (700) and the pane's border.
+	 */
+	private static final int PREVIEW_PANE_MIN_WIDTH = 704;
+
 	private final ContentPaneManager mContentPaneManager;
 	private final PreviewPaneManager mPreviewPaneManager;
 
@@ -34,6 +40,7 @@ public class MyFilesWorkingArea extends JPanel {
 		mContentPaneManager.addContentPaneErrorListener(mPreviewPaneManager);
 		MyFilesRefreshMgmt.getInstance().addListener(mPreviewPaneManager);
 
+		mPreviewPaneManager.getPanel().setMinimumSize(new Dimension(PREVIEW_PANE_MIN_WIDTH, 0));
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, mContentPaneManager.getPanel(),
 				mPreviewPaneManager.getPanel());
 		splitPane.setResizeWeight(CONTENT_PANE_WEIGHT);
