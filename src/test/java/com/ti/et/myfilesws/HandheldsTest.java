@@ -163,6 +163,16 @@ public class HandheldsTest {
         }
     }
 
+    /** F7, issue 20 item 5: after a handheld, My Content leaves Install OS disabled. */
+    @Test
+    public void installOsIsDisabledAfterMovingToMyContent() throws Exception {
+        show(device("Alice HH"), HHContentPane.class, 1);
+        assertTrue(app.getActionManager().getAction("action.myfiles.installOS").isEnabled());
+        show(app.getLeftViewer().getMyContentNode(), BaseContentPanel.class, 1);
+        TestWorkspace.idle();
+        assertFalse(app.getActionManager().getAction("action.myfiles.installOS").isEnabled());
+    }
+
     /** F7, faults item 18: a second multi-selection replaces the handhelds of the first. */
     @Test
     public void installOsGoesOnlyToTheHandheldsSelectedLast() throws Exception {

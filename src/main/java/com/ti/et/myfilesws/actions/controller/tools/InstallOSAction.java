@@ -172,6 +172,7 @@ public class InstallOSAction extends IDeviceDrivenAction implements INodeConnect
     public void contentPaneSelectionChanged(ContentPaneSelectionChangedEvent e) {
         // Identify if the "lead" of the selection is a device
         boolean enabled = false;
+        selectedDevice = null;
         // The left pane owner takes priority; the content pane selection is consulted only when
         // that owner is not an eligible device.
         ISelectable left = e.getLeftPaneOwner();
