@@ -710,7 +710,7 @@ public class  WebPreview extends GenericPreview implements
 		
 		} else {
 		
-			label.setBackground(UIManager.getColor("textHighlightText"));
+			label.setBackground(UIManager.getColor("text"));
 		
 			label.setForeground(UIManager.getColor("textText"));
 		}
