@@ -3,6 +3,7 @@ package com.ti.et.myfilesws;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.myfilesws.contentpane.base.FileTreeTable;
 import com.ti.et.myfilesws.contentpane.base.GenericTreeTable;
@@ -138,6 +139,42 @@ public class PreviewTest {
             }
         });
         assertEquals("notes.txt", copied);
+    }
+
+    /** Issue 20 item 7: after a paste into the handheld, the hidden computer table's refresh leaves its preview. */
+    @Test
+    public void aHiddenPaneLeavesThePreviewAlone() throws Exception {
+        File from = FileOpsUi.folder("to-alice.tns");
+        for (int i = 0; i < 300; i++) {
+            TestWorkspace.write(new File(from, "more" + i + ".txt"), "x");
+        }
+        final File folder = TestWorkspace.mkdirs(new File(from, "hidden-folder"));
+        final FileTreeTable computer = FileOpsUi.show(from);
+        FileOpsUi.select(computer, new File(from, "to-alice.tns"));
+        FileOpsUi.runLater("action.myfiles.copy");
+        FileOpsUi.select(computer, folder);
+        final Object row = computer.getRowAt(computer.getSelectedRow());
+        TestWorkspace.write(new File(TestWorkspace.handheld, "by-alice.tns"), "x");
+        try {
+            final FileTreeTable hh = FileOpsUi.showHandheld("/by-alice.tns");
+            FileOpsUi.runLater("action.myfiles.paste");
+            assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    boolean pasted = false;
+                    for (int i = 0; i < hh.getRowCount(); i++) {
+                        pasted |= "to-alice.tns".equals(((IFile) hh.getValueAt(i, 0)).getName());
+                    }
+                    int r = computer.getSelectedRow();
+                    return pasted && hh.getSelectedFile() != null && r >= 0 && computer.getRowAt(r) != row && folder.getName().equals(computer.getSelectedFile().getName());
+                }
+            }));
+            TestWorkspace.idle();
+            String shown = describe(app.getPreviewPaneManager().getCurrentPane());
+            assertTrue(shown, shown.contains("Name: " + hh.getSelectedFile().getName()) && !shown.contains(folder.getName()));
+        } finally {
+            new File(TestWorkspace.handheld, "by-alice.tns").delete();
+            new File(TestWorkspace.handheld, "to-alice.tns").delete();
+        }
     }
 
     /** Faults item 33: exactly 1 TB and 1 GB are shown in that unit. */

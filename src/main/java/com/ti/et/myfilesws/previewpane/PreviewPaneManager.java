@@ -17,6 +17,7 @@ import com.ti.et.myfilesws.previewpane.view.PreviewSupportedFile;
 import com.ti.et.myfilesws.previewpane.view.PreviewUnsupportedFileAndFolder;
 import com.ti.et.myfilesws.previewpane.web.WebPreview;
 
+import java.awt.Component;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.logging.Logger;
@@ -80,14 +81,28 @@ public class PreviewPaneManager implements ContentPaneSelectionListener, Content
     }
 
     /**
-     * Shuts the shown preview down (closing its document) and leaves the pane empty.
+     * Shuts the shown preview down (closing its document) and shows the no-item message.
      */
     public void deleteCurrentPreview() {
-        setPane(new PreviewMsgPanel());
-        mSelectable = null;
+        showMessage(NO_ITEM_SELECTED);
     }
 
-    public void contentPaneSelectionChanged(ContentPaneSelectionChangedEvent event) {
+    /**
+     * Previews are built on the event thread, where a table refresh's selection is passed on;
+     * a pane that is not shown does not set the preview.
+     */
+    public void contentPaneSelectionChanged(final ContentPaneSelectionChangedEvent event) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    contentPaneSelectionChanged(event);
+                }
+            });
+            return;
+        }
+        if (event.getSource() instanceof Component && !((Component) event.getSource()).isShowing()) {
+            return;
+        }
         ISelectable[] selection = event.getSelectionList();
         if (selection.length == 0) {
             showMessage(NO_ITEM_SELECTED);
@@ -143,7 +158,7 @@ public class PreviewPaneManager implements ContentPaneSelectionListener, Content
         }
         LOG.fine("Previewing " + preview.getClass().getSimpleName());
         // the old preview is shut down before the new one opens its document
-        setPane(new PreviewMsgPanel());
+        showMessage(NO_ITEM_SELECTED);
         mSelectable = selectable;
         preview.init();
         setPane(preview);
