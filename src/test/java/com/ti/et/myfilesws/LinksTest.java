@@ -8,6 +8,7 @@ import com.ti.et.myfilesws.contentpane.myLinks.MyLink;
 import com.ti.et.myfilesws.contentpane.myLinks.MyLinksTable;
 import com.ti.et.myfilesws.leftpanel.LeftViewer;
 import com.ti.et.myfilesws.leftpanel.ResourcesPanel;
+import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeNode;
 import com.ti.et.myfilesws.view.MyFilesPerspective;
 import com.ti.et.phoenix.utils.UserPropertyManagement;
 
@@ -24,6 +25,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import javax.swing.JTextField;
+import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -179,6 +181,38 @@ public class LinksTest {
         assertEquals(1, table.getSelectedRow());
         assertTrue(fileText(), fileText().contains("section.max=2")
                 && fileText().contains("section.1.link=https://localhost.test/second"));
+    }
+
+    /** D8/D11, issue 20 item 9: the tree's My Links section lists the links after Add and Remove. */
+    @Test
+    public void theTreeListsTheLinksAfterAddAndRemove() throws Exception {
+        MyLinksTable table = showLinks("false", "First", "http://127.0.0.1/first", "false");
+        runLater("action.myfiles.myLinks.addLink");
+        Dialog dialog = ModalDialogs.dialog("Add Link");
+        ModalDialogs.type(dialog, 0, "Second");
+        ModalDialogs.type(dialog, 1, "http://127.0.0.1/second");
+        ModalDialogs.press(dialog, "Add Link");
+        assertTrue(TestWorkspace.waitFor(treeLinksAre("First|Second|")));
+        select(table, 0);
+        runOnEdt("action.myfiles.myLinks.removeLink");
+        assertTrue(TestWorkspace.waitFor(treeLinksAre("Second|")));
+    }
+
+    /** The names the tree shows under My Links are these. */
+    private static Callable<Boolean> treeLinksAre(final String names) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                LeftTreeNode links = app.getLeftViewer().getNode("action.myfiles.viewLinks.text");
+                StringBuilder shown = new StringBuilder();
+                for (int i = 0; i < links.getChildCount(); i++) {
+                    LeftTreeNode link = (LeftTreeNode) links.getChildAt(i);
+                    if (app.getLeftViewer().getLeftTree().isVisible(new TreePath(link.getPath()))) {
+                        shown.append(link.getLink().getNameText()).append('|');
+                    }
+                }
+                return names.equals(shown.toString());
+            }
+        };
     }
 
     /** D8 mistake: an address that fails the URL check is refused and nothing is added. */

@@ -391,6 +391,7 @@ public class LeftViewer extends TreeWrapper
 	 */
 	public void setDefaultStateNodes () {
 		expandNode(mMyContentNode);
+		expandNode(mMyLinksNode);
 		expandNode(mWebContentsNode);
 		expandNode(mDevicesNode);
 	}

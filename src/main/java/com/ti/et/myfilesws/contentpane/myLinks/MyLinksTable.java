@@ -341,6 +341,7 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 			charOutput.close();			
 			// set the property to be false, means the links don't need to be updated
 			UserPropertyManagement.setUserProperty("linksToChange", "false");
+			getMyLinksManager().refreshNode();
 		} catch (FileNotFoundException e) {
 			LOG.severe("The contentPanelMyLinks.properties not found:" + e);
 		} catch (IOException e) {

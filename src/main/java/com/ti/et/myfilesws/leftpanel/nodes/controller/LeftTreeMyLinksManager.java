@@ -74,10 +74,9 @@ public class LeftTreeMyLinksManager implements ILeftTreeSectionManager {
     
 	public void refreshNode() {
         // Old children are removed first so that a refresh does not leave duplicate links.
-        mMyLinksNode.removeAllChildren();
+        mLeftViewer.removeAllNodes(mMyLinksNode);
         populateNode();
         mLeftViewer.expandNode(mMyLinksNode);
-        mLeftViewer.updateTree();
     }
 	
 	/**
