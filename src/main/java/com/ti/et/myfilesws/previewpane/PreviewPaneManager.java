@@ -88,7 +88,7 @@ public class PreviewPaneManager implements ContentPaneSelectionListener, Content
     }
 
     /**
-     * Previews are built on the event thread, where a table refresh's selection is passed on;
+     * Previews are built on the event thread, where a table refresh's selection or error is passed on;
      * a pane that is not shown does not set the preview.
      */
     public void contentPaneSelectionChanged(final ContentPaneSelectionChangedEvent event) {
@@ -113,7 +113,15 @@ public class PreviewPaneManager implements ContentPaneSelectionListener, Content
         }
     }
 
-    public void contentPaneError(ContentPaneErrorHandlerEvent event) {
+    public void contentPaneError(final ContentPaneErrorHandlerEvent event) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    contentPaneError(event);
+                }
+            });
+            return;
+        }
         showMessage(event.getMessageKey());
     }
 
