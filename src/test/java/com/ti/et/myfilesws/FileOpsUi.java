@@ -34,6 +34,7 @@ final class FileOpsUi {
 
     /** Selects a My Content shortcut to the folder in the left tree and returns the table listing it. */
     static FileTreeTable show(final File dir) throws Exception {
+        TestWorkspace.settled();
         TestWorkspace.onEdt(new Callable<Void>() {
             public Void call() throws Exception {
                 LeftTreeNode node = TestWorkspace.start().getLeftViewer().getMyContentManager()

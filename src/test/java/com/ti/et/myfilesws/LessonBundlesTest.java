@@ -213,6 +213,7 @@ public class LessonBundlesTest {
             }
         }
         final int top = dir.list().length;
+        TestWorkspace.settled();
         TestWorkspace.onEdt(new Callable<Object>() {
             public Object call() {
                 app.getLeftViewer().getMyContentManager().addShortcut(dir.getPath(), false);

@@ -4,6 +4,7 @@ import com.ti.et.phoenix.app.Application;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
@@ -83,6 +84,21 @@ public final class TestWorkspace {
                 public void run() {
                 }
             });
+        }
+    }
+
+    /**
+     * Waits until the program shows no busy cursor any more: a table refresh still under way would
+     * list its rows into the next folder shown, as it would for a user who does not wait for it.
+     */
+    public static void settled() throws Exception {
+        idle();
+        if (!waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Application.getINSTANCE().getMainFrame().getCursor().getType() != Cursor.WAIT_CURSOR;
+            }
+        })) {
+            throw new AssertionError("the program stays busy");
         }
     }
 
