@@ -100,7 +100,7 @@ public class HandheldsTest {
         plug("name=Carol HH\n");
         show(device("Carol HH"), HHContentPane.class, 0);
         delete(hh2);
-        assertEquals("Carol HH The handheld was disconnected.", ModalDialogs.closeMessage("Handheld Disconnected"));
+        assertEquals("Carol HH was disconnected.", ModalDialogs.closeMessage("Handheld Disconnected"));
         assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "Alice HH".equals(String.valueOf(app.getLeftViewer().getCurrentNode()))
