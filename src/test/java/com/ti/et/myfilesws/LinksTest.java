@@ -91,6 +91,15 @@ public class LinksTest {
         });
     }
 
+    /** Fills the Add Link dialog shown with the title and address and presses its Add Link button. */
+    private static Dialog addLink(String title, String link) throws Exception {
+        Dialog dialog = ModalDialogs.dialog("Add Link");
+        ModalDialogs.type(dialog, 0, title);
+        ModalDialogs.type(dialog, 1, link);
+        ModalDialogs.press(dialog, "Add Link");
+        return dialog;
+    }
+
     /** Runs the registered action the way a menu item does. */
     private static Void run(String key) {
         app.getActionManager().getAction(key).actionPerformed(new ActionEvent(app.getMainFrame(), 0, key));
@@ -172,10 +181,7 @@ public class LinksTest {
     public void addsALink() throws Exception {
         MyLinksTable table = showLinks("false", "First", "http://127.0.0.1/first", "false");
         runLater("action.myfiles.myLinks.addLink");
-        Dialog dialog = ModalDialogs.dialog("Add Link");
-        ModalDialogs.type(dialog, 0, "Second");
-        ModalDialogs.type(dialog, 1, "https://localhost.test/second");
-        ModalDialogs.press(dialog, "Add Link");
+        addLink("Second", "https://localhost.test/second");
         TestWorkspace.idle();
         assertEquals("First|Second|", names(table));
         assertEquals(1, table.getSelectedRow());
@@ -188,10 +194,7 @@ public class LinksTest {
     public void theTreeListsTheLinksAfterAddAndRemove() throws Exception {
         MyLinksTable table = showLinks("false", "First", "http://127.0.0.1/first", "false");
         runLater("action.myfiles.myLinks.addLink");
-        Dialog dialog = ModalDialogs.dialog("Add Link");
-        ModalDialogs.type(dialog, 0, "Second");
-        ModalDialogs.type(dialog, 1, "http://127.0.0.1/second");
-        ModalDialogs.press(dialog, "Add Link");
+        addLink("Second", "http://127.0.0.1/second");
         assertTrue(TestWorkspace.waitFor(treeLinksAre("First|Second|")));
         select(table, 0);
         runOnEdt("action.myfiles.myLinks.removeLink");
@@ -220,10 +223,7 @@ public class LinksTest {
     public void refusesAnInvalidAddress() throws Exception {
         MyLinksTable table = showLinks("false", "First", "http://127.0.0.1/first", "false");
         runLater("action.myfiles.myLinks.addLink");
-        Dialog dialog = ModalDialogs.dialog("Add Link");
-        ModalDialogs.type(dialog, 0, "Bad");
-        ModalDialogs.type(dialog, 1, "http://my site.org");
-        ModalDialogs.press(dialog, "Add Link");
+        Dialog dialog = addLink("Bad", "http://my site.org");
         assertEquals("The link is not a valid URL.", ModalDialogs.closeMessage("Link"));
         assertTrue(ModalDialogs.showing("Add Link"));
         ModalDialogs.press(dialog, "Cancel");
@@ -308,10 +308,7 @@ public class LinksTest {
                 return null;
             }
         });
-        Dialog dialog = ModalDialogs.dialog("Add Link");
-        ModalDialogs.type(dialog, 0, "Second");
-        ModalDialogs.type(dialog, 1, "http://localhost.test/second");
-        ModalDialogs.press(dialog, "Add Link");
+        addLink("Second", "http://localhost.test/second");
         TestWorkspace.idle();
         boolean again = ModalDialogs.showing("Add Link");
         if (again) {
