@@ -127,6 +127,40 @@ public class DragAndDropTest {
         assertTrue(new File(from, "a.tns").isFile());
     }
 
+    /** Issue 29 item 10: files dropped below the last row are refused, and nothing is copied. */
+    @Test
+    public void dropBelowTheRowsIsRefused() throws Exception {
+        File from = FileOpsUi.folder("stray.tns");
+        File dir = FileOpsUi.folder("only.tns");
+        final FileTreeTable table = FileOpsUi.show(dir);
+        final Point below = TestWorkspace.onEdt(new Callable<Point>() {
+            public Point call() {
+                Rectangle last = table.getCellRect(table.getRowCount() - 1, 0, true);
+                return new Point(last.x + last.width / 2, last.y + last.height * 2);
+            }
+        });
+        final Transferable t = files(new File(from, "stray.tns"));
+        final boolean[] rejected = new boolean[1];
+        TestWorkspace.onEdt(new Callable<Void>() {
+            public Void call() {
+                DropTarget target = table.getDropTarget();
+                target.drop(new DropTargetDropEvent(target.getDropTargetContext(), below, DnDConstants.ACTION_COPY,
+                        DnDConstants.ACTION_COPY_OR_MOVE) {
+                    public Transferable getTransferable() {
+                        return t;
+                    }
+                    public void rejectDrop() {
+                        rejected[0] = true;
+                    }
+                });
+                return null;
+            }
+        });
+        assertTrue(rejected[0]);
+        TestWorkspace.idle();
+        assertFalse(new File(dir, "stray.tns").exists());
+    }
+
     /** C8: files dragged from a table onto a My Content shortcut are copied into its folder. */
     @Test
     public void dropOnAShortcutCopiesIntoItsFolder() throws Exception {

@@ -127,6 +127,22 @@ public class FileOperationsTest {
         assertFalse(new File(dir, "draft.tns").exists());
     }
 
+    /** C5 by mouse: a second, slower click on the selected file starts its name edit. */
+    @Test
+    public void secondClickOnTheSelectedFileRenamesIt() throws Exception {
+        File dir = FileOpsUi.folder("clicked.tns");
+        final FileTreeTable table = FileOpsUi.show(dir);
+        TestWorkspace.onEdt(new Callable<Void>() {
+            public Void call() {
+                TestWorkspace.press(table, table.getCellRect(0, 0, true), 1);
+                TestWorkspace.press(table, table.getCellRect(0, 0, true), 1);
+                return null;
+            }
+        });
+        assertEditStaysOpen(table, "clicked.tns", "named.tns");
+        assertTrue(TestWorkspace.waitFor(exists(new File(dir, "named.tns"))));
+    }
+
     /** C5, a harmless mistake: a rename onto a name already taken is refused with a message. */
     @Test
     public void renameOntoAnExistingNameIsRefused() throws Exception {

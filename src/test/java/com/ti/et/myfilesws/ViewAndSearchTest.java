@@ -3,6 +3,9 @@ package com.ti.et.myfilesws;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.et.fileManagement.exports.IFile;
+import com.ti.et.fileManagement.exports.IProgressObserver;
+import com.ti.et.fileManagement.implementation.HostFile;
 import com.ti.et.myfilesws.contentpane.base.BaseContentPanel;
 import com.ti.et.myfilesws.contentpane.base.FileTreeTable;
 import com.ti.et.myfilesws.contentpane.base.GenericTreeTable;
@@ -65,6 +68,35 @@ public class ViewAndSearchTest {
             menu("Filter By", "All Files");
         }
         assertEquals("unit|alpha.txt|beta.tns|", names());
+    }
+
+    /** Issue 29 item 27: a folder that cannot be listed leaves the Supported Files Only filter on. */
+    @Test
+    public void filterStaysOnWhenAFolderCannotBeListed() throws Exception {
+        show(docs);
+        menu("Filter By", "Supported Files Only");
+        try {
+            assertTrue(TestWorkspace.onEdt(new Callable<Boolean>() {
+                public Boolean call() {
+                    BaseContentPanel pane = app.getContentPaneManager().getCurrentPane();
+                    FileTreeTable table = (FileTreeTable) pane.getTreeTable();
+                    IFile shown = table.currentFile;
+                    table.currentFile = new HostFile(docs) {
+                        public IFile[] listFiles(boolean supportedOnly, IProgressObserver observer) {
+                            throw new IllegalStateException("unreadable");
+                        }
+                    };
+                    try {
+                        pane.shouldDisplayWarningRow();
+                    } finally {
+                        table.currentFile = shown;
+                    }
+                    return app.getFileManager().isNspireSupportedOnly();
+                }
+            }));
+        } finally {
+            menu("Filter By", "All Files");
+        }
     }
 
     /** I2: View > Show Columns shows the hidden Type column, and hides it again. */

@@ -563,8 +563,7 @@ public abstract class BaseContentPanel extends AbstractContentPane
 			try
 			{
 				// Toggles the file manager's global filter to list the directory both ways, then
-				// sets it back to true. If the first listing throws, the filter stays false,
-				// because the catch block does not restore it.
+				// sets it back to true, in the catch block too if a listing throws.
 				mApp.getFileManager().setNspireSupportedOnly(false);
 				IFile[]	list1 = mApp.getFileManager().dirListing(treeTable.getCurrentFile(), null);
 				mApp.getFileManager().setNspireSupportedOnly(true);
@@ -610,6 +609,7 @@ public abstract class BaseContentPanel extends AbstractContentPane
 			catch(Exception e)
 			{
 				// On failure the method returns false and the warning stays hidden.
+				mApp.getFileManager().setNspireSupportedOnly(true);
 				LOG.log(Level.SEVERE, e.getMessage());	
 			}
 		}

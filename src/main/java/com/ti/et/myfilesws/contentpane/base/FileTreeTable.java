@@ -50,8 +50,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -72,7 +70,6 @@ public class FileTreeTable extends GenericTreeTable implements
     protected TableDragSource tableDragSource;
     protected TableDropTarget tableDropTarget;
     public FileTreeTable treeTable = null;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public FileTreeTable(GenericTreeTableModel tableModel, MyFilesApplication myFilesApp, 
     			ContentPaneManager contentPaneManager, BaseContentPanel baseContentPane) {
@@ -921,9 +918,10 @@ public class FileTreeTable extends GenericTreeTable implements
         if (currentFile == null || isRefreshing){
             return;
         }
-        // Refreshes run on a single-thread executor, so they are serialized off the calling
-        // thread; a refresh requested while another is marked in progress is dropped, not queued.
-        executor.execute( new TableRefresher(selectFirst,selectFiles,fileToExpand,go2editmode ));
+        // Refreshes run on the event thread, after the events already queued, as they change the
+        // table's rows and selection; a refresh requested while another is marked in progress is
+        // dropped, not queued.
+        SwingUtilities.invokeLater( new TableRefresher(selectFirst,selectFiles,fileToExpand,go2editmode ));
     }
 
     
@@ -1514,7 +1512,7 @@ public class FileTreeTable extends GenericTreeTable implements
     @Override
     public void fileUpdated(MyFilesRefreshMgmt.MyFilesRefreshEvent anEvent, IFile[] aSelectFiles, FileTreeTable source) {
         LOG.info("RECEIVING AND UPDATE SYNC EVENT " + anEvent + " : : " + source+" : : "+ this);
-        // The refresh runs on the table that sent the event, not on this listener.
+        // The refresh manager hands each listening table itself as the table to refresh.
         source.refresh();
     }
 

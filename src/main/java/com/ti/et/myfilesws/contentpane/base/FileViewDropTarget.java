@@ -227,8 +227,13 @@ public class FileViewDropTarget implements DropTargetListener {
         IFile rowObject;
         ArrayList<?> files = null;
 
-        // The drop row is assumed non-null here, as the timer rejects drags off any row.
+        // A drop off any row is rejected, as the timer rejects drags there.
         rowObject = mFileView.getFileAtPoint(event.getLocation());
+        if (rowObject == null) {
+            event.rejectDrop();
+            return;
+        }
+        event.acceptDrop(event.getDropAction());
 
         boolean isDestFile = false;
         try {
@@ -315,8 +320,8 @@ public class FileViewDropTarget implements DropTargetListener {
             LOG.severe("Files to drop are null dest!!");
         }
 
-        // The drop is always reported complete, even when no files were read.
-        event.dropComplete(true);
+        // The drop is reported complete when files were read.
+        event.dropComplete(fls != null);
     }
 
     /**

@@ -175,9 +175,11 @@ public abstract class GenericTreeTable extends TreeTable implements
                 int columnIndex;
                 int index;
                 final Point p = e.getPoint();
-                // getColumnIndexAtX returns -1 past the last column, so a mouse moving over empty
-                // header space hits getColumn(-1).
+                // getColumnIndexAtX returns -1 past the last column, where no tooltip is set.
                 columnIndex = columnModel.getColumnIndexAtX(p.x);
+                if (columnIndex < 0) {
+                    return;
+                }
                 index = columnModel.getColumn(columnIndex).getModelIndex();
                 tempJTHeader.setToolTipText(tableModel.getColumnName(index));
             }
@@ -699,7 +701,8 @@ public abstract class GenericTreeTable extends TreeTable implements
                 RowSelectionModel.addSelectionInterval(lastSelectedRow,
                         lastSelectedRow);
                 notifyPreviewPane(e);
-            } else if ((e.getModifiers() & InputEvent.CTRL_MASK) == 0) {
+            } else if ((e.getModifiers() & (isMac ? InputEvent.META_MASK : InputEvent.CTRL_MASK)) == 0) {
+                // A command-click on Mac, as a ctrl-click elsewhere, keeps the selection its press made.
                 ListSelectionModel RowSelectionModel = getSelectionModel();
                 RowSelectionModel.clearSelection();
                 RowSelectionModel.addSelectionInterval(lastSelectedRow,

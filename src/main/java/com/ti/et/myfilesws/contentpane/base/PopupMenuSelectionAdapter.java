@@ -46,9 +46,9 @@ class PopupMenuSelectionAdapter implements PopupMenuListener {
 				}
 			}
 
-			// Only when the clicked row differs from the previous popup's row is it added and the
-			// preview refreshed again.
-			if (lastRow != clickedRow) {
+			// The clicked row is added and the preview refreshed again when it differs from the
+			// previous popup's row, or when it was not part of the selection.
+			if (lastRow != clickedRow || !treeTable.isRowSelected(clickedRow)) {
 				treeTable.getSelectionModel().addSelectionInterval(clickedRow, clickedRow);
 				treeTable.notifyPreviewPane();
 			}

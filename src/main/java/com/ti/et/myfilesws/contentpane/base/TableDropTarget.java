@@ -385,9 +385,12 @@ public class TableDropTarget implements DropTargetListener {
         Point dropPoint = event.getLocation();
         IFile fileAtPoint = this.mFileView.getFileAtPoint(dropPoint);
         boolean isFile = false;
+        // fileAtPoint is null when the drop lands below the last row, where nothing is dropped.
+        if (fileAtPoint == null) {
+            event.rejectDrop();
+            return;
+        }
         try {
-            // fileAtPoint is null when the drop lands below the last row. This call then throws
-            // NullPointerException, which is not caught here.
             isFile = fileAtPoint.isFile();
         } catch (FileManagementException e1) {
            LOG.log(Level.SEVERE, "drop caught a FileManagementException", e1);
@@ -499,13 +502,13 @@ public class TableDropTarget implements DropTargetListener {
             
             if (FileManagementFactory.getFileManagement()
                     .shouldWeTreatAsMove(files, fileAtPoint)) {
-                // Only the kept drag event and the isMove flag are updated here. The move-or-copy
-                // choice below is then made from isMove together with the drop event's action.
-                this.auxDropTarget.acceptDrag(DnDConstants.ACTION_MOVE);
+                // The drop is accepted and the isMove flag set here. The move-or-copy choice below
+                // is then made from isMove together with the drop event's action.
+                event.acceptDrop(DnDConstants.ACTION_MOVE);
                 this.isMove = true;
                 LOG.info("Should Treat as MOVE");
             } else {
-                this.auxDropTarget.acceptDrag(DnDConstants.ACTION_COPY);
+                event.acceptDrop(DnDConstants.ACTION_COPY);
                 this.isMove = false;
                 LOG.info("Should Treat as COPY");
 
@@ -513,6 +516,9 @@ public class TableDropTarget implements DropTargetListener {
             
                        
             
+        } else {
+            // Elsewhere the drag was judged while it hovered; the drop takes its action.
+            event.acceptDrop(event.getDropAction());
         }
         
         // If files are different from null we should be able to accept the files
@@ -553,8 +559,8 @@ public class TableDropTarget implements DropTargetListener {
             LOG.severe("Files to drop are null dest!!");
         }
 
-        // Need to indicate that the drop has been finished correctly
-        event.dropComplete(true);
+        // Need to indicate whether the drop has been finished correctly
+        event.dropComplete(files != null);
     }
     
     private void refreshTable(IFile[] files, IFile targetLocation){

@@ -17,7 +17,11 @@ import com.ti.et.myfilesws.contentpane.computer.ComputerContentPanel;
 import com.ti.et.myfilesws.leftpanel.LeftViewer;
 import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeNode;
 
+import java.awt.EventQueue;
 import java.awt.KeyboardFocusManager;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -26,6 +30,9 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -190,6 +197,86 @@ public class BrowsingTest {
         TestWorkspace.write(new File(dir, "b.tns"), "b");
         act("action.myfiles.contentPane.refresh");
         waitRows(dir);
+    }
+
+    /** Issue 29 item 34: a refresh changes the table's rows on the event thread. */
+    @Test
+    public void refreshChangesTheRowsOnTheEventThread() throws Exception {
+        File dir = tree();
+        final FileTreeTable t = show(dir);
+        final java.util.List<String> offEdt = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        final TableModelListener listener = new TableModelListener() {
+            public void tableChanged(TableModelEvent e) {
+                if (!EventQueue.isDispatchThread()) {
+                    offEdt.add(Thread.currentThread().getName());
+                }
+            }
+        };
+        TestWorkspace.onEdt(new Callable<Void>() {
+            public Void call() {
+                t.getTableModel().addTableModelListener(listener);
+                return null;
+            }
+        });
+        try {
+            TestWorkspace.write(new File(dir, "b.tns"), "b");
+            act("action.myfiles.contentPane.refresh");
+            waitRows(dir);
+        } finally {
+            TestWorkspace.onEdt(new Callable<Void>() {
+                public Void call() {
+                    t.getTableModel().removeTableModelListener(listener);
+                    return null;
+                }
+            });
+        }
+        assertEquals("[]", offEdt.toString());
+    }
+
+    /** Issue 29 item 9: a right-click on a row outside the selection selects it, on the same row again too. */
+    @Test
+    public void rightClickSelectsTheRowOutsideTheSelection() throws Exception {
+        final FileTreeTable t = show(tree());
+        rightClick(t, 0);
+        TestWorkspace.onEdt(new Callable<Void>() {
+            public Void call() {
+                t.setRowSelectionInterval(1, 1);
+                return null;
+            }
+        });
+        rightClick(t, 0);
+        new Robot().mouseMove(0, 0);
+        assertEquals("[0]", TestWorkspace.onEdt(new Callable<String>() {
+            public String call() {
+                return java.util.Arrays.toString(t.getSelectedRows());
+            }
+        }));
+    }
+
+    /** Rests the pointer on the row and opens the table's popup menu there, then closes it. */
+    private static void rightClick(final FileTreeTable t, final int row) throws Exception {
+        final Point p = TestWorkspace.onEdt(new Callable<Point>() {
+            public Point call() {
+                Rectangle r = t.getCellRect(row, 0, true);
+                Point s = new Point(r.x + r.width / 2, r.y + r.height / 2);
+                SwingUtilities.convertPointToScreen(s, t);
+                return s;
+            }
+        });
+        new Robot().mouseMove(p.x, p.y);
+        assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return t.getMousePosition() != null && t.rowAtPoint(t.getMousePosition()) == row;
+            }
+        }));
+        TestWorkspace.onEdt(new Callable<Void>() {
+            public Void call() {
+                Point at = t.getMousePosition();
+                t.getComponentPopupMenu().show(t, at.x, at.y);
+                t.getComponentPopupMenu().setVisible(false);
+                return null;
+            }
+        });
     }
 
     /** Faults item 22: one failed refresh does not stop the pane from refreshing again. */
