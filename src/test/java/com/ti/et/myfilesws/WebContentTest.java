@@ -3,15 +3,19 @@ package com.ti.et.myfilesws;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.et.DnD.TransferableObject;
 import com.ti.et.myfilesws.contentpane.base.GenericTreeTable;
 import com.ti.et.myfilesws.contentpane.web.MyFeedsReader;
 import com.ti.et.myfilesws.contentpane.web.WebSearchTextField;
 import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeNode;
 import com.ti.et.myfilesws.previewpane.web.WebFileTable;
+import com.ti.et.myfilesws.previewpane.web.WebPreview;
 import com.ti.et.phoenix.app.Application;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -133,6 +137,31 @@ public class WebContentTest {
             }
         });
         assertEquals(1, opened.size());
+    }
+
+    /** Issue 31 find 33: Copy in a location's preview, which has no activity metadata, copies the location. */
+    @Test
+    public void locationPreviewCopiesTheLocation() throws Exception {
+        TestWorkspace.onEdt(new Callable<Object>() {
+            public Object call() {
+                app.getLeftViewer().selectNode((LeftTreeNode) locationNode().getParent());
+                return null;
+            }
+        });
+        assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getContentPaneManager().getCurrentPane().getType() == 6 && table().getRowCount() == 1;
+            }
+        }));
+        assertEquals("[Math]", TestWorkspace.onEdt(new Callable<String>() {
+            public String call() throws Exception {
+                table().getSelectionModel().setSelectionInterval(0, 0);
+                table().notifyPreviewPane();
+                app.getFocusManager().setCurrentFocusedComponent((WebPreview) app.getPreviewPaneManager().getCurrentPane());
+                app.getActionManager().getAction("action.myfiles.copy").actionPerformed(new ActionEvent(app, 0, null));
+                return String.valueOf(Toolkit.getDefaultToolkit().getSystemClipboard().getData(TransferableObject.IFILE_FLAVOR));
+            }
+        }));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -804,8 +804,9 @@ public class  WebPreview extends GenericPreview implements
 	
 		// flag is set by a mouse press on a button or menu item (see addMouseListenerToComponent),
 		// so the next selection ignores table rows and falls back to the whole web file; the flag
-		// is consumed here, so only one call is affected.
-		if (flag) {
+		// is consumed here, so only one call is affected. Without activity metadata there is no
+		// file table, and the selection is the web file too.
+		if (flag || webFileTable == null) {
 			WebFileTable.selectedFileIndexes = null;
 			flag = false;
 		} else {
