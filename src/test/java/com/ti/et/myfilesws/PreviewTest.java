@@ -1,6 +1,7 @@
 package com.ti.et.myfilesws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ti.et.fileManagement.exports.IFile;
@@ -12,10 +13,13 @@ import com.ti.et.myfilesws.contentpane.myLinks.MyLinksRow;
 import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeNode;
 import com.ti.et.myfilesws.previewpane.GenericPreview;
 import com.ti.et.myfilesws.previewpane.WinDrive;
+import com.ti.et.myfilesws.previewpane.utils.PreviewLabel;
 import com.ti.et.myfilesws.previewpane.view.DetailsPanel;
+import com.ti.et.myfilesws.previewpane.view.ImagePanel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.FocusEvent;
@@ -187,6 +191,44 @@ public class PreviewTest {
         assertEquals("1 GB ", drive.getFreeSpace());
         drive.setFreeSpace(String.valueOf(1L << 29));
         assertEquals("512 MB ", drive.getFreeSpace());
+    }
+
+    /** Issue 31 find 76: a handheld file's preview opens a copy in a temp folder, which goes with the preview. */
+    @Test
+    public void handheldFilePreviewLeavesNoTempCopy() throws Exception {
+        final String name = "copied" + System.nanoTime() + ".tns";
+        TestWorkspace.write(new File(TestWorkspace.handheld, name), "x");
+        try {
+            final FileTreeTable hh = FileOpsUi.showHandheld("/" + name);
+            TestWorkspace.onEdt(new Callable<Void>() {
+                public Void call() {
+                    hh.notifyPreviewPane();
+                    PreviewLabel image = find(find(app.getPreviewPaneManager().getCurrentPane(), ImagePanel.class, null), PreviewLabel.class, null);
+                    TestWorkspace.press(image, new Rectangle(image.getSize()), 1);
+                    return null;
+                }
+            });
+            final File[] copy = new File[1];
+            assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    for (File dir : new File(System.getProperty("java.io.tmpdir")).listFiles()) {
+                        if (dir.getName().startsWith("TINspire ") && new File(dir, name).isFile()) {
+                            copy[0] = dir;
+                        }
+                    }
+                    return copy[0] != null && describe(app.getPreviewPaneManager().getCurrentPane()).contains("TIDocumentDesktopViewer");
+                }
+            }));
+            TestWorkspace.onEdt(new Callable<Void>() {
+                public Void call() {
+                    app.getPreviewPaneManager().deleteCurrentPreview();
+                    return null;
+                }
+            });
+            assertFalse(copy[0].exists());
+        } finally {
+            new File(TestWorkspace.handheld, name).delete();
+        }
     }
 
     static void select(final LeftTreeNode node) throws Exception {

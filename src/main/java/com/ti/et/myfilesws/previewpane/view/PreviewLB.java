@@ -380,6 +380,11 @@ public class PreviewLB extends GenericPreview {
         doc = new Document((ADocumentApplication) mApp.getParentApp().getAppDelegateManager()
                 .getDelegate("nspire"), mWnd, false);
         LOG.finer("Creating a new Doc DONE");
+        // The previous entry's converted copy is no longer shown: its window was closed.
+        if (mFilewasConverted) {
+            convertedFile.delete();
+            mFilewasConverted = false;
+        }
         // Non-.tns files the file manager supports are converted into a temporary copy; everything
         // else is opened in place.
         if (!Filename.getExtension(mSelectedFile).equals(".tns")
@@ -388,8 +393,7 @@ public class PreviewLB extends GenericPreview {
             FileUtils.createTmpFolder(tmpFolderName);
 
             IFileConversionAPI converter = FileConversionAPI.getInstance();
-            // If conversion fails, convertedFile keeps its previous value (possibly null or an
-            // earlier file) and the open below proceeds with it.
+            // If conversion fails, the error is shown in place of the entry's pages.
             try {
                 convertedFile = converter.convertFile(mSelectedFile);
                 mFilewasConverted = true;
@@ -397,6 +401,8 @@ public class PreviewLB extends GenericPreview {
                 convertedFile.deleteOnExit();
             } catch (FileConversionAPIException e) {
                 LOG.log(Level.SEVERE, e.getMessage(), e);
+                showErrorMessageCard(e.getMessage());
+                return;
             }
 
         } else {

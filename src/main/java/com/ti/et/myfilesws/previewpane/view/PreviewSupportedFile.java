@@ -60,6 +60,7 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
     private ImagePanel mStaicImagePanel;
     private File mSelectedFile;
     private File convertedFile;
+    private File mTmpFolder;
 	private boolean mFilewasConverted;
 	private static final int PREVIEW_MINIMUN_WIDTH = 670;
     private static final int PREVIEW_MINIMUN_HEIGHT = 310;
@@ -116,8 +117,9 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
 		// check whether the file is on the host or on the TI-Nspire device
 		int deviceType = mIDevice.getDeviceType(); //1 is normal LocalFile, 3 device
 		
-		// A temp folder is created on every call, even for host files, where it is never used.
-		File defaultTmpFolder = FileUtils.createTmpFolder("TINspire ");
+		// A temp folder is created on every call, even for host files, where it is never used;
+		// shutDownPreview deletes it with the handheld file's copy.
+		mTmpFolder = FileUtils.createTmpFolder("TINspire ");
 		
 		
 		// Any other device type leaves mSelectedFile unset. If this is the first call, the
@@ -164,10 +166,10 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
 			//copy the file and keep a reference
 			mApp
 				.getFileManager()
-				.copyFiles(fileSource,FileManagementFactory.hostFileFactory(defaultTmpFolder.getAbsolutePath()), false, observer);
+				.copyFiles(fileSource,FileManagementFactory.hostFileFactory(mTmpFolder.getAbsolutePath()), false, observer);
 			// The copy lands under its plain name in the temp folder, so this path must match
 			// where copyFiles wrote it.
-			mSelectedFile = new File(defaultTmpFolder.getAbsolutePath()+"/"+mIfile.getName());
+			mSelectedFile = new File(mTmpFolder.getAbsolutePath()+"/"+mIfile.getName());
 			break;
 		
 		default:
@@ -183,7 +185,7 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
 			try
 			{
 				// Marks the result as a temporary so shutDownPreview deletes it. If conversion
-				// throws, convertedFile keeps its old value and the flag stays false.
+				// throws, the error is shown in place of the pages.
 				convertedFile = fileConversion.convertFile(mSelectedFile);
 				mFilewasConverted = true;
 				convertedFile.deleteOnExit();
@@ -192,6 +194,8 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
 			catch (FileConversionAPIException e)
 			{			
 				LOG.log(Level.SEVERE, e.getMessage(), e);
+				showErrorMessageCard(e.getMessage());
+				return;
 			}
 		}
 		else
@@ -203,8 +207,6 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
 		}
 		
 		
-		// If conversion failed this may be null, and the failure then shows up when the document
-		// is initialised.
 		File file = convertedFile;
 		LOG.finer("Opening Selected File...");
 		mPreviewImagePanel.setProgressBarValue(60);
@@ -384,9 +386,14 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
                 mWnd = null;
             }
         }
-		// Only converted copies are deleted. A tns is opened from its original or copied location
-		// and is not removed here.
+		// Converted copies are deleted, and the temp folder with a handheld file's copy. A host
+		// tns is opened from its original location and is not removed here.
 		if(mFilewasConverted) convertedFile.delete();
+		if(mTmpFolder != null)
+		{
+			new File(mTmpFolder, mIfile.getName()).delete();
+			mTmpFolder.delete();
+		}
         
         super.shutDownPreview();
     }
