@@ -275,9 +275,12 @@ public class SupportedFileImagePanel extends JPanel implements KeyListener, Focu
 	 */
 	public void setCardViewer(TIDocumentDesktopViewer comp)
 	{
+		// The earlier viewer, if any, is taken out so that only the new one is shown and kept.
+		if (mCardViewer != null)
+		{
+			mImagePanel.remove(mCardViewer);
+		}
 		mCardViewer = comp;
-		// Each call adds one more viewer to CENTER; BorderLayout lays out only the last one added
-		// there.
 		mImagePanel.add(mCardViewer, BorderLayout.CENTER);
 		CardLayout card = (CardLayout)getLayout();
 		card.show(this, CARDVIEER_CARD);
