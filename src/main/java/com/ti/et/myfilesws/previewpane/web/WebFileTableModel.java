@@ -46,18 +46,18 @@ public class WebFileTableModel implements TableModel
 			int i = 0;
 			for( IFile f: files )
 			{
-				// The index goes up only after setIcon returns. A file whose getIcon throws has
-				// its label overwritten by the next file, leaving null entries at the end.
+				// A file whose getIcon throws keeps its label, without an icon.
 				mLabels[i] = new JLabel(f.getName());
 				mLabels[i].setToolTipText(f.getName());
 				try
 				{
-					mLabels[i++].setIcon(f.getIcon());
+					mLabels[i].setIcon(f.getIcon());
 				} 
 				catch (FileManagementException fme)
 				{
 		    		LOG.log(  Level.SEVERE, fme.getMessage(), fme);
 		    	}
+				i++;
 			}//end for
 		}//end if
 
