@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -309,21 +310,33 @@ public class FileSystemUtil
 
             StreamReader reader = new StreamReader(p.getInputStream());
             reader.start();
-            // join waits at most timeout ms, so a slow command can yield partial lines while the
-            // reader thread keeps adding to the same list.
+            // join waits at most timeout ms; a command still writing then has timed out, and its
+            // lines are not read while the reader thread could still add to them.
             reader.join(timeout);
+            if (reader.isAlive())
+            {
+                throw new IOException("Command timed out: " + cmd[0]);
+            }
             lines = reader.getLines();
             if (lines.size() == 0)
             {
                 reader = new StreamReader(p.getErrorStream());
                 reader.start();
                 reader.join(timeout);
+                if (reader.isAlive())
+                {
+                    throw new IOException("Command timed out: " + cmd[0]);
+                }
                 lines = reader.getLines();
             }
 
-            // waitFor has no timeout and blocks until the process ends, even after the reads above
-            // timed out.
-            int exitCode = p.waitFor();
+            // The process too is waited for at most timeout ms; the destroy in finally ends one
+            // that has timed out.
+            if (!p.waitFor(timeout, TimeUnit.MILLISECONDS))
+            {
+                throw new IOException("Command timed out: " + cmd[0]);
+            }
+            int exitCode = p.exitValue();
             if (exitCode != 0)
             {
                 StringBuffer buffer = new StringBuffer();
@@ -535,8 +548,9 @@ public class FileSystemUtil
             c.add(root);
             // Fills the cache synchronously so the lookup that follows can see the new entry.
             populateDrives(c, false);
-            // Can still throw NullPointerException if population recorded nothing for this root.
-            return getGenericDrive(root.getFullPath()).isNetworkDrive();
+            // A root for which population recorded nothing is not taken for a network drive.
+            GenericDrive drive = getGenericDrive(root.getFullPath());
+            return drive != null && drive.isNetworkDrive();
         }
     }
 
