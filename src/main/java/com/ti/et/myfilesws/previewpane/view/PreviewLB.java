@@ -218,8 +218,8 @@ public class PreviewLB extends GenericPreview {
 
         List<String> fixedDetailValues = new ArrayList<String>();
         fixedDetailValues.add(mSelectable.getIFile().getDisplayName());
-        // If the file layer throws part way, the value list ends up shorter than the label list,
-        // and the details panel is still built with the mismatched pair.
+        // If the file layer throws part way, the values not read are shown empty, so each value
+        // stays beside its label.
         try {
             if (!deviceMode) {
                 fixedDetailValues.add(String.valueOf(DateFormater.formatDate(new Date(mSelectable
@@ -236,6 +236,9 @@ public class PreviewLB extends GenericPreview {
                                     : "yes")));
         } catch (FileManagementException e1) {
             LOG.log(Level.SEVERE, e1.getMessage(), e1);
+            while (fixedDetailValues.size() < fixedDetailLabels.size()) {
+                fixedDetailValues.add("");
+            }
         }
 
         mDetailsPanel = new DetailsPanel(mResourceManagement, fixedDetailLabels, fixedDetailValues,

@@ -149,8 +149,8 @@ public class PreviewMsgPanel extends JPanel implements MyFilesSelectionInterface
                     .append("</left></html>");
             break;
         case SwingConstants.RIGHT:
-            str.append("<html><right>").append(mResourceManagement.lookupMessage(message))
-                    .append("</right></html>");
+            str.append("<html><div align=right>").append(mResourceManagement.lookupMessage(message))
+                    .append("</div></html>");
             break;
         default:
             str.append("<html><center>").append(mResourceManagement.lookupMessage(message))

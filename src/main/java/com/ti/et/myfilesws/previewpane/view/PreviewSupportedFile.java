@@ -309,8 +309,12 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
         }
         catch(FileManagementException e)
         {
-            // If a lookup throws, fewer values than keys reach DetailsPanel.
+            // If a lookup throws, the values not read are shown empty beside their keys.
             LOG.log(Level.SEVERE, e.getMessage(), e);
+            while (labelValues.size() < labelKeys.size())
+            {
+                labelValues.add("");
+            }
         }
         
         mDetailsPanel = new DetailsPanel(mResourceManagement, labelKeys, labelValues, mResourceManagement.lookupMessage("preview.detailsPanel.name"), mPopupListener, mPreviewFocusManager);
