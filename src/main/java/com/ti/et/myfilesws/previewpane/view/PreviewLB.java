@@ -218,8 +218,8 @@ public class PreviewLB extends GenericPreview {
 
         List<String> fixedDetailValues = new ArrayList<String>();
         fixedDetailValues.add(mSelectable.getIFile().getDisplayName());
-        // If the file layer throws part way, the value list ends up shorter than the label list,
-        // and the details panel is still built with the mismatched pair.
+        // If the file layer throws part way, the values not read are shown empty, so each value
+        // stays beside its label.
         try {
             if (!deviceMode) {
                 fixedDetailValues.add(String.valueOf(DateFormater.formatDate(new Date(mSelectable
@@ -236,6 +236,9 @@ public class PreviewLB extends GenericPreview {
                                     : "yes")));
         } catch (FileManagementException e1) {
             LOG.log(Level.SEVERE, e1.getMessage(), e1);
+            while (fixedDetailValues.size() < fixedDetailLabels.size()) {
+                fixedDetailValues.add("");
+            }
         }
 
         mDetailsPanel = new DetailsPanel(mResourceManagement, fixedDetailLabels, fixedDetailValues,
@@ -380,6 +383,11 @@ public class PreviewLB extends GenericPreview {
         doc = new Document((ADocumentApplication) mApp.getParentApp().getAppDelegateManager()
                 .getDelegate("nspire"), mWnd, false);
         LOG.finer("Creating a new Doc DONE");
+        // The previous entry's converted copy is no longer shown: its window was closed.
+        if (mFilewasConverted) {
+            convertedFile.delete();
+            mFilewasConverted = false;
+        }
         // Non-.tns files the file manager supports are converted into a temporary copy; everything
         // else is opened in place.
         if (!Filename.getExtension(mSelectedFile).equals(".tns")
@@ -388,8 +396,7 @@ public class PreviewLB extends GenericPreview {
             FileUtils.createTmpFolder(tmpFolderName);
 
             IFileConversionAPI converter = FileConversionAPI.getInstance();
-            // If conversion fails, convertedFile keeps its previous value (possibly null or an
-            // earlier file) and the open below proceeds with it.
+            // If conversion fails, the error is shown in place of the entry's pages.
             try {
                 convertedFile = converter.convertFile(mSelectedFile);
                 mFilewasConverted = true;
@@ -397,6 +404,8 @@ public class PreviewLB extends GenericPreview {
                 convertedFile.deleteOnExit();
             } catch (FileConversionAPIException e) {
                 LOG.log(Level.SEVERE, e.getMessage(), e);
+                showErrorMessageCard(e.getMessage());
+                return;
             }
 
         } else {
