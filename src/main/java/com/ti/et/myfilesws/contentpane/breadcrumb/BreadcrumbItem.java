@@ -75,10 +75,10 @@ public class BreadcrumbItem extends JLabel {
   private class BreadcrumbItemMouseListener extends MouseAdapter {
     @Override
     public void mouseClicked(MouseEvent e) {
-      // Only the primary button (BUTTON1) navigates; the work runs on a new thread and hands the
-      // Swing updates back through invokeLater.
+      // Only the primary button (BUTTON1) navigates; the work runs on the event thread after this
+      // click, as it changes the breadcrumb's model.
       if (e.getButton() == 1) {
-        new Thread(new Runnable(){
+        SwingUtilities.invokeLater(new Runnable(){
           public void run() {
             BaseContentPanel ccp = mApp.getContentPaneManager().getCurrentPane();
             BreadcrumbBar breadcrumbBar = null;
@@ -109,7 +109,7 @@ public class BreadcrumbItem extends JLabel {
             try {
               if (BreadcrumbItem.this.getIFile() == null) {
                 JOptionPane.showMessageDialog(mApp.getParentApp().getMainFrame(),
-                        mApp.getResourceManager().getFormattedString("LeftPanel.createShortcut.errorMessage.text", new Object[] { BreadcrumbItem.this.getIFile().getFullPath() }),
+                        mApp.getResourceManager().getFormattedString("LeftPanel.createShortcut.errorMessage.text", new Object[] { BreadcrumbItem.this.getLabel() }),
                         mApp.getResourceManager().lookupMessage("LeftPanel.createShortcut.errorMessage.title"), JOptionPane.ERROR_MESSAGE);
               } else {
                 SwingUtilities.invokeLater(new Runnable() {
@@ -158,7 +158,7 @@ public class BreadcrumbItem extends JLabel {
               LOG.log(Level.WARNING, "Cannot access the desired location", ex);
             }
           }
-        }).start();
+        });
       }
     }
 
@@ -411,14 +411,13 @@ public class BreadcrumbItem extends JLabel {
   }
 
   /**
-   * Uses the file's own hashCode while equals compares full paths, so two items with equal paths
-   * but different IFile objects may hash apart.
+   * Hashes the file's full path, as equals compares full paths.
    */
   @Override
   public int hashCode() {
     final int prime = 31;
     int result = 1;
-    result = prime * result + ((mIFile == null) ? 0 : mIFile.hashCode());
+    result = prime * result + ((mIFile == null) ? 0 : mIFile.getFullPath().hashCode());
     result = prime * result + index;
     return result;
   }

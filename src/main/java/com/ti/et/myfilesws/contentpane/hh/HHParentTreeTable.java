@@ -127,7 +127,7 @@ public class HHParentTreeTable
 				paste(getSelectedFile());
 			}
 		} catch (FileManagementException efm) {
-			LOG.warning("Error Pasting a File");
+			LOG.log(Level.WARNING, "Error Pasting a File", efm);
 
 		}
 

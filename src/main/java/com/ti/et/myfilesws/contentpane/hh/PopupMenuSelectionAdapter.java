@@ -6,8 +6,8 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 /**
- * Keeps a right-clicked row selected when it is already part of the selection, otherwise adds that
- * row; lastRow stops a repeat popup on the same row from re-notifying the preview pane.
+ * Keeps a right-clicked row selected when it is already part of the selection, otherwise selects that
+ * row alone; lastRow stops a repeat popup on the same selected row from re-notifying the preview pane.
  */
 class PopupMenuSelectionAdapter implements PopupMenuListener {
 	private GenericTreeTable treeTable;
@@ -42,8 +42,9 @@ class PopupMenuSelectionAdapter implements PopupMenuListener {
 				break;
 			}
 		}
-		// if the popup is opened on a different row than last time then select it
-		if (lastRow!=rowAtPoint) {
+		// if the popup is opened on a different row than last time, or on a row outside the
+		// restored selection, then select it
+		if (lastRow!=rowAtPoint || !treeTable.isRowSelected(rowAtPoint)) {
 			treeTable.getSelectionModel().addSelectionInterval(rowAtPoint, rowAtPoint);
 		    treeTable.notifyPreviewPane();
 

@@ -103,9 +103,7 @@ public class CellEditor extends AbstractCellEditor implements TableCellEditor {
 	            public void run() {
 	                LOG.fine("START RUN CELL EDITOR FOR COL 2");
 	                mComponent.requestFocus();
-	                // Selection starts at index 1 here, not 0, so the first character of the
-	                // address is left unselected.
-	                mComponent.select(1,mOrigLinkAddress.length());
+	                mComponent.select(0,mOrigLinkAddress.length());
 	                mComponent.setCaretPosition(mOrigLinkAddress.length());
 	            }
 	        });

@@ -6,6 +6,7 @@ import com.ti.et.myfilesws.view.MyFilesFocusManager;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.ListSelectionModel;
@@ -103,7 +104,7 @@ public class MyLinksMouseListener extends MouseAdapter{
 				break;
 			}
 		} catch (Exception exception) {
-			LOG.finer("Modifiers for mouse click event undefined");
+			LOG.log(Level.WARNING, "Cannot open the selected link", exception);
 		}
 	}
 }

@@ -193,7 +193,7 @@ public class WebContentPanel extends BaseContentPanel {
 
 		// Filters are checked against the device's current content before listing, so a stale
 		// selection is dropped rather than hiding every file.
-		if (mSearchCriteria != null) {
+		if (mSearchCriteria != null && selectable.getIDevice() != null && selectable.getIDevice().getRoot() != null) {
 			filterSearchCriteria(selectable.getIDevice().getRoot());
 		}
 
@@ -356,7 +356,10 @@ public class WebContentPanel extends BaseContentPanel {
 			criteria.setFilters(subject, topic, cat);
 			mWebSearchTextField.setSearchDone(false);
 			List<WebRow> list = createFileList(mSelectable, criteria);
-			// createFileList can return null after an error, and this line would then throw.
+			// createFileList returns null after an error, which lists nothing.
+			if (list == null) {
+				list = new ArrayList<WebRow>();
+			}
 			WebRow[] webRows = new WebRow[list.size()];
 
 			treeTable.removeAllRows();
@@ -390,6 +393,9 @@ public class WebContentPanel extends BaseContentPanel {
 
 					List<WebRow> list = createFileList(mSelectable,
 							searchCriteria);
+					if (list == null) {
+						list = new ArrayList<WebRow>();
+					}
 					WebRow[] webRows = new WebRow[list.size()];
 
 					treeTable.removeAllRows();

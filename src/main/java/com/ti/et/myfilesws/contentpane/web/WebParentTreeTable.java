@@ -82,10 +82,13 @@ public class WebParentTreeTable extends GenericTreeTable implements MyFilesActio
 
     /**
      * Fires a left tree select event with the display name of the selected file, so the left tree
-     * selects the node of that name. Throws NullPointerException if nothing is selected.
+     * selects the node of that name. Nothing happens when nothing is selected.
      */
     public void selectNode() {
         IFile parentFile = getSelectedFile();
+        if (parentFile == null) {
+            return;
+        }
         LeftTreeSelectNodeEvent event = new LeftTreeSelectNodeEvent( this, 0, parentFile.getDisplayName() );
         ((MyFilesFocusManager)mApp.getFocusManager()).getLeftTreeSelectNodeIterator().fireLeftTreeSelectNodeEvent(event);
     }

@@ -244,7 +244,7 @@ public class WebRow extends GenericRow {
                 // The Source column ignores the metadata and shows the name of the file's parent.
                 return this.mFile.getParent().getName();
             }
-            else if (key.equals("Description")) {
+            else if (key.equals("Description") && colValue != null) {
                 // RegExp for removing html tags and entities.
                 return  ((String) colValue).replaceAll(
                         "(</?.*?/?>)|(&lt;/?.*?/?&gt;)|(&#\\p{Digit}+;)|(&\\p{Alpha}+;)", "");
@@ -346,8 +346,8 @@ public class WebRow extends GenericRow {
                 boolean isSelected, boolean hasFocus, int row, int column)
         {
 
-            // Assumes the value is a Long; a null value will throw.
-            String size = WebUtil.convertToKb((Long) value);
+            // A file without a size shows the default value.
+            String size = value == null ? DEFAULT_VALUE : WebUtil.convertToKb((Long) value);
             size_label.setText(size);
             size_label.setOpaque(true);
             

@@ -7,6 +7,7 @@ import com.ti.et.myfilesws.contentpane.base.GenericRow;
 import com.ti.et.myfilesws.contentpane.base.SearchCriteria;
 
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,6 +41,10 @@ public class WebSearchTextField  extends BaseSearchTextField {
             sc.setFilters(tempFilters.get(0), tempFilters.get(1), tempFilters.get(2));
             
             List<?> files = panel.createFileList(panel.getSelectable(), sc);
+            // A listing that fails returns null and lists nothing.
+            if (files == null) {
+                files = new ArrayList<WebRow>();
+            }
             
             WebRow[] rows = new WebRow[files.size()];
             treeTable.removeAllRows();
