@@ -23,11 +23,17 @@ import com.ti.et.myfilesws.view.MyFilesPerspective;
 import com.ti.et.navnetcommproxy.NavNetNodeID;
 
 import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -38,10 +44,12 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -320,6 +328,59 @@ public class HandheldsTest {
                 return null;
             }
         });
+    }
+
+    /**
+     * Issue 30 item 11: the file-row popup, opened again on the row it opened on last, after
+     * another row was selected, selects that row (the look and feel opens it before the table
+     * handles the press).
+     */
+    @Test
+    public void fileRowPopupSelectsTheRowUnderThePointer() throws Exception {
+        final GenericTreeTable table = show(app.getLeftViewer().getDevicesNode(), HHParentContentPane.class, 1);
+        try {
+            final Point screen = TestWorkspace.onEdt(new Callable<Point>() {
+                public Point call() {
+                    table.expandRow(0, true);
+                    table.expandRow(1, true);
+                    Rectangle cell = table.getCellRect(1, 1, true);
+                    Point p = new Point(cell.x + cell.width / 2, cell.y + cell.height / 2);
+                    SwingUtilities.convertPointToScreen(p, table);
+                    return p;
+                }
+            });
+            new Robot().mouseMove(screen.x, screen.y);
+            assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    Point p = table.getMousePosition();
+                    return p != null && table.rowAtPoint(p) == 1;
+                }
+            }));
+            assertEquals("[1] [1]", TestWorkspace.onEdt(new Callable<String>() {
+                public String call() {
+                    return popUpOnRow1(table) + " " + popUpOnRow1(table);
+                }
+            }));
+        } finally {
+            Dimension size = Toolkit.getDefaultToolkit().getScreenSize();
+            new Robot().mouseMove(size.width - 1, size.height - 1);
+            TestWorkspace.onEdt(new Callable<Void>() {
+                public Void call() {
+                    table.expandRow(0, false);
+                    return null;
+                }
+            });
+        }
+    }
+
+    /** Selects the file of row 2, opens the file-row popup over row 1 and returns the selection it leaves. */
+    private static String popUpOnRow1(GenericTreeTable table) {
+        table.setRowSelectionInterval(2, 2);
+        JPopupMenu popup = table.getComponentPopupMenu();
+        popup.show(table, 5, 5);
+        String rows = Arrays.toString(table.getSelectedRows());
+        popup.setVisible(false);
+        return rows;
     }
 
     /** Faults item 28: connects and disconnects are matched with equals, not by identity. */

@@ -85,6 +85,35 @@ public class WebContentTest {
         assertEquals("2 [Poems] [] 2", results);
     }
 
+    /**
+     * Issue 30 items 12 and 30: while the listing fails (a sidecar that cannot be read), a subject,
+     * a search and its cancelling list nothing; the combos work on once it lists again.
+     */
+    @Test
+    public void failedListingListsNothingAndTheCombosWorkOn() throws Exception {
+        showLocation();
+        final File broken = TestWorkspace.write(new File(TestWorkspace.web, "Broken.tns"), "broken");
+        final File sidecar = TestWorkspace.write(new File(TestWorkspace.web, "Broken.tns.properties"), "Title=\\u00zz\n");
+        assertEquals("[] [] [] 2", TestWorkspace.onEdt(new Callable<String>() {
+            public String call() {
+                try {
+                    WebSearchTextField field = TestWorkspace.find(app.getContentPaneManager().getCurrentPane(), WebSearchTextField.class);
+                    combo(0).setSelectedItem("Math");
+                    String results = titles() + " " + type(field, "poem") + titles();
+                    field.setText("");
+                    key(field, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\b');
+                    results += " " + titles();
+                    broken.delete();
+                    combo(0).setSelectedIndex(0);
+                    return results + " " + titles().size();
+                } finally {
+                    broken.delete();
+                    sidecar.delete();
+                }
+            }
+        }));
+    }
+
     /** G4: a double-click on an activity downloads it and opens it as a document. */
     @Test
     public void doubleClickOpensTheActivity() throws Exception {
