@@ -111,7 +111,7 @@ public class WebTreeTable extends GenericTreeTable implements MyFilesActionsInte
             // Compares renderer types instead of column names so the tip follows whatever renderer
             // the column uses.
             if (treeTreeRow.getColumnRender(realColumnIndex) instanceof WebRow.SizeRenderer) {
-                tip = WebUtil.convertToKb((Long)value);
+                tip = value == null ? "---" : WebUtil.convertToKb((Long)value);
             } else {
                 tip = value.toString();
             }
