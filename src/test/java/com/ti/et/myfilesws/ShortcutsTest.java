@@ -30,7 +30,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.swing.Action;
@@ -143,6 +146,26 @@ public class ShortcutsTest {
         return ModalDialogs.dialog("Create Shortcut");
     }
 
+    /** The threads other than the event thread that wait in a modal dialog they opened. */
+    private static List<String> modalOffTheEventThread() throws Exception {
+        Thread edt = TestWorkspace.onEdt(new Callable<Thread>() {
+            public Thread call() {
+                return Thread.currentThread();
+            }
+        });
+        List<String> names = new ArrayList<String>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : t.getValue()) {
+                if (t.getKey() != edt && frame.getClassName().equals(Dialog.class.getName())
+                        && frame.getMethodName().equals("show")) {
+                    names.add(t.getKey().getName());
+                    break;
+                }
+            }
+        }
+        return names;
+    }
+
     /** A drag over the tree and a drop at the point, carrying the transferable. */
     private static void dragAndDrop(final Transferable transferable, final int x, final int y) throws Exception {
         final DropTarget target = viewer.getLeftTree().getDropTarget();
@@ -200,6 +223,8 @@ public class ShortcutsTest {
         Dialog dialog = openCreateShortcut();
         ModalDialogs.type(dialog, 0, missing.getPath());
         ModalDialogs.press(dialog, "Add Location");
+        ModalDialogs.dialog("Shortcut");
+        assertEquals(Collections.emptyList(), modalOffTheEventThread());
         assertEquals("The folder " + missing.getPath() + " cannot be found.", ModalDialogs.closeMessage("Shortcut"));
         ModalDialogs.press(ModalDialogs.dialog("Create Shortcut"), "Cancel");
         assertNull(node(missing));
@@ -344,13 +369,17 @@ public class ShortcutsTest {
         assertEquals(at + 2, index(b));
     }
 
-    /** D6 (the mount cannot run here): a failed network connection is reported and the credentials asked again. */
+    /**
+     * D6 (the mount cannot run here): a failed network connection is reported and the credentials
+     * asked again, on the event thread; Enter retries once.
+     */
     @Test
     public void reportsAFailedNetworkConnection() throws Exception {
         Dialog dialog = openCreateShortcut();
         ModalDialogs.type(dialog, 0, "\\\\server\\share");
         ModalDialogs.press(dialog, "Add Location");
         final Dialog credentials = ModalDialogs.dialog("Connect to Network Drive");
+        assertEquals(Collections.emptyList(), modalOffTheEventThread());
         ModalDialogs.type(credentials, 0, "teacher");
         final JPasswordField password = ModalDialogs.find(credentials, JPasswordField.class, null, 0);
         TestWorkspace.onEdt(new Callable<Void>() {
@@ -363,8 +392,21 @@ public class ShortcutsTest {
         TestWorkspace.idle();
         assertTrue(ModalDialogs.find(credentials, JButton.class, "Connect", 0).isEnabled());
         ModalDialogs.press(credentials, "Connect");
+        ModalDialogs.dialog("The network drive could not be connected.");
+        assertEquals(Collections.emptyList(), modalOffTheEventThread());
         assertEquals("The network drive cannot be reached.",
                 ModalDialogs.closeMessage("The network drive could not be connected."));
+        ModalDialogs.dialog("Connect to Network Drive");
+        TestWorkspace.onEdt(new Callable<Void>() {
+            public Void call() {
+                password.dispatchEvent(new KeyEvent(password, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+                return null;
+            }
+        });
+        TestWorkspace.idle();
+        ModalDialogs.closeMessage("The network drive could not be connected.");
+        ModalDialogs.dialog("Connect to Network Drive");
+        assertFalse(ModalDialogs.showing("The network drive could not be connected."));
         ModalDialogs.press(ModalDialogs.dialog("Connect to Network Drive"), "Cancel");
     }
 }

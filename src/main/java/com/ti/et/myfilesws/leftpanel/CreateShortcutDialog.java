@@ -227,12 +227,18 @@ public class CreateShortcutDialog extends EscapeDialog {
                                 }
                             } else if (isNetworkPath(path) && drive == null) {
 
-                                setVisible(false);
+                                final String networkPath = path;
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setVisible(false);
 
-                                // ask for the credentials of the network share
-                                NetworkCredentialsDialog nCredentialsDialog = new NetworkCredentialsDialog(mFilesApplication, path);
-                                nCredentialsDialog.setVisible(true);
-                                nCredentialsDialog.dispose();
+                                        // ask for the credentials of the network share
+                                        NetworkCredentialsDialog nCredentialsDialog = new NetworkCredentialsDialog(mFilesApplication, networkPath);
+                                        nCredentialsDialog.setVisible(true);
+                                        nCredentialsDialog.dispose();
+                                    }
+                                });
 
                             } else if (drive != null && (drive.isCDDrive() || drive.isNetworkDrive())) {
                                 SwingUtilities.invokeLater(new Runnable() {
@@ -244,15 +250,19 @@ public class CreateShortcutDialog extends EscapeDialog {
 
                             } else {
                                 // Any other failure reports the path and shows the dialog again so
-                                // the user can correct the entry. These Swing calls run on the
-                                // worker thread, not through invokeLater.
-                                String args[] = { folderPathOnDisk.getPath() };
+                                // the user can correct the entry, on the event thread.
+                                final String args[] = { folderPathOnDisk.getPath() };
 
-                                JOptionPane.showMessageDialog(mFilesApplication.getParentApp().getMainFrame(),
-                                        mResourceManagement.getFormattedString("LeftPanel.createShortcut.errorMessage.text", args),
-                                        mResourceManagement.lookupMessage("LeftPanel.createShortcut.errorMessage.title"),
-                                        JOptionPane.ERROR_MESSAGE);
-                                setVisible(true);
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        JOptionPane.showMessageDialog(mFilesApplication.getParentApp().getMainFrame(),
+                                                mResourceManagement.getFormattedString("LeftPanel.createShortcut.errorMessage.text", args),
+                                                mResourceManagement.lookupMessage("LeftPanel.createShortcut.errorMessage.title"),
+                                                JOptionPane.ERROR_MESSAGE);
+                                        setVisible(true);
+                                    }
+                                });
                             }
                         }
                     });
@@ -279,15 +289,15 @@ public class CreateShortcutDialog extends EscapeDialog {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                // On Mac the chosen directory is written straight into the path field. If the
-                // chooser returns no selection, getSelectedFile() yields null and this line
-                // throws. Other platforms use SelectFolderDialog, which is given the browse
-                // button.
+                // On Mac the chosen directory is written straight into the path field; a cancelled
+                // or closed chooser leaves the field as it is. Other platforms use
+                // SelectFolderDialog, which is given the browse button.
                 if (PlatformManagement.isMac()) {
                     TIFileChooser fileChooser = new TIFileChooser(PlatformManagement.getDesktopFolder(), 2, PlatformManagement.isMac());
                     fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-                    fileChooser.showDialog(mFilesApplication.getMainFrame());
-                    setPathText(fileChooser.getSelectedFile().getAbsolutePath());
+                    if (fileChooser.showDialog(mFilesApplication.getMainFrame()) == JFileChooser.APPROVE_OPTION) {
+                        setPathText(fileChooser.getSelectedFile().getAbsolutePath());
+                    }
                 } else {
                     new SelectFolderDialog(mBrowseButton, mResourceManagement);
                 }

@@ -17,6 +17,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -203,6 +204,7 @@ public class NetworkCredentialsDialog extends EscapeDialog {
 						String pwd = null;
 						String usernameAndPwdQuoted = null;
 						String finalPath = null;
+						boolean mountFolderMade = false;
 						
 						StringBuffer macConnectionCommand = null;
 						
@@ -230,7 +232,10 @@ public class NetworkCredentialsDialog extends EscapeDialog {
 								
 								// Format : host/path/to/smb/folder
 								
-								usernameAndPwdQuoted = usernameQuoted + ":" + pwd + "@";
+								// User name and password go URL-encoded into the URL, with the
+								// ";" of the user name kept and spaces as %20.
+								usernameAndPwdQuoted = URLEncoder.encode(usernameQuoted, "UTF-8").replace("%3B", ";").replace("+", "%20")
+										+ ":" + URLEncoder.encode(pwd, "UTF-8").replace("+", "%20") + "@";
 								// Offset 2 puts the credentials after the leading "//". For
 								// example, "//host/share" becomes "//user:pw@host/share".
 								macConnectionCommand.insert(2, usernameAndPwdQuoted);
@@ -263,6 +268,8 @@ public class NetworkCredentialsDialog extends EscapeDialog {
 										macConnectionCommand.toString()
 								};
 								
+								// Only a folder that mkdir makes here is removed again on failure.
+								mountFolderMade = !new File(finalPath).exists();
 								FileSystemUtil.performCommand(commands, 5000);
 								
 							} else {
@@ -295,13 +302,10 @@ public class NetworkCredentialsDialog extends EscapeDialog {
 							
 							if(PlatformManagement.isMac()) {
 								
-								// finalPath is still null if the exception came before it was set,
-								// and new File(null) throws. Only the Mac branch reads it.
-								File f = new File(finalPath);
-								
 								// Removes the mount folder made by mkdir so a failed attempt
-								// leaves nothing behind under /Volumes.
-								if(f.exists()) {
+								// leaves nothing behind under /Volumes; a folder that was there
+								// before, such as a mounted share, stays.
+								if(mountFolderMade && new File(finalPath).exists()) {
 									
 									// we can delete the directory
 									String[] commands = {
@@ -350,21 +354,21 @@ public class NetworkCredentialsDialog extends EscapeDialog {
 								
 							}
 							
-							// Called from the worker thread, not the event thread, while the
-							// sAddCredentialsLock lock is still held.
-							JOptionPane.showMessageDialog(
-									mFilesApplication.getParentApp().getMainFrame(),
-									message,
-									mResourceManagement
-											.lookupMessage("createShortcut.networkCredentials.mappingError.text"),
-									JOptionPane.ERROR_MESSAGE);
+							final String errorMessage = message;
 										
-							// The retry UI is scheduled back on the event thread. The user name is
-							// selected so it can be typed over, and then the dialog is shown
-							// again.
+							// The error and the retry UI are scheduled back on the event thread.
+							// The user name is selected so it can be typed over, and then the
+							// dialog is shown again.
 							SwingUtilities.invokeLater(new Runnable() {
 								
 								public void run() {
+								JOptionPane.showMessageDialog(
+										mFilesApplication.getParentApp().getMainFrame(),
+										errorMessage,
+										mResourceManagement
+												.lookupMessage("createShortcut.networkCredentials.mappingError.text"),
+										JOptionPane.ERROR_MESSAGE);
+										
 								// =========================================================
 								// Reset focus and text selection on the user field
 								// when retrying to connect
@@ -427,9 +431,11 @@ public class NetworkCredentialsDialog extends EscapeDialog {
 		public void keyPressed(KeyEvent e) {
 			if(e.getKeyCode() == KeyEvent.VK_ENTER && validateFields()) {
 				// Reuses the connect button's first action listener so Enter behaves like a click.
-				// That listener is the one registered in initComponents.
+				// That listener is the one registered in initComponents. The Enter is consumed so
+				// the default button does not connect a second time.
 				mAcceptButton.getActionListeners()[0].actionPerformed(
 						new ActionEvent(this, ActionEvent.ACTION_PERFORMED, this.getClass().getSimpleName()));
+				e.consume();
 			}
 		}
 
