@@ -149,6 +149,26 @@ public class HandheldsTest {
         assertEquals("Back row", String.valueOf(app.getLeftViewer().getNodeByIDevice(erin)));
     }
 
+    /** F4 ended by a click on another node, which cancels the edit: the typed name is checked all the same. */
+    @Test
+    public void cancelledRenameWithInvalidCharactersKeepsTheName() throws Exception {
+        final NspireDevice fay = plug("name=Fay HH\n");
+        rename(device("Fay HH"), "Side row");
+        new Thread() {
+            public void run() {
+                try {
+                    rename(device("Side row"), "a/b", false);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }.start();
+        assertTrue(ModalDialogs.closeMessage("Rename").startsWith("A handheld name cannot hold"));
+        TestWorkspace.idle();
+        assertEquals("Side row", fay.getDeviceNickname());
+        assertEquals("Side row", String.valueOf(app.getLeftViewer().getNodeByIDevice(fay)));
+    }
+
     /** F4 from the Connected Handhelds list: Rename edits the handheld's row; nickname, tree and list follow. */
     @Test
     public void renamesAHandheldFromTheList() throws Exception {
@@ -437,8 +457,12 @@ public class HandheldsTest {
         return text.substring(0, text.length() - 1);
     }
 
-    /** Starts editing the node as Rename on the tree does, types the name and ends the edit. */
-    private static void rename(final LeftTreeNode node, final String name) throws Exception {
+    private static void rename(LeftTreeNode node, String name) throws Exception {
+        rename(node, name, true);
+    }
+
+    /** Starts editing the node as Rename on the tree does, types the name and stops or cancels the edit. */
+    private static void rename(final LeftTreeNode node, final String name, final boolean stop) throws Exception {
         TestWorkspace.onEdt(new Callable<Void>() {
             public Void call() {
                 app.getLeftViewer().selectNode(node);
@@ -450,7 +474,11 @@ public class HandheldsTest {
         TestWorkspace.onEdt(new Callable<Void>() {
             public Void call() {
                 ModalDialogs.find(app.getLeftViewer().getLeftTree(), JTextField.class, null, 0).setText(name);
-                app.getLeftViewer().getLeftTree().stopEditing();
+                if (stop) {
+                    app.getLeftViewer().getLeftTree().stopEditing();
+                } else {
+                    app.getLeftViewer().getLeftTree().cancelEditing();
+                }
                 return null;
             }
         });

@@ -56,15 +56,13 @@ public class LeftTreeCellEditor extends DefaultTreeCellEditor {
        this.addCellEditorListener(new CellEditorListener(){
             public void editingCanceled(ChangeEvent e) {
                 // Unless ESC was pressed, a cancelled edit still keeps the typed text as the node
-                // label.
+                // label, checked as a stopped edit's is.
                 if(!cancelRenaming){
                 	String s = "";
                 	if (e.getSource() instanceof TreeCellEditor) {
                 		s = (String)((TreeCellEditor)e.getSource()).getCellEditorValue();
                 	} 
-                	renamingNode.setUserObject(s);
-                	DefaultTreeModel treeModel = (DefaultTreeModel)mLeftViewer.getLeftTree().getModel();
-                	treeModel.nodeChanged(renamingNode);
+                	rename(renamingNode, s);
                 }
 			}
             public void editingStopped(ChangeEvent e) {
