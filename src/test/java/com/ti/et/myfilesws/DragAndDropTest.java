@@ -156,6 +156,23 @@ public class DragAndDropTest {
         assertTrue(FileOpsUi.dialogsClosed());
     }
 
+    /** C8: a drop on the Connected Handhelds heading, which has no folder, copies nothing after a drop on a shortcut. */
+    @Test
+    public void dropOnTheHandheldsHeadingCopiesNowhere() throws Exception {
+        File shelf = FileOpsUi.folder("book.tns");
+        File from = FileOpsUi.folder("first.tns", "second.tns");
+        FileOpsUi.show(shelf);
+        LeftTreeNode node = app.getLeftViewer().getCurrentNode();
+        FileOpsUi.show(from);
+        dropOnNode(node, new File(from, "first.tns"));
+        assertTrue(TestWorkspace.waitFor(FileOperationsTest.exists(new File(shelf, "first.tns"))));
+        assertTrue(FileOpsUi.dialogsClosed());
+        dropOnNode(app.getLeftViewer().getDevicesNode(), new File(from, "second.tns"));
+        TestWorkspace.idle();
+        assertTrue(FileOpsUi.dialogsClosed());
+        assertFalse(new File(shelf, "second.tns").exists());
+    }
+
     private static void dropOnNode(final LeftTreeNode node, File... files) throws Exception {
         final JTree tree = app.getLeftViewer().getLeftTree();
         Rectangle r = TestWorkspace.onEdt(new Callable<Rectangle>() {

@@ -170,8 +170,9 @@ public class LeftPanelDropListener implements DropTargetListener {
 				parentNode = (LeftTreeNode) closest.getParentPath()
 						.getLastPathComponent();
 
-			// set default move action
+			// set default move action, with no destination until a row below gives one
 			dropAction = this.ADD_SHORTCUT;
+			destinationPath = null;
 
 			// gets the type of the current container
 			int currentType = node.getType();
@@ -387,8 +388,8 @@ public class LeftPanelDropListener implements DropTargetListener {
 									}
 								}
 							}
-							// The copy or move goes to the destinationPath found during dragOver,
-							// which may still be null if no destination was set.
+							// The copy or move goes to the destinationPath found during this drag's
+							// dragOver; with none, the handler refuses the drop.
 							if (!handler.copyOrMoveItemsTo(this.node,
 									this.destinationPath, e.getDropAction())){
 								e.rejectDrop();
@@ -416,9 +417,8 @@ public class LeftPanelDropListener implements DropTargetListener {
 											TransferableObject.IFILE_FLAVOR),
 							this.node);
 
-					// In this branch destinationPath has no null check, so it must have been set
-					// by an earlier dragOver.
-					if (!destinationPath.doesExist()) {
+					// With no destination from dragOver the handler refuses the drop.
+					if (destinationPath != null && !destinationPath.doesExist()) {
 						try {
 							destinationPath.mkDir();
 						} catch (Exception exc) {
