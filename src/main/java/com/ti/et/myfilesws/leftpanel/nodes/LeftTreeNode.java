@@ -95,9 +95,10 @@ public class LeftTreeNode extends DefaultMutableTreeNode implements ISelectable 
             userObject = ((!file.getName().trim().equals("")) ? file.getName() : file.getFullPath());
         } else {
             MacDrive drive = null;
-            // Loops with no bound until the drive is found and has a label; a null drive or a
-            // failing getLabel() retries every 100 ms and blocks the calling thread meanwhile.
-            while(drive == null) {
+            // Retries every 100 ms, for up to a second, until the drive is found; a drive not
+            // found or a failing getLabel() leaves the full path as the label.
+            int tries = 0;
+            while(drive == null && tries++ < 10) {
                 // Retry until the drive has been recognized
                 drive = (MacDrive)FileSystemUtil.getGenericDrive(file
                     .getFullPath());
@@ -111,6 +112,9 @@ public class LeftTreeNode extends DefaultMutableTreeNode implements ISelectable 
                         
                     }
                 }
+            }
+            if (userObject == null) {
+                userObject = file.getFullPath();
             }
         }
         

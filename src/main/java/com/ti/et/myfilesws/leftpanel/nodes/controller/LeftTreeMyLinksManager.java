@@ -201,7 +201,7 @@ public class LeftTreeMyLinksManager implements ILeftTreeSectionManager {
                 // loaded.
                 max = Integer.valueOf(properties.getProperty("section.max"));
             } catch (Exception e) {
-                LOG.log(Level.SEVERE,null, "Unable to get max value from properties file" + e);
+                LOG.log(Level.SEVERE, "Unable to get max value from properties file", e);
             }
             for (int i = 0; i < max; i++) {
             	// The "type" entry holds the default flag. Boolean.parseBoolean gives false for
@@ -213,7 +213,7 @@ public class LeftTreeMyLinksManager implements ILeftTreeSectionManager {
     	} catch (IOException e) {
     		// If the file cannot be read, the error is logged and an empty or partly filled list
     		// is returned, not null.
-    		LOG.log(Level.SEVERE,null, "Unable to load properties file" + e);
+    		LOG.log(Level.SEVERE, "Unable to load properties file", e);
     	}
         return result;
     }
