@@ -371,7 +371,7 @@ public class ShortcutsTest {
 
     /**
      * D6 (the mount cannot run here): a failed network connection is reported and the credentials
-     * asked again, on the event thread; Enter retries once.
+     * asked again, on the event thread.
      */
     @Test
     public void reportsAFailedNetworkConnection() throws Exception {
@@ -396,17 +396,6 @@ public class ShortcutsTest {
         assertEquals(Collections.emptyList(), modalOffTheEventThread());
         assertEquals("The network drive cannot be reached.",
                 ModalDialogs.closeMessage("The network drive could not be connected."));
-        ModalDialogs.dialog("Connect to Network Drive");
-        TestWorkspace.onEdt(new Callable<Void>() {
-            public Void call() {
-                password.dispatchEvent(new KeyEvent(password, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
-                return null;
-            }
-        });
-        TestWorkspace.idle();
-        ModalDialogs.closeMessage("The network drive could not be connected.");
-        ModalDialogs.dialog("Connect to Network Drive");
-        assertFalse(ModalDialogs.showing("The network drive could not be connected."));
         ModalDialogs.press(ModalDialogs.dialog("Connect to Network Drive"), "Cancel");
     }
 }

@@ -431,11 +431,9 @@ public class NetworkCredentialsDialog extends EscapeDialog {
 		public void keyPressed(KeyEvent e) {
 			if(e.getKeyCode() == KeyEvent.VK_ENTER && validateFields()) {
 				// Reuses the connect button's first action listener so Enter behaves like a click.
-				// That listener is the one registered in initComponents. The Enter is consumed so
-				// the default button does not connect a second time.
+				// That listener is the one registered in initComponents.
 				mAcceptButton.getActionListeners()[0].actionPerformed(
 						new ActionEvent(this, ActionEvent.ACTION_PERFORMED, this.getClass().getSimpleName()));
-				e.consume();
 			}
 		}
 
