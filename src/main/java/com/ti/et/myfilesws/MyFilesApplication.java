@@ -291,6 +291,7 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
                     
                 }catch (FileManagementException fileManagementException) {
                     LOG.log(Level.SEVERE, "File management exception ", fileManagementException);
+                    success = false;
                 }
                 break;
             default:

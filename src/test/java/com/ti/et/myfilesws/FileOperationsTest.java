@@ -243,14 +243,15 @@ public class FileOperationsTest {
         }));
     }
 
-    /** C3 fault 19: Cancel in the copy progress dialog stops the copy under way. */
+    /** C3 faults 19 and 21: Cancel in the copy progress dialog stops the copy under way and keeps what the folder held. */
     @Test
     public void cancelStopsTheCopy() throws Exception {
-        File from = FileOpsUi.folder();
+        File from = FileOpsUi.folder("kept.tns");
         File stream = new File(from, "stream.tns");
         Assume.assumeTrue(new ProcessBuilder("mkfifo", stream.getPath()).start().waitFor() == 0);
-        final IFile[] files = {FileManagementFactory.hostFileFactory(stream.getPath())};
-        File to = FileOpsUi.folder();
+        final IFile[] files = {FileManagementFactory.hostFileFactory(stream.getPath()),
+                FileManagementFactory.hostFileFactory(new File(from, "kept.tns").getPath())};
+        File to = FileOpsUi.folder("kept.tns");
         final IFile dest = FileManagementFactory.hostFileFactory(to.getPath());
         EventQueue.invokeLater(new Runnable() {
             public void run() {
@@ -274,6 +275,7 @@ public class FileOperationsTest {
         }
         assertTrue(FileOpsUi.dialogsClosed());
         assertFalse(new File(to, "stream.tns").exists());
+        assertTrue(new File(to, "kept.tns").exists());
     }
 
     /** Fault 31: the progress dialog asks through the prompt helper it is given, even without a parent frame. */

@@ -206,7 +206,7 @@ public class HandheldsTest {
         }
     }
 
-    /** F7, issue 20 item 5: after a handheld, My Content leaves Install OS disabled. */
+    /** F7, issue 20 item 5: after a handheld, My Content leaves Install OS disabled; run anyway, it installs nowhere. */
     @Test
     public void installOsIsDisabledAfterMovingToMyContent() throws Exception {
         show(device("Alice HH"), HHContentPane.class, 1);
@@ -214,6 +214,9 @@ public class HandheldsTest {
         show(app.getLeftViewer().getMyContentNode(), BaseContentPanel.class, 1);
         TestWorkspace.idle();
         assertFalse(app.getActionManager().getAction("action.myfiles.installOS").isEnabled());
+        log = LogRecorder.of("com.ti.eps.pxconnect.gui.actions.InstallOSAction");
+        perform("action.myfiles.installOS");
+        assertTrue(log.messages.isEmpty());
     }
 
     /** F7, faults item 18: a second multi-selection replaces the handhelds of the first. */

@@ -1,9 +1,12 @@
 package com.ti.et.myfilesws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.jidesoft.action.CommandBar;
 import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeNode;
+import com.ti.et.myfilesws.view.MyFilesPerspective;
 import com.ti.et.phoenix.app.Application;
 
 import java.util.concurrent.Callable;
@@ -42,5 +45,21 @@ public class WorkspaceTest {
         assertEquals("My Content|My Links|Web Content|Connected Handhelds|", sections);
         assertEquals("myfiles", Application.getINSTANCE().getMainFrame().getPerspectiveManager().getCurrentPerspectiveKey());
         assertTrue(Application.getINSTANCE().getMainFrame().isVisible());
+    }
+
+    /** The working area's toolbar is replaced by the next one, and a null one only clears it. */
+    @Test
+    public void workingAreaToolbarIsReplacedAndClearedByNull() throws Exception {
+        TestWorkspace.onEdt(new Callable<Void>() {
+            public Void call() {
+                MyFilesPerspective perspective = (MyFilesPerspective) app.getPerspective();
+                CommandBar toolbar = new CommandBar();
+                perspective.setWorkingAreaToolbar(toolbar);
+                assertSame(perspective.getWorkingArea(), toolbar.getParent());
+                perspective.setWorkingAreaToolbar(null);
+                assertEquals(null, toolbar.getParent());
+                return null;
+            }
+        });
     }
 }

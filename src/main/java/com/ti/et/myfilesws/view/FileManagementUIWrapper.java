@@ -80,6 +80,15 @@ public class FileManagementUIWrapper  {
     	
     	final MyFilesProgressDialog progressObserverDialog =
     			MyFilesProgressDialog.getMyFilesProgressDialog(MyFilesProgressDialog.DialogType.COPY_DIALOG);
+    	// Names the destination already holds; a cancel keeps these files.
+    	final boolean[] existedBefore = new boolean[filesToCopy.length];
+    	for (int i = 0; i < filesToCopy.length; i++) {
+    	    try {
+    	        existedBefore[i] = dest.getDevice().getFile(dest.getFullPath(), filesToCopy[i].getName()).doesExist();
+    	    } catch (FileManagementException e) {
+    	        LOGGER.log(Level.FINE, e.getMessage(), e);
+    	    }
+    	}
 
         copyThread = new Thread( new Runnable() {
             public void run() {
@@ -126,8 +135,8 @@ public class FileManagementUIWrapper  {
                         ProgressDialog  dialog = (ProgressDialog)SwingUtilities.getWindowAncestor((JButton)e.getSource());
                         dialog.setVisible(false);
                         try {
-                            // Waits for the copy to end before removing its results from the
-                            // destination.
+                            // Waits for the copy to end before removing its results, not the files
+                            // the destination held before, from the destination.
                             copyThread.join();
                         } catch (InterruptedException e1) {
                             LOGGER.log(Level.FINE,e1.getMessage(),e1);
@@ -137,7 +146,7 @@ public class FileManagementUIWrapper  {
                             IFile compFile = 
                                 dest.getDevice().getFile(dest.getFullPath(), filesToCopy[i].getName());
                             try {
-                                if (compFile.doesExist()) {
+                                if (!existedBefore[i] && compFile.doesExist()) {
                                     delList.add(compFile);
                                 }
                             } catch (FileManagementException e1) {

@@ -187,7 +187,9 @@ public class MyFilesPerspective extends DockingPerspective {
             workingArea.remove(workingAreaToolbar);
         }
         workingAreaToolbar = aToolbar;
-        workingArea.add(workingAreaToolbar, BorderLayout.NORTH);
+        if (workingAreaToolbar != null) {
+            workingArea.add(workingAreaToolbar, BorderLayout.NORTH);
+        }
         workingArea.validate();
     }
 

@@ -162,7 +162,7 @@ public abstract class MyFilesProgressDialog implements IProgressObserver {
 		//keep the error as our status
 		status = error;
 		//fine debug message
-		LOGGER.log(Level.FINE, "resMgmt.lookupMessage(error.getError()");
+		LOGGER.log(Level.FINE, resMgmt.lookupMessage(error.getError()));
 		//error ocured set to true
 		errorOcurred = true;
 	}

@@ -50,7 +50,7 @@ class ProgressDialog extends JDialog implements WindowListener, KeyListener {
 	protected JEditorPane m_messageLabel; // message
 	protected boolean m_cancelable; // flag to inidcate
 	// dialog is cancelable
-	protected boolean m_beenCanceled; // flag to set after
+	protected volatile boolean m_beenCanceled; // flag to set after
 	// process has been canceled
 
 	protected boolean m_indeterminate; // if progress is indeterminate

@@ -103,7 +103,7 @@ public class SendSelectedFilesAction extends NavigatorBaseAbstractAction impleme
     	}
 
 		// The session is read again here because it may have ended since the selection was made.
-		if (finalListForSending != null && isValidSendFiles(finalListForSending) && (ClassSession.getCurrent() != null) && ((ClassSession.getCurrent()).getPeriod() != null)) {
+		if (finalListForSending != null && (ClassSession.getCurrent() != null) && ((ClassSession.getCurrent()).getPeriod() != null) && isValidSendFiles(finalListForSending)) {
 			sendableToClassList=new SendableToClassList(finalListForSending,((ClassSession.getCurrent()).getPeriod()));
     		getSendFilesAction().sendFiles(sendableToClassList);
     	}

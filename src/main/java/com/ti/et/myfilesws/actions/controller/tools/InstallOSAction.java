@@ -135,9 +135,13 @@ public class InstallOSAction extends IDeviceDrivenAction implements INodeConnect
             IDevice installDevice = getSelectedDevice();
             List<INodeID> connectedNode = getConnectedNodes();
             // With no selected device, falls back to the only connected NavNet node; with zero or
-            // several nodes installDevice stays null.
+            // several nodes there is no handheld to install on.
             if (installDevice == null && connectedNode.size() == 1) {
                 installDevice = new NspireDevice(connectedNode.get(0));
+            }
+            if (installDevice == null) {
+                LOG.log(Level.SEVERE, "No handheld selected or connected to install the OS on");
+                return;
             }
             Action inInstallOSAction = ipxConnectExternalAPI.getInstallOSAction();
 
