@@ -171,17 +171,7 @@ public class WebContentTest {
     /** Issue 31 find 33: Copy in a location's preview, which has no activity metadata, copies the location. */
     @Test
     public void locationPreviewCopiesTheLocation() throws Exception {
-        TestWorkspace.onEdt(new Callable<Object>() {
-            public Object call() {
-                app.getLeftViewer().selectNode((LeftTreeNode) locationNode().getParent());
-                return null;
-            }
-        });
-        assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return app.getContentPaneManager().getCurrentPane().getType() == 6 && table().getRowCount() == 1;
-            }
-        }));
+        showWebContentLevel();
         assertEquals("[Math]", TestWorkspace.onEdt(new Callable<String>() {
             public String call() throws Exception {
                 table().getSelectionModel().setSelectionInterval(0, 0);
@@ -205,6 +195,21 @@ public class WebContentTest {
         assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return app.getContentPaneManager().getCurrentPane().getType() == 5 && table().getRowCount() == 2;
+            }
+        }));
+    }
+
+    /** Selects the web content level, above the Math location, and waits for its one row. */
+    private static void showWebContentLevel() throws Exception {
+        TestWorkspace.onEdt(new Callable<Object>() {
+            public Object call() {
+                app.getLeftViewer().selectNode((LeftTreeNode) locationNode().getParent());
+                return null;
+            }
+        });
+        assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getContentPaneManager().getCurrentPane().getType() == 6 && table().getRowCount() == 1;
             }
         }));
     }
@@ -235,17 +240,7 @@ public class WebContentTest {
             System.setProperty("user.dir", cwd.getPath());
             Locale.setDefault(Locale.US);
             instance.set(null, null);
-            TestWorkspace.onEdt(new Callable<Object>() {
-                public Object call() {
-                    app.getLeftViewer().selectNode((LeftTreeNode) locationNode().getParent());
-                    return null;
-                }
-            });
-            assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return app.getContentPaneManager().getCurrentPane().getType() == 6 && table().getRowCount() == 1;
-                }
-            }));
+            showWebContentLevel();
             return TestWorkspace.onEdt(new Callable<String>() {
                 public String call() {
                     return cell(0, 1);
