@@ -87,10 +87,7 @@ public final class TestWorkspace {
         }
     }
 
-    /**
-     * Waits until the program shows no busy cursor any more: a table refresh still under way would
-     * list its rows into the next folder shown, as it would for a user who does not wait for it.
-     */
+    /** Waits until the program shows no busy cursor any more, as a user waits for it. */
     public static void settled() throws Exception {
         idle();
         if (!waitFor(new Callable<Boolean>() {
