@@ -28,7 +28,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import javax.swing.JComponent;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
@@ -68,7 +67,7 @@ public class DragAndDropTest {
         File dir = FileOpsUi.folder("inbox/keep.tns");
         FileTreeTable table = FileOpsUi.show(dir);
         Point inbox = rowPoint(table, new File(dir, "inbox"));
-        hover(table, inbox);
+        TestWorkspace.hover(table, inbox);
         dropLater(table, inbox, DnDConstants.ACTION_MOVE, new File(from, "moved.tns"));
         assertTrue(TestWorkspace.waitFor(FileOperationsTest.exists(new File(dir, "inbox/moved.tns"))));
         assertTrue(FileOpsUi.dialogsClosed());
@@ -81,7 +80,7 @@ public class DragAndDropTest {
         File dir = FileOpsUi.folder("open.tns", "box/in.tns");
         final FileTreeTable table = FileOpsUi.show(dir);
         Point box = rowPoint(table, new File(dir, "box"));
-        hover(table, box);
+        TestWorkspace.hover(table, box);
         enter(table, box, files(new File(dir, "open.tns")));
         assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -291,23 +290,6 @@ public class DragAndDropTest {
                     }
                 }
                 throw new AssertionError("no row " + file);
-            }
-        });
-    }
-
-    /** Rests the mouse pointer over the point while the drop target judges it, as during a drag. */
-    private static void hover(final JComponent c, final Point p) throws Exception {
-        Point screen = TestWorkspace.onEdt(new Callable<Point>() {
-            public Point call() {
-                Point s = new Point(p);
-                javax.swing.SwingUtilities.convertPointToScreen(s, c);
-                return s;
-            }
-        });
-        new Robot().mouseMove(screen.x, screen.y);
-        TestWorkspace.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return p.equals(c.getMousePosition());
             }
         });
     }

@@ -49,7 +49,6 @@ import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.ListModel;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -362,21 +361,12 @@ public class HandheldsTest {
     public void fileRowPopupSelectsTheRowUnderThePointer() throws Exception {
         final GenericTreeTable table = show(app.getLeftViewer().getDevicesNode(), HHParentContentPane.class, 1);
         try {
-            final Point screen = TestWorkspace.onEdt(new Callable<Point>() {
+            TestWorkspace.hover(table, TestWorkspace.onEdt(new Callable<Point>() {
                 public Point call() {
                     table.expandRow(0, true);
                     table.expandRow(1, true);
                     Rectangle cell = table.getCellRect(1, 1, true);
-                    Point p = new Point(cell.x + cell.width / 2, cell.y + cell.height / 2);
-                    SwingUtilities.convertPointToScreen(p, table);
-                    return p;
-                }
-            });
-            new Robot().mouseMove(screen.x, screen.y);
-            assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    Point p = table.getMousePosition();
-                    return p != null && table.rowAtPoint(p) == 1;
+                    return new Point(cell.x + cell.width / 2, cell.y + cell.height / 2);
                 }
             }));
             assertEquals("[1] [1]", TestWorkspace.onEdt(new Callable<String>() {

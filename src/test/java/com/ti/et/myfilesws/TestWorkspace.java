@@ -6,7 +6,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.EventQueue;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -17,6 +19,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * Starts the program once per test run the way the README's start does (the host stand-in's
@@ -140,6 +143,25 @@ public final class TestWorkspace {
             }
         }
         return null;
+    }
+
+    /** Rests the real mouse pointer over the point of the component, as a user's hand does, and waits until it is there. */
+    public static void hover(final JComponent c, final Point p) throws Exception {
+        Point screen = onEdt(new Callable<Point>() {
+            public Point call() {
+                Point s = new Point(p);
+                SwingUtilities.convertPointToScreen(s, c);
+                return s;
+            }
+        });
+        new Robot().mouseMove(screen.x, screen.y);
+        if (!waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return p.equals(c.getMousePosition());
+            }
+        })) {
+            throw new AssertionError("the pointer is not over " + p);
+        }
     }
 
     /** Presses, releases and clicks the first button in the middle of the cell, as a mouse does. */

@@ -30,7 +30,6 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComponent;
-import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -258,21 +257,13 @@ public class BrowsingTest {
         final Point p = TestWorkspace.onEdt(new Callable<Point>() {
             public Point call() {
                 Rectangle r = t.getCellRect(row, 0, true);
-                Point s = new Point(r.x + r.width / 2, r.y + r.height / 2);
-                SwingUtilities.convertPointToScreen(s, t);
-                return s;
+                return new Point(r.x + r.width / 2, r.y + r.height / 2);
             }
         });
-        new Robot().mouseMove(p.x, p.y);
-        assertTrue(TestWorkspace.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return t.getMousePosition() != null && t.rowAtPoint(t.getMousePosition()) == row;
-            }
-        }));
+        TestWorkspace.hover(t, p);
         TestWorkspace.onEdt(new Callable<Void>() {
             public Void call() {
-                Point at = t.getMousePosition();
-                t.getComponentPopupMenu().show(t, at.x, at.y);
+                t.getComponentPopupMenu().show(t, p.x, p.y);
                 t.getComponentPopupMenu().setVisible(false);
                 return null;
             }
