@@ -276,7 +276,7 @@ public class MyFilesActionManager extends ActionManagerAdapter implements Perspe
         filterByNspireOnlyAction = new FilterByNspireOnlyAction(mApp.getResourceManager(), FILTER_BY_NSPIRE_ONLY_ACTION, mApp);
         filterByShowAllAction = new FilterByShowAllAction(mApp.getResourceManager(), FILTER_BY_SHOW_ALL, mApp);
         identifySelectedAction = new IdentifySelectedAction(mApp, IDENTIFY_SELECTED_ACTION);
-        // This action and the one on line 246 receive PXConnectExternalAPI.getInstance() and not
+        // This action and checkHandheldOSUpdatesAction receive PXConnectExternalAPI.getInstance() and not
         // the resource manager, unlike most actions here.
         installOSAction = new InstallOSAction(PXConnectExternalAPI.getInstance(), mApp, INSTALL_OS_ACTION);
         catureSelectedHHAction = new CaptureSelectedHandheldWK1Action(mApp, CAPTURE_SELECT_HANDHELD_ACTION);
@@ -296,7 +296,7 @@ public class MyFilesActionManager extends ActionManagerAdapter implements Perspe
         moveLinkDownAction = new MoveLinkDownAction(mApp.getResourceManager(), MOVE_LINK_DOWN_ACTION, mApp);
         moveLinkToBottomAction = new MoveLinkToBottomAction(mApp.getResourceManager(), MOVE_LINK_TO_BOTTOM_ACTION, mApp);
         // The copy-text ID appears only as a literal and has no constant. This string and the key
-        // on line 310 must be kept identical.
+        // in addActionsToVector must be kept identical.
         mPreviewCopyTextAction = new CopyTextAction(mApp.getResourceManager(), "action.myfiles.preview.copyText", mApp);
         // This shares CREATE_SHORTCUT_ACTION with createShortcutAction. addActionsToVector
         // registers this instance under a separate "leftViewer" key, so the shared ID does not
