@@ -48,7 +48,7 @@ public class InstallOSAction extends IDeviceDrivenAction implements INodeConnect
      * Static, so it is shared by every instance although multipleSelectedDevices is per instance;
      * true means a multi-device selection is active.
      */
-    private static boolean deviceNotSelected = false;
+    private static boolean multipleDevicesSelected = false;
 
     /**
      * Constructor.
@@ -108,13 +108,13 @@ public class InstallOSAction extends IDeviceDrivenAction implements INodeConnect
      */
     public void actionPerformed(ActionEvent actionEvent) {
         // Throws only when this is a single selection and no external API is available.
-        if ((deviceNotSelected || null != ipxConnectExternalAPI) == false) {
+        if ((multipleDevicesSelected || null != ipxConnectExternalAPI) == false) {
             throw new IllegalStateException(
                     "Called com.ti.et.myfilesws.actions.controller.tools.InstallOSAction.actionPerformed()"
                             + " with invalid elements at this time");
         }
 
-        if (deviceNotSelected) {
+        if (multipleDevicesSelected) {
             // Not single selection. We have to pass the current MY FILES selected list to the IPXConnectExternalAPI
             Action installOSAction = ipxConnectExternalAPI.getInstallOSAction();
             if (null != installOSAction) {
@@ -188,7 +188,7 @@ public class InstallOSAction extends IDeviceDrivenAction implements INodeConnect
                 // Clearing the list drops stale entries from an earlier multi-selection.
                 multipleSelectedDevices.clear();
                 enabled = true;
-                deviceNotSelected = false;
+                multipleDevicesSelected = false;
             }
             else {
                 ISelectable[] selectionList = e.getSelectionList();
@@ -199,12 +199,12 @@ public class InstallOSAction extends IDeviceDrivenAction implements INodeConnect
                         selectedDevice = zeroLevelDevice;
                         multipleSelectedDevices.clear();
                         enabled = true;
-                        deviceNotSelected = false;
+                        multipleDevicesSelected = false;
                     }
                 }
                 // There are more than one selected items. Ensure all of them are enabled devices.
                 else if (selectionList.length > 0) {
-                    deviceNotSelected = true;
+                    multipleDevicesSelected = true;
                     multipleSelectedDevices.clear();
                     // Set optimistically; a single ineligible item disables the action and stops
                     // collecting, leaving a partial list.
