@@ -50,8 +50,8 @@ public class InstallDictionaryAction extends MyFilesBaseAbstractAction {
     private String nonCasFileName;
     private String errorDlgTitle;
 
-    public InstallDictionaryAction(final IResourceManagement mMgmt, final String iconResource) {
-        super(mMgmt, iconResource);
+    public InstallDictionaryAction(final IResourceManagement mMgmt, final String resourceKey) {
+        super(mMgmt, resourceKey);
         params = new String[] {
                 mMgmt.lookupMessage(ttKeyTitle),
                 mMgmt.lookupMessage(ttKeyStartTransferBtnText),

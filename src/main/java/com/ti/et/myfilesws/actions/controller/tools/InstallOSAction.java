@@ -57,12 +57,12 @@ public class InstallOSAction extends IDeviceDrivenAction implements INodeConnect
      *            The external API of IPXConnect.
      * @param mApp
      *            The application.
-     * @param iconResource
+     * @param resourceKey
      *            The resource key of the action.
      */
     public InstallOSAction(IPXConnectExternalAPI ipxConnectExternalAPI, final MyFilesApplication mApp,
-            final String iconResource) {
-        super(mApp, iconResource);
+            final String resourceKey) {
+        super(mApp, resourceKey);
         this.ipxConnectExternalAPI = ipxConnectExternalAPI;
 
         // Registered as a connection listener here so enablement is refreshed whenever a node
