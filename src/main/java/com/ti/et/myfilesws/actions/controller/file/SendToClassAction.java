@@ -106,7 +106,7 @@ public class SendToClassAction extends ContentPaneSelectionDrivenAction {
 
 	@Override
 	protected void updateEnabledState() {
-		boolean tempBool = false;
+		boolean enable = false;
 		ISelectable[] selectedItems = getSelectedItems();
 
 		// An empty or null selection disables the action and leaves the last files array
@@ -144,10 +144,10 @@ public class SendToClassAction extends ContentPaneSelectionDrivenAction {
 					files[i] = selectedItems[i].getIFile();
 				}
 
-				tempBool = shouldEnable4Selection(files);
+				enable = shouldEnable4Selection(files);
 			}
 		}
-		setEnabled(tempBool);
+		setEnabled(enable);
 
 	}
 
