@@ -34,10 +34,10 @@ public class CreateShortcut extends MyFilesBaseAbstractAction {
 	public void actionPerformed(ActionEvent evt) {
 		// The current tree table must implement the interface or the cast fails before the null
 		// check runs.
-		MyFilesMyContentPaneActionsInterface tempInterface = (MyFilesMyContentPaneActionsInterface) mApp
+		MyFilesMyContentPaneActionsInterface pane = (MyFilesMyContentPaneActionsInterface) mApp
 				.getContentPaneManager().getCurrentPane().getTreeTable();
 
-		if (null != tempInterface && tempInterface instanceof MyFilesMyContentPaneActionsInterface) {
+		if (null != pane && pane instanceof MyFilesMyContentPaneActionsInterface) {
 			// From a menu item the dialog opens and is disposed once closed; from any other source
 			// the shortcut is made straight away, but only when the table allows it.
 			if (evt.getSource() instanceof JTIMenuItem) {
@@ -45,8 +45,8 @@ public class CreateShortcut extends MyFilesBaseAbstractAction {
 				ds.setVisible(true);
 				ds.dispose();
 			} else {
-				if (tempInterface.isCreateShortcutEnabled()) {
-					tempInterface.doCreateShortcut();
+				if (pane.isCreateShortcutEnabled()) {
+					pane.doCreateShortcut();
 				}
 			}
 		}
