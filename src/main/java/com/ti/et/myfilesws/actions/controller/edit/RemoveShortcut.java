@@ -31,13 +31,13 @@ public class RemoveShortcut extends MyFilesBaseAbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		MyFilesMyContentPaneActionsInterface tempObj = (MyFilesMyContentPaneActionsInterface) mApp
+		MyFilesMyContentPaneActionsInterface table = (MyFilesMyContentPaneActionsInterface) mApp
 				.getContentPaneManager().getCurrentPane().getTreeTable();
 
 		// In the computer tree the shortcut for the selected file is removed and its row dropped;
 		// elsewhere the current left-panel node's shortcut is removed.
-		if (null != tempObj && tempObj instanceof ComputerParentTreeTable) {
-			ComputerParentTreeTable cptt = (ComputerParentTreeTable) tempObj;
+		if (null != table && table instanceof ComputerParentTreeTable) {
+			ComputerParentTreeTable cptt = (ComputerParentTreeTable) table;
 			mApp.getLeftViewer().getMyContentManager()
 					.removeShortcut(mApp.getLeftViewer().getNodeByIFile(cptt.getSelectedFile()));
 			cptt.removeSelectedRow();
