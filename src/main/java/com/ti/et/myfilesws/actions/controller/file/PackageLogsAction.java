@@ -62,12 +62,12 @@ public class PackageLogsAction extends MyFilesBaseAbstractAction {
 		File srcFile = SessionLoggerManager.getSessionLogsFolder(); //Getting session logs folder
 		// Folder Name Format - <Package Name>_<Date as (MMDDYYYY)>.zip
 		destFile = new File(tiDir, zipName + "_" + new SimpleDateFormat("MMddyyyy").format(Calendar.getInstance().getTime()) + ".zip");
-		int flag = PackageUtils.packageFile(srcFile,destFile);		
+		int result = PackageUtils.packageFile(srcFile,destFile);		
 			
 		// Only 1 and -1 give feedback; any other result from packageFile shows no dialog.
-		if(flag == 1) //Showing confirmation dialog
+		if(result == 1) //Showing confirmation dialog
 				showPackageMessage();
-		else if (flag == -1)
+		else if (result == -1)
 				JOptionPane.showMessageDialog(mainAppFrame, resMgmt.lookupMessage(resKeyDlgError), title, JOptionPane.ERROR_MESSAGE);
 	}
 	
