@@ -69,7 +69,7 @@ public class MyLinksDialog extends EscapeDialog
 		// The content has to be built before the size is taken from the preferred size, and the
 		// title before the panel, because the action button reuses the title as its label.
 		dialogInit();
-		addComponentsToDocumentsPropertyPane(this.getContentPane());
+		addComponentsToPane(this.getContentPane());
 		this.setSize(this.getPreferredSize());
 		setModal(true);
 		setResizable(false);
@@ -81,16 +81,16 @@ public class MyLinksDialog extends EscapeDialog
 	* Adds the link fields panel and the button panel to the given pane.
 	*
 	*/
-	private void addComponentsToDocumentsPropertyPane(Container pane) 
+	private void addComponentsToPane(Container pane) 
 	{
 		JPanel editLinkDialog = createEditLinkDialog();
-		JPanel buttonDocumentsPropertyPanel = createButtonPanel();
+		JPanel buttonPanel = createButtonPanel();
 	    // The content pane's layout decides where these rigid areas go; they are added
 	    // unconstrained between the panel and the button row.
 	    pane.add(Box.createRigidArea(PAD_DIMENSION));
 	    pane.add(editLinkDialog, BorderLayout.NORTH);
 	    pane.add(Box.createRigidArea(PAD_DIMENSION));
-	    pane.add(buttonDocumentsPropertyPanel, BorderLayout.SOUTH);
+	    pane.add(buttonPanel, BorderLayout.SOUTH);
 	    pane.add(Box.createRigidArea(PAD_DIMENSION));
 	}
 	
