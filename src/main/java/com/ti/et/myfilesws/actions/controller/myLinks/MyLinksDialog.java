@@ -83,12 +83,12 @@ public class MyLinksDialog extends EscapeDialog
 	*/
 	private void addComponentsToPane(Container pane) 
 	{
-		JPanel editLinkDialog = createEditLinkDialog();
+		JPanel linkFieldsPanel = createLinkFieldsPanel();
 		JPanel buttonPanel = createButtonPanel();
 	    // The content pane's layout decides where these rigid areas go; they are added
 	    // unconstrained between the panel and the button row.
 	    pane.add(Box.createRigidArea(PAD_DIMENSION));
-	    pane.add(editLinkDialog, BorderLayout.NORTH);
+	    pane.add(linkFieldsPanel, BorderLayout.NORTH);
 	    pane.add(Box.createRigidArea(PAD_DIMENSION));
 	    pane.add(buttonPanel, BorderLayout.SOUTH);
 	    pane.add(Box.createRigidArea(PAD_DIMENSION));
@@ -99,24 +99,24 @@ public class MyLinksDialog extends EscapeDialog
 	*
 	* @return The {@link JPanel} with the link fields.
 	*/
-	private JPanel createEditLinkDialog() 
+	private JPanel createLinkFieldsPanel() 
 	{
-		JPanel editLinkDialog = new JPanel(new SpringLayout());
-		editLinkDialog.setBorder(new javax.swing.border.EmptyBorder( 10, 30, 10, 30));
+		JPanel linkFieldsPanel = new JPanel(new SpringLayout());
+		linkFieldsPanel.setBorder(new javax.swing.border.EmptyBorder( 10, 30, 10, 30));
 	
 		//Create the name row
 		JLabel label = new JLabel(mResourceManagement.lookupMessage("ContentPane.myLinks.table.col1Name"), SwingConstants.TRAILING);
-		editLinkDialog.add(label);
+		linkFieldsPanel.add(label);
 		nameTextField = new JTextField(30);
 		label.setLabelFor(nameTextField);
-		editLinkDialog.add(nameTextField);
+		linkFieldsPanel.add(nameTextField);
 	     
 		//Create the address row
 		label = new JLabel(mResourceManagement.lookupMessage("ContentPane.myLinks.table.col2Name"), SwingConstants.TRAILING);
-		editLinkDialog.add(label);
+		linkFieldsPanel.add(label);
 		addressTextField = new JTextField("http://",30);
 		label.setLabelFor(addressTextField);
-		editLinkDialog.add(addressTextField);
+		linkFieldsPanel.add(addressTextField);
 
 		int selectedRow = myLinksTable.getSelectedRow();
 
@@ -152,10 +152,10 @@ public class MyLinksDialog extends EscapeDialog
 	
 		// Two label/field pairs make a 2x2 grid: labels in column 0, fields in column 1, in the
 		// order they were added.
-		makeCompactGrid(editLinkDialog, 2, 2, //rows, cols
+		makeCompactGrid(linkFieldsPanel, 2, 2, //rows, cols
 				6, 6,        			//initX, initY
 				6, 6);       			//xPad, yPad
-		return editLinkDialog;
+		return linkFieldsPanel;
 	}
 	
 	/**
