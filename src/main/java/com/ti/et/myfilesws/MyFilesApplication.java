@@ -241,8 +241,7 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
                 for (int i = 0; i < files.length; i++) {
                     IFile file = files[i];
                     if(file instanceof ILessonBundleFile){
-                        ILessonBundleFile lbfile = (ILessonBundleFile)file;
-                        LessonBundlePXFactory.getInstance().getLessonBundleUI().showWindow(lbfile);
+                        LessonBundlePXFactory.getInstance().getLessonBundleUI().showWindow((ILessonBundleFile)file);
                     }else{
                         // success stays false once any non-bundle file fails to open.
                         success &= openFileHelper(files[i]);
@@ -525,8 +524,7 @@ public class MyFilesApplication extends AbstractApplication implements Perspecti
             if (null != downloadedFiles && downloadedFiles.length == sourceFiles.length) {
                 hostFiles = new File[downloadedFiles.length];
                 for (int i = 0; i < hostFiles.length; i++) {
-                    File hostFile = new File(downloadedFiles[i].getFullPath());
-                    hostFiles[i] = hostFile;
+                    hostFiles[i] = new File(downloadedFiles[i].getFullPath());
                 }
             }
         } else {
