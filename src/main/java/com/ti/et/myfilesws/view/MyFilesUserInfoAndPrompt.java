@@ -49,8 +49,7 @@ public class MyFilesUserInfoAndPrompt implements IUserInfoAndPrompt {
 		// Dialogs attach to the main frame only while it is the active window. Otherwise they
 		// attach to whatever window has focus, which may be null, and the dialog is then centred
 		// on screen.
-		final Component cmp = (mFrame != null && mFrame.isActive()) ? mFrame : KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
-		return cmp;
+		return (mFrame != null && mFrame.isActive()) ? mFrame : KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
 	}
 
 	public String getErrorTitle() {
@@ -99,8 +98,7 @@ public class MyFilesUserInfoAndPrompt implements IUserInfoAndPrompt {
 
 	public int displayOKCancelPrompt(String prompt) {
 		setUIManagerLAF();
-		int result = JOptionPane.showConfirmDialog(getParent(), prompt, getPromptTitle(), JOptionPane.OK_CANCEL_OPTION);
-		return result;
+		return JOptionPane.showConfirmDialog(getParent(), prompt, getPromptTitle(), JOptionPane.OK_CANCEL_OPTION);
 	}
 	
 	public int displayYesNoPrompt(String prompt) {
@@ -108,18 +106,16 @@ public class MyFilesUserInfoAndPrompt implements IUserInfoAndPrompt {
 		Object[] options = { getYesText(), getNoText() };
 		// Returns the index into options: 0 is Yes, 1 is No, and -1 when the dialog is closed. The
 		// initial value options[1] makes No the default button.
-		int result = JOptionPane.showOptionDialog(getParent(), prompt, getPromptTitle(), JOptionPane.YES_NO_OPTION,
+		return JOptionPane.showOptionDialog(getParent(), prompt, getPromptTitle(), JOptionPane.YES_NO_OPTION,
 				JOptionPane.INFORMATION_MESSAGE, null, options, options[1]);
-		return result;
 	}
 
 	public int displayYesNoCancelPrompt(String prompt) {
 		setUIManagerLAF();
 		Object[] options = { getYesText(), getNoText(), getCancelText() };
 		// Cancel maps to index 2. No stays the default button.
-		int result = JOptionPane.showOptionDialog(getParent(), prompt, getPromptTitle(), JOptionPane.YES_NO_CANCEL_OPTION,
+		return JOptionPane.showOptionDialog(getParent(), prompt, getPromptTitle(), JOptionPane.YES_NO_CANCEL_OPTION,
 				JOptionPane.INFORMATION_MESSAGE, null, options, options[1]);
-		return result;
 	}
 
 	@Override
@@ -132,9 +128,8 @@ public class MyFilesUserInfoAndPrompt implements IUserInfoAndPrompt {
 		if (defaults.get("OptionPane.actionMap") == null) {
 			setUIManagerLAF();
 		}
-		int result = JOptionPane.showOptionDialog(getParent(), prompt, getWarningTitle(), JOptionPane.YES_NO_OPTION,
+		return JOptionPane.showOptionDialog(getParent(), prompt, getWarningTitle(), JOptionPane.YES_NO_OPTION,
 				JOptionPane.WARNING_MESSAGE, null, options, options[1]);
-		return result;
 	}
 	
 	@Override
@@ -167,14 +162,11 @@ public class MyFilesUserInfoAndPrompt implements IUserInfoAndPrompt {
 	
 	public String displayFileFormatPrompt(String[] formats) {
 		setUIManagerLAF();
-		String fileFormatStr = null;
-		String[] formatOptions = formats;
 		// formats must hold at least one entry, because formats[0] is the initial selection. An
 		// empty array throws. The result is null if the user cancels.
-		fileFormatStr = (String) JOptionPane.showInputDialog(null, resMgmt.lookupMessage("FormatOption.Label"),
+		return (String) JOptionPane.showInputDialog(null, resMgmt.lookupMessage("FormatOption.Label"),
 				resMgmt.lookupMessage("FormatOption.Title"), JOptionPane.INFORMATION_MESSAGE,
-				null, formatOptions, formatOptions[0]);
-		return fileFormatStr;
+				null, formats, formats[0]);
 	}
 
 	private void setUIManagerLAF() {
