@@ -74,15 +74,13 @@ class DeleteProgressDialog extends MyFilesProgressDialog {
     @Override
 	protected String getTitle() {
 		
-		String formattedMsg = resMgmt.lookupMessage( DELETE_PROGRESS_TITLE );
-		return formattedMsg;
+		return resMgmt.lookupMessage( DELETE_PROGRESS_TITLE );
 	}
 
     @Override
 	protected String getMessage() {
 	
-		String formattedMsg = resMgmt.getFormattedString( DELETE_PROGRESS_MESSAGE, new String[] { currentSrcFile.getDisplayName(), } );
-		return formattedMsg;
+		return resMgmt.getFormattedString( DELETE_PROGRESS_MESSAGE, new String[] { currentSrcFile.getDisplayName(), } );
 	}
 
     @Override
@@ -91,8 +89,7 @@ class DeleteProgressDialog extends MyFilesProgressDialog {
     	progressDialog = new ProgressDialog( resMgmt, parentFrame, true, 0, 100 );
     	// Indeterminate because deletion reports no count, unlike the copy dialog.
     	progressDialog.setIndeterminate( true );
-        String titleStr = resMgmt.lookupMessage( DELETE_PROGRESS_TITLE );
-        progressDialog.setTitle( titleStr );
+        progressDialog.setTitle( resMgmt.lookupMessage( DELETE_PROGRESS_TITLE ) );
 		progressDialog.setImage( resMgmt.createImageIcon( DELETE_ANIMATION ) );
         progressDialog.setSize( 400, 300 );
         progressDialog.setCancelable( true );
