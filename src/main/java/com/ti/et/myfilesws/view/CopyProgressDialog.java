@@ -103,8 +103,7 @@ class CopyProgressDialog extends MyFilesProgressDialog {
 		    // both the default and the custom action run on cancel.
 		    progressDialog.m_cancelBtn.addActionListener(cancelActionListener);
 		}
-	    String titleStr = resMgmt.lookupMessage( getProgressDialogInit() );
-		progressDialog.setTitle(titleStr);
+		progressDialog.setTitle(resMgmt.lookupMessage( getProgressDialogInit() ));
     	// The copy thread polls isVisible() and starts work only after this call.
     	progressDialog.setVisible( true );
 
@@ -132,8 +131,7 @@ class CopyProgressDialog extends MyFilesProgressDialog {
 	protected String getTitle() {
 		// itemsDone counts finished items, so one is added to show the current item, e.g. 0 of 3
 		// done shows "1" and "3".
-		String formattedMsg = resMgmt.getFormattedString( getProgressTitleKey(), new Object[] { Integer.toString( itemsDone+1 ), Integer.toString( itemsInTotal ) } );
-		return formattedMsg;
+		return resMgmt.getFormattedString( getProgressTitleKey(), new Object[] { Integer.toString( itemsDone+1 ), Integer.toString( itemsInTotal ) } );
 	}
 
 	@Override
@@ -146,8 +144,7 @@ class CopyProgressDialog extends MyFilesProgressDialog {
 	            destFolderName = destFolder.getDisplayName();
 	        else
 	            destFolderName = currentSrcFile.getParent().getDisplayName();
-	        String formattedMsg = resMgmt.getFormattedString( getProgressKey(), new String[] { currentSrcFile.getDisplayName(), currentSrcFile.getParentName(), destFolderName } );
-			return formattedMsg;
+	        return resMgmt.getFormattedString( getProgressKey(), new String[] { currentSrcFile.getDisplayName(), currentSrcFile.getParentName(), destFolderName } );
 	}
 
     @Override
