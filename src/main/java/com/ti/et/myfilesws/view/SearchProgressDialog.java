@@ -47,8 +47,7 @@ class SearchProgressDialog extends MyFilesProgressDialog {
 		// dialog, so init must not be called on the thread that later calls stop.
 		progressDialog = new com.ti.et.myfilesws.view.ProgressDialog(resMgmt, parentFrame, true, 0, 100);
 		progressDialog.setIndeterminate(true);
-		final String title = getTitle();
-		progressDialog.setTitle(title);
+		progressDialog.setTitle(getTitle());
 		progressDialog.setMessage(getMessage());
 		progressDialog.setSize(400, 150);
 		progressDialog.setCancelable(true);
