@@ -201,8 +201,7 @@ class ProgressDialog extends JDialog implements WindowListener, KeyListener {
 	 */
 	public void setMessage(String m) {
 		// The message is cut to 300 characters before display, and it is rendered as HTML.
-		final String truncatedMsg = Filename.truncateAndDisplayFileName(m, 300);		
-		m_messageLabel.setText(truncatedMsg);
+		m_messageLabel.setText(Filename.truncateAndDisplayFileName(m, 300));
 	}
 
 	/**
