@@ -146,7 +146,7 @@ public abstract class MyFilesProgressDialog implements IProgressObserver {
 		//inner set the resource management implementation
 		this.resMgmt = resMgmt != null ? resMgmt : new ResourceManagementPXAdapter();
 		//inner set the parent frame implementation
-		this.parentFrame = pFrame != null ? pFrame : null;
+		this.parentFrame = pFrame;
 		//inner set the user info and prompt implementation
 		this.infoAndPrompt = uiAndprompt != null ? uiAndprompt : new MyUserInfoAndPrompt((JFrame) parentFrame);
 	}
