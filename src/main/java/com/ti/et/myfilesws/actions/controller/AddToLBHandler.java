@@ -54,9 +54,8 @@ public class AddToLBHandler {
 			fc.setCurrentDirectory(LessonBundlePXFactory.getInstance().getResourceManagement()
 					.getAddFileDialogStartingPath());
 			fc.setMultiSelectionEnabled(true);
-			int workCancel = fc.showOpenDialog(mApp.getMainFrame());
 
-			if (workCancel == JFileChooser.APPROVE_OPTION) {
+			if (fc.showOpenDialog(mApp.getMainFrame()) == JFileChooser.APPROVE_OPTION) {
 				// The folder the user ended in is stored so the next add dialog opens there; this
 				// only happens on approve.
 				LessonBundlePXFactory.getInstance().getResourceManagement()
