@@ -35,9 +35,7 @@ public class SendSelectedToTTAction extends MyFilesBaseAbstractAction {
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		MyFilesSelectionInterface comp = null;
-		IFile[] selection;
-		comp = (MyFilesSelectionInterface)mApp.getContentPaneManager().getCurrentPane().getTreeTable();
+		MyFilesSelectionInterface comp = (MyFilesSelectionInterface)mApp.getContentPaneManager().getCurrentPane().getTreeTable();
 		
 		//If the Hand Held itself is selected, the Transfer Tool is launched instead
 		if(comp.getClass().getSimpleName().equals("HHParentTreeTable")){
@@ -51,9 +49,8 @@ public class SendSelectedToTTAction extends MyFilesBaseAbstractAction {
 				TransferTool.getInstance().launchTransferTool();
 			}
 		}else{
-			selection = (IFile[])comp.getSelection();
 			// Every other table sends its selection to all connected handhelds.
-			mApp.send2ConnectedHanhelds(selection);
+			mApp.send2ConnectedHanhelds((IFile[])comp.getSelection());
 		}
 	}
 
