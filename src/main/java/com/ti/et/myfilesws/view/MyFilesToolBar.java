@@ -97,9 +97,7 @@ public class MyFilesToolBar extends PhxToolBar {
         }
 
         //create our back button based on the context pan back action
-        JideButton backButton = new JideButton();
-        // The button created on the line above is thrown away and replaced by this one.
-        backButton = createToolBarButton(mActionManager.getAction("action.myfiles.contentPane.back"));
+        JideButton backButton = createToolBarButton(mActionManager.getAction("action.myfiles.contentPane.back"));
         //set the name of the button to be the back to toolbar name
         backButton.setName(resourceManagement.lookupMessage("action.myfiles.contentPane.back.toolbar.name"));
         // A mnemonic of 0 clears any keyboard mnemonic taken from the action, so none of the
@@ -178,8 +176,7 @@ public class MyFilesToolBar extends PhxToolBar {
         // The classroom item is added before the handheld item, so it appears first in the menu.
         if(ProductConfig.isClassroomEdition()){
             // create menu item
-            JTIMenuItem butnW1SendToClass = null;
-            butnW1SendToClass = new JTIMenuItem(mNavigatorActionManager.getAction("action.navigatorws.tools.sendToClass"));
+            JTIMenuItem butnW1SendToClass = new JTIMenuItem(mNavigatorActionManager.getAction("action.navigatorws.tools.sendToClass"));
             //set the name of the send to class button to button w1 send to class
             butnW1SendToClass.setName(W1_BTN_SEND_TO_CLASS);
             //add this button to the send to button
@@ -190,8 +187,7 @@ public class MyFilesToolBar extends PhxToolBar {
         // otherwise the menu may hold only the classroom item, or no items at all.
         if(!ProductConfig.isLaptopEnabled() ){
             // create menu item
-            JTIMenuItem butnW1SendToConnectedHH = null;
-            butnW1SendToConnectedHH = new JTIMenuItem(mActionManager.getAction("action.myfiles.saveSelectedToTT"));
+            JTIMenuItem butnW1SendToConnectedHH = new JTIMenuItem(mActionManager.getAction("action.myfiles.saveSelectedToTT"));
             //set the name of the connected handheld button based on button w1 send to connect handheld variable
             butnW1SendToConnectedHH.setName(W1_BTN_SEND_TO_CONNECTED_HH);
             //add the button to the send to button
