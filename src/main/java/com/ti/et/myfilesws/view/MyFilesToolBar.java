@@ -134,7 +134,7 @@ public class MyFilesToolBar extends PhxToolBar {
         //create our components for the w1 button
         JideSplitButton w1Button = initToolBarSendToComboButton();
         // Equal 4-pixel insets on every side of the split button.
-        w1Button.setMargin(new java.awt.Insets(4, 4, 4, 4));
+        w1Button.setMargin(new Insets(4, 4, 4, 4));
         //add our button to the toolbar
         add(w1Button);
         //add a seperator to the toolbar
