@@ -17,7 +17,6 @@ import com.ti.et.myfilesws.contentpane.base.GenericTreeTable;
 import com.ti.et.myfilesws.contentpane.computer.ComputerParentRow;
 import com.ti.et.myfilesws.contentpane.myLinks.MyLinksRow;
 import com.ti.et.myfilesws.contentpane.web.WebParentRow;
-import com.ti.et.myfilesws.controller.MyFilesActionManager;
 import com.ti.et.phoenix.app.IApplication;
 import com.ti.et.phoenix.app.ProductConfig;
 import com.ti.et.phoenix.app.controller.AppActionManager;
@@ -167,7 +166,7 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
         // after the main frame exists.
         inputMap = mApp.getMainFrame().getRootPane().getInputMap();// get the input map for the menu bar to register
                                                                    // accelerators too.
-        mActionManager = (MyFilesActionManager) mApp.getActionManager();
+        mActionManager = mApp.getActionManager();
         
         setFocusable(true);
         setName(resourceManagement.lookupMessage("jMenuBar.myfiles.name"));
@@ -647,7 +646,7 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
         boolean enable = true;
         if (mApp.getFocusManager().getCurrentFocusedComponent() instanceof GenericTreeTable) {
             MyFilesApplication mApp = (MyFilesApplication) this.mApp;
-            GenericTreeTable treeTable = ((MyFilesApplication) mApp).getContentPaneManager().getCurrentPane().getTreeTable();
+            GenericTreeTable treeTable = mApp.getContentPaneManager().getCurrentPane().getTreeTable();
             GenericRow row = (GenericRow) treeTable.getTableModel().getObject();
             // no sort by submenu for My Links, Web, and Computer.
             if (row instanceof MyLinksRow || row instanceof WebParentRow || row instanceof ComputerParentRow) {
