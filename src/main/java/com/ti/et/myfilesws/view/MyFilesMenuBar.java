@@ -208,23 +208,14 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
         KeyStroke key = KeyStroke.getKeyStroke("alt " + mnemonic);
         inputMap.put(key, fileMenu);
 
-        JTIMenuItem menuItem;
-
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.openSelected"));
-        JTIMenuItem openSelected = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.saveSelected"));
-        JTIMenuItem saveSelected = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.newFolder"));
-        JTIMenuItem newFolder = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.newLB"));
-        JTIMenuItem newLB = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.addToLB"));
-        JTIMenuItem addToLB = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.packageLB"));
-        JTIMenuItem packageLB = menuItem;
+        JTIMenuItem openSelected = new JTIMenuItem(mActionManager.getAction("action.myfiles.openSelected"));
+        JTIMenuItem saveSelected = new JTIMenuItem(mActionManager.getAction("action.myfiles.saveSelected"));
+        JTIMenuItem newFolder = new JTIMenuItem(mActionManager.getAction("action.myfiles.newFolder"));
+        JTIMenuItem newLB = new JTIMenuItem(mActionManager.getAction("action.myfiles.newLB"));
+        JTIMenuItem addToLB = new JTIMenuItem(mActionManager.getAction("action.myfiles.addToLB"));
+        JTIMenuItem packageLB = new JTIMenuItem(mActionManager.getAction("action.myfiles.packageLB"));
         // exit is always the last item
-        menuItem = new JTIMenuItem(mApp.getParentApp().getActionManager().getAction("action.exit"));
-        JTIMenuItem exit = menuItem;
+        JTIMenuItem exit = new JTIMenuItem(mApp.getParentApp().getActionManager().getAction("action.exit"));
         exit.setName(W1_EXIT);
 
         fileMenu.add(openSelected);
@@ -294,13 +285,11 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
         KeyStroke key = KeyStroke.getKeyStroke("alt " + mnemonic);
         inputMap.put(key, settingsMenu);
 
-        JTIMenuItem menuItem = new JTIMenuItem(mActionManager.getAction("action.changeLocale"));
-        menuItem.setName(W1_CHANGE_LANGUAGE);
-        JTIMenuItem changeLocaleItem = menuItem;
+        JTIMenuItem changeLocaleItem = new JTIMenuItem(mActionManager.getAction("action.changeLocale"));
+        changeLocaleItem.setName(W1_CHANGE_LANGUAGE);
         // In classroom edition the database location item comes before the language item.
         if (ProductConfig.isClassroomEdition()) {
-            menuItem = new JTIMenuItem(mActionManager.getAction("action.changeDatabaseLocation"));
-            JTIMenuItem changeDatabaseLocationItem = menuItem;
+            JTIMenuItem changeDatabaseLocationItem = new JTIMenuItem(mActionManager.getAction("action.changeDatabaseLocation"));
             settingsMenu.add(changeDatabaseLocationItem);
             myfilesMenuItemMap.put("action.changeDatabaseLocation", changeDatabaseLocationItem);
         }
@@ -318,18 +307,11 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
         KeyStroke key = KeyStroke.getKeyStroke("alt " + mnemonic);
         inputMap.put(key, editMenu);
 
-        JTIMenuItem menuItem;
-
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.copy"));
-        JTIMenuItem copy = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.paste"));
-        JTIMenuItem paste = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.contentPane.rename"));
-        JTIMenuItem rename = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.delete"));
-        JTIMenuItem delete = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.selectAll"));
-        JTIMenuItem selectAll = menuItem;
+        JTIMenuItem copy = new JTIMenuItem(mActionManager.getAction("action.myfiles.copy"));
+        JTIMenuItem paste = new JTIMenuItem(mActionManager.getAction("action.myfiles.paste"));
+        JTIMenuItem rename = new JTIMenuItem(mActionManager.getAction("action.myfiles.contentPane.rename"));
+        JTIMenuItem delete = new JTIMenuItem(mActionManager.getAction("action.myfiles.delete"));
+        JTIMenuItem selectAll = new JTIMenuItem(mActionManager.getAction("action.myfiles.selectAll"));
 
         editMenu.add(copy);
         editMenu.add(paste);
@@ -372,12 +354,9 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
         KeyStroke key = KeyStroke.getKeyStroke("alt " + mApp.getResourceManager().lookupMessage(mnemonic));
         inputMap.put(key, menu);
 
-        JTIMenuItem menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.createShortcut.leftViewer"));
-        JTIMenuItem createShortcut = menuItem;
+        JTIMenuItem createShortcut = new JTIMenuItem(mActionManager.getAction("action.myfiles.createShortcut.leftViewer"));
 
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.removeShortcut"));
-        JTIMenuItem removeShortcut = menuItem;
+        JTIMenuItem removeShortcut = new JTIMenuItem(mActionManager.getAction("action.myfiles.removeShortcut"));
 
         menu.add(createShortcut);
         menu.add(removeShortcut);
@@ -397,29 +376,20 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
         KeyStroke key = KeyStroke.getKeyStroke("alt " + mApp.getResourceManager().lookupMessage(mnemonic));
         inputMap.put(key, menu);
 
-        JTIMenuItem menuItem;
-        
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.addLink"));
-        menuItem.setName(W1_ADD_NEW_LINK);
-        JTIMenuItem addLink = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.removeLink"));
-        menuItem.setName(W1_REMOVE_LINK);
-        JTIMenuItem removeLink = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.editLink"));
-        menuItem.setName(W1_EDIT_LINK);
-        JTIMenuItem editLink = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.moveLinkToTop"));
-        menuItem.setName(W1_MOVE_TO_TOP);
-        JTIMenuItem moveLinkToTop = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.moveupLink"));
-        menuItem.setName(W1_MOVE_UP);
-        JTIMenuItem moveUpLink = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.movedownLink"));
-        menuItem.setName(W1_MOVE_DOWN);
-        JTIMenuItem moveDownLink = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.moveLinkToBottom"));
-        menuItem.setName(W1_MOVE_TO_BOTTOM);
-        JTIMenuItem moveLinkToBottom = menuItem;
+        JTIMenuItem addLink = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.addLink"));
+        addLink.setName(W1_ADD_NEW_LINK);
+        JTIMenuItem removeLink = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.removeLink"));
+        removeLink.setName(W1_REMOVE_LINK);
+        JTIMenuItem editLink = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.editLink"));
+        editLink.setName(W1_EDIT_LINK);
+        JTIMenuItem moveLinkToTop = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.moveLinkToTop"));
+        moveLinkToTop.setName(W1_MOVE_TO_TOP);
+        JTIMenuItem moveUpLink = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.moveupLink"));
+        moveUpLink.setName(W1_MOVE_UP);
+        JTIMenuItem moveDownLink = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.movedownLink"));
+        moveDownLink.setName(W1_MOVE_DOWN);
+        JTIMenuItem moveLinkToBottom = new JTIMenuItem(mActionManager.getAction("action.myfiles.myLinks.moveLinkToBottom"));
+        moveLinkToBottom.setName(W1_MOVE_TO_BOTTOM);
 
         menu.add(addLink);
         menu.add(removeLink);
@@ -470,22 +440,13 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
         KeyStroke key = KeyStroke.getKeyStroke("alt " + mnemonic);
         inputMap.put(key, viewMenu);
 
-        JTIMenuItem menuItem;
-
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.viewContent"));
-        JTIMenuItem viewAllMenuItem = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.viewLinks"));
-        JTIMenuItem viewLinksMenuItem = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.viewWebContent"));
-        JTIMenuItem viewWebMenuItem = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.contentPane.upLevel"));
-        JTIMenuItem upLevel = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.contentPane.refresh"));
-        JTIMenuItem refresh = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.contentPane.back"));
-        JTIMenuItem back = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.contentPane.forward"));
-        JTIMenuItem forward = menuItem;
+        JTIMenuItem viewAllMenuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.viewContent"));
+        JTIMenuItem viewLinksMenuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.viewLinks"));
+        JTIMenuItem viewWebMenuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.viewWebContent"));
+        JTIMenuItem upLevel = new JTIMenuItem(mActionManager.getAction("action.myfiles.contentPane.upLevel"));
+        JTIMenuItem refresh = new JTIMenuItem(mActionManager.getAction("action.myfiles.contentPane.refresh"));
+        JTIMenuItem back = new JTIMenuItem(mActionManager.getAction("action.myfiles.contentPane.back"));
+        JTIMenuItem forward = new JTIMenuItem(mActionManager.getAction("action.myfiles.contentPane.forward"));
 
         viewMenu.add(viewAllMenuItem);
         viewMenu.add(viewLinksMenuItem);
@@ -725,30 +686,23 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
         KeyStroke key = KeyStroke.getKeyStroke("alt " + mnemonic);
         inputMap.put(key, toolsMenu);
 
-        JTIMenuItem menuItem;
         JTIMenu screenCaptureSubmenu = null;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.identifySelected"));
-        JTIMenuItem findSelectedHH = menuItem;
-        menuItem = new JTIMenuItem(mActionManager.getAction("action.myfiles.installOS"));
-        JTIMenuItem installOS = menuItem;
+        JTIMenuItem findSelectedHH = new JTIMenuItem(mActionManager.getAction("action.myfiles.identifySelected"));
+        JTIMenuItem installOS = new JTIMenuItem(mActionManager.getAction("action.myfiles.installOS"));
 
         // Classroom edition takes quick poll and network manager from the app action manager and
         // transfer tool and dictionary from the navigator's, which holds them.
         if (ProductConfig.isClassroomEdition()) {
             // Using the application action manager
-            menuItem = new JTIMenuItem(mApp.getActionManager().getAction("action.navigatorws.file.quickPoll"));
-            JTIMenuItem quickPoll = menuItem;
-            menuItem = new JTIMenuItem(mApp.getActionManager().getAction("action.navigatorws.file.networkMgr"));
-            menuItem.setName(W1_NETWORK_MANAGER);
-            JTIMenuItem networkMgr = menuItem;
+            JTIMenuItem quickPoll = new JTIMenuItem(mApp.getActionManager().getAction("action.navigatorws.file.quickPoll"));
+            JTIMenuItem networkMgr = new JTIMenuItem(mApp.getActionManager().getAction("action.navigatorws.file.networkMgr"));
+            networkMgr.setName(W1_NETWORK_MANAGER);
             
             // Using the navigator action manager
-            menuItem = new JTIMenuItem(this.mNavigatorActionManager.getAction("action.navigatorws.file.launchTT"));
-            menuItem.setName(W1_TRANSFER_TOOL);
-            JTIMenuItem launchTT = menuItem;
-            menuItem = new JTIMenuItem(this.mNavigatorActionManager.getAction("action.navigatorws.tools.installDictionary"));
-            menuItem.setName(W1_INSTALL_DICTIONARY);
-            JTIMenuItem installDictionary = menuItem;
+            JTIMenuItem launchTT = new JTIMenuItem(this.mNavigatorActionManager.getAction("action.navigatorws.file.launchTT"));
+            launchTT.setName(W1_TRANSFER_TOOL);
+            JTIMenuItem installDictionary = new JTIMenuItem(this.mNavigatorActionManager.getAction("action.navigatorws.tools.installDictionary"));
+            installDictionary.setName(W1_INSTALL_DICTIONARY);
 
             toolsMenu.add(quickPoll);
             toolsMenu.addSeparator();
@@ -775,12 +729,10 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
 	            myfilesMenuItemMap.put("action.navigatorws.file.launchTT", launchTT);
             }
         } else {
-            menuItem = new JTIMenuItem(mActionManager.getAction("action.launchTransferTool"));
-            menuItem.setName(W1_TRANSFER_TOOL);
-            JTIMenuItem launchTransferTool = menuItem;
-            menuItem = new JTIMenuItem(mActionManager.getAction("action.installDictionary"));
-            menuItem.setName(W1_INSTALL_DICTIONARY);
-            JTIMenuItem launchDictionary = menuItem;
+            JTIMenuItem launchTransferTool = new JTIMenuItem(mActionManager.getAction("action.launchTransferTool"));
+            launchTransferTool.setName(W1_TRANSFER_TOOL);
+            JTIMenuItem launchDictionary = new JTIMenuItem(mActionManager.getAction("action.installDictionary"));
+            launchDictionary.setName(W1_INSTALL_DICTIONARY);
 
             screenCaptureSubmenu = createCaptureSubmenu();
             toolsMenu.add(screenCaptureSubmenu);
@@ -859,11 +811,8 @@ public class MyFilesMenuBar extends MenuBar implements IPhxMenuBar {
         KeyStroke key = KeyStroke.getKeyStroke("alt " + mnemonic);
         inputMap.put(key, classMenu);
 
-        JTIMenuItem menuItem;
-        menuItem = new JTIMenuItem(this.mNavigatorActionManager.getAction("action.navigatorws.classroom.beginEndClass"));
-        JTIMenuItem beginClass = menuItem;
-        menuItem = new JTIMenuItem(this.mNavigatorActionManager.getAction("action.navigatorws.classroom.pauseResumeClass"));
-        JTIMenuItem pauseResumeClass = menuItem;
+        JTIMenuItem beginClass = new JTIMenuItem(this.mNavigatorActionManager.getAction("action.navigatorws.classroom.beginEndClass"));
+        JTIMenuItem pauseResumeClass = new JTIMenuItem(this.mNavigatorActionManager.getAction("action.navigatorws.classroom.pauseResumeClass"));
         // Class item names come from the nav delegate's resources, not from My Files resources.
         IResourceManagement nbwsResourceMgmt = this.mApp.getParentApp().getAppDelegateManager().getDelegate("nav").getResourceManager();
         beginClass.setName(nbwsResourceMgmt.lookupMessage("action.navigatorws.classroom.beginEndClass.menu.name"));
