@@ -177,7 +177,7 @@ public class LeftPanelDropListener implements DropTargetListener {
 			// gets the type of the current container
 			int currentType = node.getType();
 			// gets the Y deviation of the container
-			int cueY = (int) mLeftViewer.getLeftTree().getPathBounds(closest).y;
+			int cueY = mLeftViewer.getLeftTree().getPathBounds(closest).y;
 			// gets the Height of the container
 			int shortcutHeight = (int) mLeftViewer.getLeftTree().getPathBounds(
 					closest).getHeight();
@@ -373,8 +373,8 @@ public class LeftPanelDropListener implements DropTargetListener {
 							// the copy.
 							if (this.node.getIDevice() != null
 									&& (this.node.getIDevice() instanceof NspireDevice)
-									&& ((NspireDevice)this.node.getIDevice()).getDeviceInfo() != null
-									&& ((NspireDevice)this.node.getIDevice()).getDeviceInfo().getDeviceCode() == 13) {
+									&& this.node.getIDevice().getDeviceInfo() != null
+									&& this.node.getIDevice().getDeviceInfo().getDeviceCode() == 13) {
 								LOG.log(Level.INFO, "Copy to lab cradle ");
 							} else {
 								if (destinationPath != null
@@ -515,7 +515,7 @@ public class LeftPanelDropListener implements DropTargetListener {
 
 			if ((fileRow = (GenericRow) rowSet.get(i)) instanceof GenericRow){
 				rowSetIFiles[i] = fileRow.getFile();
-				levels[i] = ((GenericRow)fileRow).getLevel();
+				levels[i] = fileRow.getLevel();
 			}
 
 		}
@@ -534,7 +534,7 @@ public class LeftPanelDropListener implements DropTargetListener {
 						.getCurrentPane().getTreeTable().getTableModel()
 						.getRowCount(); j++) {
 					
-					GenericRow row = (GenericRow) myApp.getContentPaneManager()
+					GenericRow row = myApp.getContentPaneManager()
 							.getCurrentPane().getTreeTable().getTableModel()
 							.getRowAt(j);
 
