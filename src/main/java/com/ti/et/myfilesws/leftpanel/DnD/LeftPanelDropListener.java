@@ -395,7 +395,7 @@ public class LeftPanelDropListener implements DropTargetListener {
 								e.rejectDrop();
 							}
 							if ((myApp.getContentPaneManager().getCurrentPane().getTreeTable() instanceof FileTreeTable)
-									&& (droppedAs == 2 || droppedAs == 1)) {
+									&& (droppedAs == DnDConstants.ACTION_MOVE || droppedAs == DnDConstants.ACTION_COPY)) {
 								myApp.getContentPaneManager().getCurrentPane()
 										.refresh();
 							}
