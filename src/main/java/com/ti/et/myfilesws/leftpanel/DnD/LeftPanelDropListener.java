@@ -153,7 +153,6 @@ public class LeftPanelDropListener implements DropTargetListener {
 			// coordinates
 			TreePath closest = mLeftViewer.getLeftTree()
 					.getClosestPathForLocation(p.x, p.y);
-			int currRow = 0;
 			// getClosestPathForLocation returns null only for an empty tree, so this relies on the
 			// tree having at least one row.
 			node = (LeftTreeNode) closest.getLastPathComponent();
@@ -209,7 +208,6 @@ public class LeftPanelDropListener implements DropTargetListener {
 			if (this.rejectDrag(this.isInBeamRegion(cueY, shortcutHeight,
 					p.y))) {
 				e.rejectDrag();
-				currRow = 0;
 
 				this.mLeftViewer.getLeftTree().paintImmediately(
 						this.m_raCueLine.getBounds());
