@@ -46,17 +46,17 @@ public class LeftTreeMenu extends JPopupMenu {
         mActionManager = manager;
         mNode = node;
         String[] actions = getActions();
-        RenameLeftViewerAction sa = null;
+        RenameLeftViewerAction renameAction = null;
         if (actions!= null) {
             for (String actionName: actions) {
                 // remove the rename accelerator on non-Mac platforms
                 if (!PlatformManagement.isMac()
                         && actionName.equalsIgnoreCase("action.myfiles.contentPane.rename.leftViewer")) {
                     // The cast assumes the manager maps this key to a RenameLeftViewerAction.
-                    sa = (RenameLeftViewerAction) mActionManager.getAction(actionName);
+                    renameAction = (RenameLeftViewerAction) mActionManager.getAction(actionName);
                     // Clears the accelerator on the shared action object, so it stays cleared
                     // everywhere that action is used, not just in this menu.
-                    sa.putValue(Action.ACCELERATOR_KEY, null);
+                    renameAction.putValue(Action.ACCELERATOR_KEY, null);
                 }
                 add(mActionManager.getAction(actionName));
             }
