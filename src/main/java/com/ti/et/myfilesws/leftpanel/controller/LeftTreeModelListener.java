@@ -28,8 +28,8 @@ public class LeftTreeModelListener implements TreeModelListener {
     /**
      * Acts on the node named in the event, the renamed one, whether or not it is the current one.
      */
-    public void treeNodesChanged(TreeModelEvent arg0) {
-        LeftTreeNode node = arg0.getChildren() == null ? null : (LeftTreeNode) arg0.getChildren()[0];
+    public void treeNodesChanged(TreeModelEvent e) {
+        LeftTreeNode node = e.getChildren() == null ? null : (LeftTreeNode) e.getChildren()[0];
         if (node != null) {
             if (node.getType() == 4) {
                 NspireDevice device = (NspireDevice) node.getIDevice();
@@ -57,12 +57,12 @@ public class LeftTreeModelListener implements TreeModelListener {
         }
     }
 
-    public void treeNodesInserted(TreeModelEvent arg0) {
+    public void treeNodesInserted(TreeModelEvent e) {
     }
 
-    public void treeNodesRemoved(TreeModelEvent arg0) {
+    public void treeNodesRemoved(TreeModelEvent e) {
     }
 
-    public void treeStructureChanged(TreeModelEvent arg0) {
+    public void treeStructureChanged(TreeModelEvent e) {
     }
 }
