@@ -88,8 +88,7 @@ public class LeftTreeRenderer extends DefaultTreeCellRenderer
                     {
                         // Drives keep the icon already stored on the node, and only the label is
                         // updated, so the node's icon is not overwritten.
-                        final Icon electronicIDs = leftNode.getIcon();
-                        setIcon(electronicIDs);
+                        setIcon(leftNode.getIcon());
                     }
                     else
                     {
@@ -98,8 +97,7 @@ public class LeftTreeRenderer extends DefaultTreeCellRenderer
                 }
                 else if (leftNode.isDrive())
                 {
-                    final Icon electronicIDs = leftNode.getIcon();
-                    setIcon(electronicIDs);
+                    setIcon(leftNode.getIcon());
                 }
                 else if (leftNode.isValidShortcut())
                 {
