@@ -1,7 +1,6 @@
 package com.ti.et.myfilesws.leftpanel.nodes.controller;
 
 import com.ti.et.fileManagement.exports.IDevice;
-import com.ti.et.myfilesws.controller.MyFilesActionManager;
 import com.ti.et.myfilesws.leftpanel.LeftViewer;
 import com.ti.et.myfilesws.leftpanel.nodes.LeftTreeNode;
 import com.ti.et.web.handler.WebHandler;
@@ -64,7 +63,7 @@ public class LeftTreeWebLocationsManager implements ILeftTreeSectionManager {
             mLeftViewer.removeNode(mWebContentsNode, root);
             mParentVisible = false;
         }
-        ((MyFilesActionManager) mLeftViewer.getMyFilesActionManager()).getAction("action.myfiles.viewWebContent")
+        mLeftViewer.getMyFilesActionManager().getAction("action.myfiles.viewWebContent")
                 .setEnabled(hasLocations);
         LOG.fine("Web locations: " + mWebContentsNode.getChildCount());
     }
