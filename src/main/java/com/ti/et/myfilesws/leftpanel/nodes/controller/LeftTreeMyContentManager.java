@@ -32,7 +32,6 @@ import java.util.logging.Logger;
 import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
-import javax.swing.table.AbstractTableModel;
 import javax.swing.tree.DefaultTreeModel;
 
 public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
@@ -289,7 +288,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
     private void removeFromMyContentNode(LeftTreeNode n){
         boolean wasSelected = false;
         // if any drive selected is to be removed
-        if( n.equals((LeftTreeNode)mLeftViewer.getSelectedNode()) ){
+        if( n.equals(mLeftViewer.getSelectedNode()) ){
             wasSelected = true;
         }
             mLeftViewer.removeNode(n, mMyContentNode);
@@ -368,7 +367,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
         if (treeTable != null) {
             if (treeTable instanceof ComputerParentTreeTable) {
                 ComputerParentTreeTable ct = (ComputerParentTreeTable) treeTable;
-                ((AbstractTableModel) ct.getTableModel()).fireTableCellUpdated((ct.findFile(leftNode
+                ct.getTableModel().fireTableCellUpdated((ct.findFile(leftNode
                         .getIFile())), 0);
 
                 ct.notifyPreviewPane();
@@ -446,7 +445,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
     }
 
     public void populateCustomShortcuts() {
-        List<Map<String, String>> shortcuts = (List<Map<String, String>>) (List) mUserPropertyManagement
+        List<Map<String, String>> shortcuts = mUserPropertyManagement
                 .getUserPropertiesStartWith("shortcut");
 
         // populate the saved shortcuts saved in the user preference file
@@ -614,7 +613,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
     }
 
     public void removeUserPropertyShortcuts(){
-        List<Map<String, String>> shortcuts = (List<Map<String, String>>) (List) mUserPropertyManagement
+        List<Map<String, String>> shortcuts = mUserPropertyManagement
                 .getUserPropertiesStartWith("shortcut");
 
         // remove the shortcuts saved in the user preference file
