@@ -47,34 +47,34 @@ public class LeftTreePopupListener extends MouseAdapter {
     }
     
     // Check for right click
-    public boolean isRightClick(MouseEvent arg0) {
+    public boolean isRightClick(MouseEvent e) {
         boolean isRightButton = false;
         // Either button 3 or the meta modifier counts as a right click.
-        if (((arg0.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK) ||
-                ((arg0.getModifiersEx() & InputEvent.META_DOWN_MASK) == InputEvent.META_DOWN_MASK)) {
+        if (((e.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK) ||
+                ((e.getModifiersEx() & InputEvent.META_DOWN_MASK) == InputEvent.META_DOWN_MASK)) {
             isRightButton = true;
         }
         
         return isRightButton;
     }
 
-    public void mousePressed(MouseEvent arg0) {
-        if (isRightClick(arg0)) {
-            handlePopup(arg0);
+    public void mousePressed(MouseEvent e) {
+        if (isRightClick(e)) {
+            handlePopup(e);
         }    else {
-            handleMyLink(arg0);
+            handleMyLink(e);
         }
     }
     
-    public void mouseReleased(MouseEvent arg0) {       
+    public void mouseReleased(MouseEvent e) {       
         // Off Mac the popup is also tried on release, since isPopupTrigger() inside handlePopup
         // only holds on press or on release depending on the platform.
-        if (!PlatformManagement.isMac() && isRightClick(arg0)) {
-            handlePopup(arg0);
+        if (!PlatformManagement.isMac() && isRightClick(e)) {
+            handlePopup(e);
         }   
     }
     
-    public void mouseExited(MouseEvent arg0) {
+    public void mouseExited(MouseEvent e) {
         mTree.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
