@@ -126,12 +126,12 @@ public class LeftTreeRenderer extends DefaultTreeCellRenderer
                 }
                 else
                 {
-                    final DeviceOSUtils devices = DeviceOSUtils.getInstance();
+                    final DeviceOSUtils deviceOSUtils = DeviceOSUtils.getInstance();
                     final int pttID = getPttId(leftNode);
                     // A warning is shown only for supported devices whose OS is too low, too high,
                     // or whose PTT id should be warned about; unsupported devices fall through to
                     // the plain or PTT icon.
-                    if (devices.isSupportedDevice(leftNode.getIDevice()) && (devices.isDeviceOSTooLow(leftNode.getIDevice()) || devices.isDeviceOSGreater(leftNode.getIDevice()) || ManageHHUtils.shouldWarnHH(pttID)))
+                    if (deviceOSUtils.isSupportedDevice(leftNode.getIDevice()) && (deviceOSUtils.isDeviceOSTooLow(leftNode.getIDevice()) || deviceOSUtils.isDeviceOSGreater(leftNode.getIDevice()) || ManageHHUtils.shouldWarnHH(pttID)))
                     {
                         // A PTT id of 0 means not PTT, so the warning icon is looked up by a
                         // message key instead of the fixed PTT warning icon.
