@@ -574,8 +574,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
         mLeftViewer.selectNode((LeftTreeNode) mMyContentNode.getFirstChild());
     }
 
-    public void relocateItem(LeftTreeNode modifyingNode, int insertingIndex){
-        LeftTreeNode node = modifyingNode;
+    public void relocateItem(LeftTreeNode node, int insertingIndex){
         // The index is taken before removal. When the target is past the old position, every later
         // index has shifted down by one. For example, moving from 1 to 4 inserts at 3.
         int index = node.getParent().getIndex(node);
