@@ -150,11 +150,11 @@ public class LeftTreePopupListener extends MouseAdapter {
             setFirstTime(false);
         }
         
-        LeftTreeNode selectedNode = getLastNode();
-        LeftTreeNode selectedNode2 = (LeftTreeNode)mTree.getLastSelectedPathComponent();
+        LeftTreeNode previousNode = getLastNode();
+        LeftTreeNode selectedNode = (LeftTreeNode)mTree.getLastSelectedPathComponent();
         
-        if (selectedNode != null && selectedNode2 != null && 
-                selectedNode.equals(selectedNode2) && !this.isRightClick(e)) {
+        if (previousNode != null && selectedNode != null && 
+                previousNode.equals(selectedNode) && !this.isRightClick(e)) {
             TreePath path = mTree.getSelectionPath();
             TreeSelectionEvent currentEvent = 
                 new TreeSelectionEvent(e.getSource(), path, true, null, mTree.getSelectionPath());
@@ -168,7 +168,7 @@ public class LeftTreePopupListener extends MouseAdapter {
         }
         
         // Save the last selected node
-        setLastNode(selectedNode2);
+        setLastNode(selectedNode);
     }
 
     public LeftTreeNode getLastNode() {
