@@ -436,7 +436,6 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
      * populateDefaultShortcuts - add the drives, desktop, documents and application documents folders to the MyContent node
      */
     public void populateDefaultShortcuts() {
-        LeftTreeNode n = null;
         Object[] deviceShortcuts = getDefaultShortcuts().toArray();
 
         for (Object object : deviceShortcuts) {
