@@ -553,11 +553,11 @@ public class LeftViewer extends TreeWrapper
 			// Only these two device classes, matched by simple class name, give a nickname to
 			// match against; for any other device the nickname stays empty and only nodes whose
 			// label is empty can match by name.
-			if (((Object) file.getDevice()).getClass().getSimpleName().equals("NspireDevice")
-					|| ((Object) file.getDevice()).getClass().getSimpleName().equals("WebLocation")) {
+			if (file.getDevice().getClass().getSimpleName().equals("NspireDevice")
+					|| file.getDevice().getClass().getSimpleName().equals("WebLocation")) {
 				// An empty nickname falls back to the device's toString(), the same label rule
 				// used when selecting by device in goToLocation.
-				nickName = file.getDevice().getDeviceNickname().equals("") ? ((Object) file.getDevice()).toString()
+				nickName = file.getDevice().getDeviceNickname().equals("") ? file.getDevice().toString()
 						: file.getDevice().getDeviceNickname();
 			}
 
@@ -573,7 +573,7 @@ public class LeftViewer extends TreeWrapper
 				if (nodeFile != null) {
 					// A node matches by equality or by equal full path, so two distinct IFile
 					// objects for the same path find the same node.
-					if (((Object) nodeFile).equals(file) || nodeFile.getFullPath().equals(file.getFullPath())) {
+					if (nodeFile.equals(file) || nodeFile.getFullPath().equals(file.getFullPath())) {
 						return (LeftTreeNode) treeNode;
 					}
 				} else {
@@ -599,7 +599,7 @@ public class LeftViewer extends TreeWrapper
 	public LeftTreeNode getNodeByIDevice(IDevice device) {
 
 		if (device != null) {
-			String nickName = device.getDeviceNickname().equals("") ? ((Object) device).toString()
+			String nickName = device.getDeviceNickname().equals("") ? device.toString()
 					: device.getDeviceNickname();
 			IDevice nodeDevice = null;
 			Enumeration children = null;
@@ -611,10 +611,10 @@ public class LeftViewer extends TreeWrapper
 				if (nodeDevice != null) {
 					// Only NspireDevice nodes are considered; nodes for any other device type
 					// never match, even if equal.
-					if (((Object) nodeDevice).getClass().getSimpleName().equals("NspireDevice")) {
+					if (nodeDevice.getClass().getSimpleName().equals("NspireDevice")) {
 						// Any one of identity, equal electronic ID or equal label is enough, so a
 						// reconnected device with the same ID finds its old node.
-						if (((Object) nodeDevice).equals(device)
+						if (nodeDevice.equals(device)
 								|| nodeDevice.getDeviceInfo().getElectronicID()
 										.equals(device.getDeviceInfo().getElectronicID())
 								|| nickName.equals(treeNode.getUserObject().toString())) {
@@ -1234,7 +1234,7 @@ public class LeftViewer extends TreeWrapper
 					case 3:
 					case 4:
 						fullPathName = targetObject.getIDevice().getDeviceNickname().equals("")
-								? ((Object) targetObject.getIDevice()).toString()
+								? targetObject.getIDevice().toString()
 								: targetObject.getIDevice().getDeviceNickname();
 						event = new LeftTreeSelectNodeEvent(this, 0, fullPathName);
 						break;
