@@ -10,7 +10,6 @@ import com.ti.et.myfilesws.view.MyFilesFocusManager;
 import com.ti.et.phoenix.panel.GenericDockablePanel;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 
 import javax.swing.Icon;
 
@@ -37,8 +36,7 @@ public ResourcesPanel(MyFilesApplication app,
     mLeftViewer = mApp.getLeftViewer();
     
     // add the scroll pane to the window
-    Component tt = mLeftViewer.getScrollPane();
-    add(tt, BorderLayout.CENTER);
+    add(mLeftViewer.getScrollPane(), BorderLayout.CENTER);
     
     // The cast fails unless the application's focus manager is a MyFilesFocusManager.
     mFocusManager = (MyFilesFocusManager)mApp.getFocusManager();
@@ -51,11 +49,9 @@ public ResourcesPanel(MyFilesApplication app,
    */
   public void doAddLink() {
 	
-	MyLinksDialog dialog = null;
-
 	// Assumes the current content pane's tree table is a MyLinksTable; any other table type throws
 	// ClassCastException.
-	dialog = new MyLinksDialog(mApp,
+	new MyLinksDialog(mApp,
 			(MyLinksTable)mApp.getContentPaneManager().getCurrentPane().getTreeTable(), true);
 	
   }
@@ -132,8 +128,7 @@ public ResourcesPanel(MyFilesApplication app,
 	  if(currentNode != null) {
 		  IDevice device = currentNode.getIDevice();
 		  if(device != null) {
-			  int type = device.getDeviceType();
-			  if (type == 3) {
+			  if (device.getDeviceType() == 3) {
 				  this.mLeftViewer.editNode(this.mLeftViewer.getCurrentNode());
 			  }
 		  }
