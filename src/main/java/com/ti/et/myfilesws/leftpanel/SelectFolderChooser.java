@@ -111,13 +111,9 @@ public class SelectFolderChooser {
 		mChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		mChooser.setCurrentDirectory(new File(path));
 		
-		String dialogTitle = "";
-		dialogTitle = mResourceManagement.lookupMessage("LeftPanel.folderChooser.title");
-		mChooser.setDialogTitle(dialogTitle);
+		mChooser.setDialogTitle(mResourceManagement.lookupMessage("LeftPanel.folderChooser.title"));
 		
-		String dialogOKButtonText = "";
-		dialogOKButtonText = mResourceManagement.lookupMessage("LeftPanel.folderChooser.selectButton.text");
-		mChooser.setApproveButtonText(dialogOKButtonText);
+		mChooser.setApproveButtonText(mResourceManagement.lookupMessage("LeftPanel.folderChooser.selectButton.text"));
 		
 		mChooser.setMultiSelectionEnabled(false);
 		
