@@ -102,11 +102,11 @@ public class SelectFolderDialog {
 
             folderChooser.setNavigationFieldVisible(false);
             // hide the chooser's own toolbar buttons
-            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~1);
-            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~4);
-            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~2);
-            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~8);
-            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~0x10);
+            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~FolderChooser.BUTTON_DELETE);
+            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~FolderChooser.BUTTON_REFRESH);
+            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~FolderChooser.BUTTON_NEW);
+            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~FolderChooser.BUTTON_DESKTOP);
+            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~FolderChooser.BUTTON_MY_DOCUMENTS);
 
             folderChooser.addKeyListener(new KeyListener() {
 
@@ -168,7 +168,7 @@ public class SelectFolderDialog {
 
 			ButtonPanel buttonPanel = (ButtonPanel) ((JPanel) fc.getComponent(1))
 					.getComponent(2);
-            buttonPanel.setSizeConstraint(1);
+            buttonPanel.setSizeConstraint(ButtonPanel.NO_LESS_THAN);
             // The "HELP" constraint places the button in the help slot of the ButtonPanel, apart
             // from the approve and cancel buttons.
             buttonPanel.add(btNewFolder, "HELP");
