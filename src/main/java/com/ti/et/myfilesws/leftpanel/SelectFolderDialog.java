@@ -44,18 +44,18 @@ public class SelectFolderDialog {
     /**
      * Creates the folderchooser dialog
      * 
-     * @param path
+     * @param browseButton
      *            the button whose top-level ancestor is the shortcut dialog
      * @param mResourceManagement
      *            the resourcemanagment object
      */
-    public SelectFolderDialog(JButton path,
+    public SelectFolderDialog(JButton browseButton,
             IResourceManagement mResourceManagement) {
 
         
         // The button must sit inside a CreateShortcutDialog, otherwise this cast throws before any
         // chooser is built.
-        this.parent = (CreateShortcutDialog)path.getTopLevelAncestor();
+        this.parent = (CreateShortcutDialog)browseButton.getTopLevelAncestor();
         this.mResourceManagement = mResourceManagement;
         // The chooser is shown modally from initComponents, so constructing this object blocks
         // until the user closes the chooser.
