@@ -168,7 +168,7 @@ public class CreateShortcutDialog extends EscapeDialog {
 
                             FilePathValidator pathValidator = new FilePathValidator(folderPathOnDisk);
 
-                            IFile mIFile = mFilesApplication.getFileManager().hostAsDevice().getFile(mPathField.getText());
+                            IFile hostFile = mFilesApplication.getFileManager().hostAsDevice().getFile(mPathField.getText());
 
                             String path = mPathField.getText();
                             if (path.startsWith("smb:") || path.startsWith("afp:")) {
@@ -183,8 +183,8 @@ public class CreateShortcutDialog extends EscapeDialog {
                             // file. Otherwise the normalized text is used. If the lookup throws,
                             // sharePath stays null when passed to getGenericDrive.
                             try {
-                                if (mIFile != null && mIFile.doesExist()) {
-                                    sharePath = mIFile.getFullPath();
+                                if (hostFile != null && hostFile.doesExist()) {
+                                    sharePath = hostFile.getFullPath();
                                 } else {
                                     sharePath = path;
                                 }
