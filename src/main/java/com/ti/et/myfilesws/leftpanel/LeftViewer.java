@@ -524,8 +524,7 @@ public class LeftViewer extends TreeWrapper
 	 */
 	public void editNode(LeftTreeNode node) {
 		if (node != null) {
-			TreePath tPath = new TreePath(node.getPath());
-			mLeftTree.startEditingAtPath(tPath);
+			mLeftTree.startEditingAtPath(new TreePath(node.getPath()));
 		}
 	}
 
