@@ -153,7 +153,6 @@ public class LeftPanelDropListener implements DropTargetListener {
 			// coordinates
 			TreePath closest = mLeftViewer.getLeftTree()
 					.getClosestPathForLocation(p.x, p.y);
-			int currRow = 0;
 			// getClosestPathForLocation returns null only for an empty tree, so this relies on the
 			// tree having at least one row.
 			node = (LeftTreeNode) closest.getLastPathComponent();
@@ -177,7 +176,7 @@ public class LeftPanelDropListener implements DropTargetListener {
 			// gets the type of the current container
 			int currentType = node.getType();
 			// gets the Y deviation of the container
-			int cueY = (int) mLeftViewer.getLeftTree().getPathBounds(closest).y;
+			int cueY = mLeftViewer.getLeftTree().getPathBounds(closest).y;
 			// gets the Height of the container
 			int shortcutHeight = (int) mLeftViewer.getLeftTree().getPathBounds(
 					closest).getHeight();
@@ -209,7 +208,6 @@ public class LeftPanelDropListener implements DropTargetListener {
 			if (this.rejectDrag(this.isInBeamRegion(cueY, shortcutHeight,
 					p.y))) {
 				e.rejectDrag();
-				currRow = 0;
 
 				this.mLeftViewer.getLeftTree().paintImmediately(
 						this.m_raCueLine.getBounds());
@@ -373,8 +371,8 @@ public class LeftPanelDropListener implements DropTargetListener {
 							// the copy.
 							if (this.node.getIDevice() != null
 									&& (this.node.getIDevice() instanceof NspireDevice)
-									&& ((NspireDevice)this.node.getIDevice()).getDeviceInfo() != null
-									&& ((NspireDevice)this.node.getIDevice()).getDeviceInfo().getDeviceCode() == 13) {
+									&& this.node.getIDevice().getDeviceInfo() != null
+									&& this.node.getIDevice().getDeviceInfo().getDeviceCode() == 13) {
 								LOG.log(Level.INFO, "Copy to lab cradle ");
 							} else {
 								if (destinationPath != null
@@ -395,7 +393,7 @@ public class LeftPanelDropListener implements DropTargetListener {
 								e.rejectDrop();
 							}
 							if ((myApp.getContentPaneManager().getCurrentPane().getTreeTable() instanceof FileTreeTable)
-									&& (droppedAs == 2 || droppedAs == 1)) {
+									&& (droppedAs == DnDConstants.ACTION_MOVE || droppedAs == DnDConstants.ACTION_COPY)) {
 								myApp.getContentPaneManager().getCurrentPane()
 										.refresh();
 							}
@@ -515,7 +513,7 @@ public class LeftPanelDropListener implements DropTargetListener {
 
 			if ((fileRow = (GenericRow) rowSet.get(i)) instanceof GenericRow){
 				rowSetIFiles[i] = fileRow.getFile();
-				levels[i] = ((GenericRow)fileRow).getLevel();
+				levels[i] = fileRow.getLevel();
 			}
 
 		}
@@ -534,7 +532,7 @@ public class LeftPanelDropListener implements DropTargetListener {
 						.getCurrentPane().getTreeTable().getTableModel()
 						.getRowCount(); j++) {
 					
-					GenericRow row = (GenericRow) myApp.getContentPaneManager()
+					GenericRow row = myApp.getContentPaneManager()
 							.getCurrentPane().getTreeTable().getTableModel()
 							.getRowAt(j);
 

@@ -88,8 +88,7 @@ public class LeftTreeRenderer extends DefaultTreeCellRenderer
                     {
                         // Drives keep the icon already stored on the node, and only the label is
                         // updated, so the node's icon is not overwritten.
-                        final Icon electronicIDs = leftNode.getIcon();
-                        setIcon(electronicIDs);
+                        setIcon(leftNode.getIcon());
                     }
                     else
                     {
@@ -98,8 +97,7 @@ public class LeftTreeRenderer extends DefaultTreeCellRenderer
                 }
                 else if (leftNode.isDrive())
                 {
-                    final Icon electronicIDs = leftNode.getIcon();
-                    setIcon(electronicIDs);
+                    setIcon(leftNode.getIcon());
                 }
                 else if (leftNode.isValidShortcut())
                 {
@@ -128,12 +126,12 @@ public class LeftTreeRenderer extends DefaultTreeCellRenderer
                 }
                 else
                 {
-                    final DeviceOSUtils devices = DeviceOSUtils.getInstance();
+                    final DeviceOSUtils deviceOSUtils = DeviceOSUtils.getInstance();
                     final int pttID = getPttId(leftNode);
                     // A warning is shown only for supported devices whose OS is too low, too high,
                     // or whose PTT id should be warned about; unsupported devices fall through to
                     // the plain or PTT icon.
-                    if (devices.isSupportedDevice(leftNode.getIDevice()) && (devices.isDeviceOSTooLow(leftNode.getIDevice()) || devices.isDeviceOSGreater(leftNode.getIDevice()) || ManageHHUtils.shouldWarnHH(pttID)))
+                    if (deviceOSUtils.isSupportedDevice(leftNode.getIDevice()) && (deviceOSUtils.isDeviceOSTooLow(leftNode.getIDevice()) || deviceOSUtils.isDeviceOSGreater(leftNode.getIDevice()) || ManageHHUtils.shouldWarnHH(pttID)))
                     {
                         // A PTT id of 0 means not PTT, so the warning icon is looked up by a
                         // message key instead of the fixed PTT warning icon.

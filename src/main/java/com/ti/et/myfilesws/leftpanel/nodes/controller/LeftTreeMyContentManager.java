@@ -32,7 +32,6 @@ import java.util.logging.Logger;
 import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
-import javax.swing.table.AbstractTableModel;
 import javax.swing.tree.DefaultTreeModel;
 
 public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
@@ -289,7 +288,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
     private void removeFromMyContentNode(LeftTreeNode n){
         boolean wasSelected = false;
         // if any drive selected is to be removed
-        if( n.equals((LeftTreeNode)mLeftViewer.getSelectedNode()) ){
+        if( n.equals(mLeftViewer.getSelectedNode()) ){
             wasSelected = true;
         }
             mLeftViewer.removeNode(n, mMyContentNode);
@@ -368,7 +367,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
         if (treeTable != null) {
             if (treeTable instanceof ComputerParentTreeTable) {
                 ComputerParentTreeTable ct = (ComputerParentTreeTable) treeTable;
-                ((AbstractTableModel) ct.getTableModel()).fireTableCellUpdated((ct.findFile(leftNode
+                ct.getTableModel().fireTableCellUpdated((ct.findFile(leftNode
                         .getIFile())), 0);
 
                 ct.notifyPreviewPane();
@@ -437,7 +436,6 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
      * populateDefaultShortcuts - add the drives, desktop, documents and application documents folders to the MyContent node
      */
     public void populateDefaultShortcuts() {
-        LeftTreeNode n = null;
         Object[] deviceShortcuts = getDefaultShortcuts().toArray();
 
         for (Object object : deviceShortcuts) {
@@ -446,7 +444,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
     }
 
     public void populateCustomShortcuts() {
-        List<Map<String, String>> shortcuts = (List<Map<String, String>>) (List) mUserPropertyManagement
+        List<Map<String, String>> shortcuts = mUserPropertyManagement
                 .getUserPropertiesStartWith("shortcut");
 
         // populate the saved shortcuts saved in the user preference file
@@ -575,8 +573,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
         mLeftViewer.selectNode((LeftTreeNode) mMyContentNode.getFirstChild());
     }
 
-    public void relocateItem(LeftTreeNode modifyingNode, int insertingIndex){
-        LeftTreeNode node = modifyingNode;
+    public void relocateItem(LeftTreeNode node, int insertingIndex){
         // The index is taken before removal. When the target is past the old position, every later
         // index has shifted down by one. For example, moving from 1 to 4 inserts at 3.
         int index = node.getParent().getIndex(node);
@@ -614,7 +611,7 @@ public class LeftTreeMyContentManager implements ILeftTreeSectionManager {
     }
 
     public void removeUserPropertyShortcuts(){
-        List<Map<String, String>> shortcuts = (List<Map<String, String>>) (List) mUserPropertyManagement
+        List<Map<String, String>> shortcuts = mUserPropertyManagement
                 .getUserPropertiesStartWith("shortcut");
 
         // remove the shortcuts saved in the user preference file
