@@ -672,7 +672,7 @@ public abstract class BaseContentPanel extends AbstractContentPane
 	/**
 	 * Inner class. Resizes the tree table to the width of the resized component, minus the scrollbar.
 	 */
-	class mComponentListener implements ComponentListener 
+	class TableResizeListener implements ComponentListener 
 	{
 		/**
 		 * A fixed width of 23 pixels for the scrollbar, not measured from the look and feel.
