@@ -679,19 +679,19 @@ public abstract class BaseContentPanel extends AbstractContentPane
 		 */
 		protected static final int SCROLLBAR_WIDTH = 23;
 
-		public void componentHidden(ComponentEvent arg0) 
+		public void componentHidden(ComponentEvent e) 
 		{
 			//Do nothing
 		}
 
-		public void componentMoved(ComponentEvent arg0)
+		public void componentMoved(ComponentEvent e)
 		{
 			//Do nothing
 		}
 
-		public void componentResized(ComponentEvent arg0)
+		public void componentResized(ComponentEvent e)
 		{
-			Dimension d1 = arg0.getComponent().getSize();
+			Dimension d1 = e.getComponent().getSize();
 			Dimension d2 = treeTable.getSize();
 			Dimension d3 = new Dimension(d1.width - SCROLLBAR_WIDTH, d2.height);
 			// Widths of 500 or less leave the table at its previous size, so the table never
@@ -703,7 +703,7 @@ public abstract class BaseContentPanel extends AbstractContentPane
 			}
 		}
 
-		public void componentShown(ComponentEvent arg0)
+		public void componentShown(ComponentEvent e)
 		{
 			//Do nothing
 		}
