@@ -226,13 +226,13 @@ public abstract class BaseContentPanel extends AbstractContentPane
 		contentToolbarPanel.add(toolsPanel, JideBoxLayout.FLEXIBLE);
 		contentToolbarPanel.add(comboPanel, JideBoxLayout.FLEXIBLE);
 		//adding padding
-		JPanel mPanel = new JPanel();
+		JPanel spacer = new JPanel();
 		// Minimum, preferred and maximum are all 10x30 so the spacer keeps its size even though it
 		// is added as FLEXIBLE.
-		mPanel.setMinimumSize(new Dimension(SEPARATOR_WIDTH, SEPARATOR_HEIGHT));
-		mPanel.setPreferredSize(new Dimension(SEPARATOR_WIDTH, SEPARATOR_HEIGHT));
-		mPanel.setMaximumSize(new Dimension(SEPARATOR_WIDTH, SEPARATOR_HEIGHT));
-		contentToolbarPanel.add(mPanel, JideBoxLayout.FLEXIBLE);
+		spacer.setMinimumSize(new Dimension(SEPARATOR_WIDTH, SEPARATOR_HEIGHT));
+		spacer.setPreferredSize(new Dimension(SEPARATOR_WIDTH, SEPARATOR_HEIGHT));
+		spacer.setMaximumSize(new Dimension(SEPARATOR_WIDTH, SEPARATOR_HEIGHT));
+		contentToolbarPanel.add(spacer, JideBoxLayout.FLEXIBLE);
 		
 		contentToolbarPanel.add(folderNavigationPanel, JideBoxLayout.FLEXIBLE);	
 		contentToolbarPanel.add(searchPanel, JideBoxLayout.FLEXIBLE);	
