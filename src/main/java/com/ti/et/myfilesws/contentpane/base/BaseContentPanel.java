@@ -152,8 +152,7 @@ public abstract class BaseContentPanel extends AbstractContentPane
 					
 					// The event is built with the listener as its source and code 0; the text is a
 					// message key, not display text.
-					ContentPaneErrorHandlerEvent mContentPaneErrorHandlerEvent = new ContentPaneErrorHandlerEvent(this, 0, "preview.message.noItemSelected");
-					getContentPaneManager().notifyContentPaneErrorListener(mContentPaneErrorHandlerEvent);
+					getContentPaneManager().notifyContentPaneErrorListener(new ContentPaneErrorHandlerEvent(this, 0, "preview.message.noItemSelected"));
 				}
 				else if( treeTable.getRowCount() > 0 )
 				{
