@@ -142,12 +142,12 @@ public abstract class BaseSearchTextField extends OverlayTextField implements Fo
 	public abstract void cancelSearch();
 	
 	/**
-	 * isEmpty means "no matches were found" here; true hides the no-matches label and false
-	 * rewrites its text with the query and shows it.
+	 * matchesFound true hides the no-matches label; false rewrites its text with the query and
+	 * shows it.
 	 */
-	public void changeAppearanceBySearching( boolean isEmpty)
+	public void changeAppearanceBySearching( boolean matchesFound)
 	{
-		if ( !isEmpty )
+		if ( !matchesFound )
 		{
 			//build the no matches message with the searched text
 			noMatchesFoundLabelForPanel.setText( noMatchesFoundString1 + " \"" 
@@ -155,7 +155,7 @@ public abstract class BaseSearchTextField extends OverlayTextField implements Fo
 		}
 
 		//display message to let user know noMatches were found
-		treeTable.showOverlayableComponent(noMatchesFoundLabelForPanel, !isEmpty);
+		treeTable.showOverlayableComponent(noMatchesFoundLabelForPanel, !matchesFound);
 	}
 	
 	/*
