@@ -812,7 +812,7 @@ public class FileTreeTable extends GenericTreeTable implements
                 bb = ((ComputerContentPanel)contentPaneManager.getContentPane(1)).getBreadcrumbBar();
                 // currentFile is replaced by the host device's file for the same path, so the
                 // breadcrumb sees a host-backed object.
-                currentFile = (IFile)mApp.getFileManager().hostAsDevice().getFile(currentFile.getFullPath());
+                currentFile = mApp.getFileManager().hostAsDevice().getFile(currentFile.getFullPath());
                 
             }else{                
                 bb = ((HHContentPane)contentPaneManager.getContentPane(2)).getBreadcrumbBar();
