@@ -537,7 +537,7 @@ public class FileTreeTable extends GenericTreeTable implements
     }
 
     public void fireSelectionChangedListener(IFile folder, IFile parent) {
-        FolderChangedListener[] list = (FolderChangedListener[]) listenerList.getListeners(FolderChangedListener.class);
+        FolderChangedListener[] list = listenerList.getListeners(FolderChangedListener.class);
         for (int i = 0; i < list.length; i++) {
             // Each listener receives the current row array along with the folder and its parent.
             list[i].folderChanged(folder, parent, currentRow);
