@@ -675,11 +675,11 @@ public class FileTreeTable extends GenericTreeTable implements
                     toReturn = new IFile[list.size()];
 
                     int i = 0;
-                    for (Object tmp : list)
+                    for (Object entry : list)
                     {
-                        if (tmp instanceof IFile)
+                        if (entry instanceof IFile)
                         {
-                            IFile file = (IFile) tmp;
+                            IFile file = (IFile) entry;
                             // Entries that are not IFile are skipped without compacting the array,
                             // so trailing slots stay null and callers must allow for null
                             // elements.
