@@ -576,7 +576,6 @@ public abstract class GenericTreeTable extends TreeTable implements
     public void setSelectedRows(int[] rows) {
         ListSelectionModel model = getSelectionModel();
         model.clearSelection();
-        int first = 0;
 
         for (int j = 0; j < rows.length; j++) {
             int rowSelect = rows[j];
@@ -800,7 +799,6 @@ public abstract class GenericTreeTable extends TreeTable implements
      * 0 when no match lies below row 0.
      */
     public boolean selectFiles(final IFile[] fileArray) {
-        int minRow = 0;
         int maxRow = 0;
 
         for (final IFile f : fileArray) {
