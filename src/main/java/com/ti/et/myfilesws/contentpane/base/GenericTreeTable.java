@@ -950,8 +950,7 @@ public abstract class GenericTreeTable extends TreeTable implements
                     rows[i].setChildren(null);
                 }
 
-                List<GenericRow> temp = Arrays.asList(rows);
-                tableModel.addRows(temp);
+                tableModel.addRows(Arrays.asList(rows));
             }
         });
         listContents.start();
