@@ -928,7 +928,7 @@ public abstract class GenericTreeTable extends TreeTable implements
         while (iterator.hasNext()) {
             Node node = (GenericRow) iterator.next();
             if (node instanceof Node) {
-                ((node)).setParent(null);
+                node.setParent(null);
             }
         }
         root.setChildren(new ArrayList<GenericRow>());
