@@ -1511,9 +1511,8 @@ public abstract class GenericTreeTable extends TreeTable implements
      */
     private boolean checkSupportedWithFolders() {
         IFile[] files = getSelectedFiles();
-        for (IFile iFile : files) {
-            if (iFile instanceof IFile) {
-                IFile file = (IFile) iFile;
+        for (IFile file : files) {
+            if (file instanceof IFile) {
                 if(file instanceof LessonBundleHostFile || file instanceof WebFile){
                 	return true;
                 }
