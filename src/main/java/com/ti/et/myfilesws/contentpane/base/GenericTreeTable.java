@@ -1277,24 +1277,24 @@ public abstract class GenericTreeTable extends TreeTable implements
                 warningImage, SwingConstants.CENTER);
         main.add(noTNSSupportedLabel, BorderLayout.NORTH);
 
-        IFile[] tnsContent = null;
+        IFile[] unfilteredContent = null;
         // Lists the folder once with the supported-only filter off, and then turns the filter back
         // on. The comparison below finds whether anything is hidden by that filter.
         if (currentFile != null && mApp.getFileManager().isNspireSupportedOnly()) {
             mApp.getFileManager().setNspireSupportedOnly(false);
 
-            tnsContent = mApp.getFileManager().dirListing(currentFile, null);
+            unfilteredContent = mApp.getFileManager().dirListing(currentFile, null);
             mApp.getFileManager().setNspireSupportedOnly(true);
         }
         if (currentFile != null) {
-            IFile[] allContent = mApp.getFileManager().dirListing(currentFile,
+            IFile[] supportedContent = mApp.getFileManager().dirListing(currentFile,
                     null);
             int count = 0;
-            if (tnsContent != null && tnsContent.length > 0) {
+            if (unfilteredContent != null && unfilteredContent.length > 0) {
 
-                for (IFile allFile : tnsContent) {
+                for (IFile allFile : unfilteredContent) {
                     boolean found = false;
-                    for (IFile tnsFile : allContent) {
+                    for (IFile tnsFile : supportedContent) {
                         // Counting stops at the first file missing from the filtered listing. Only
                         // whether any file is hidden matters.
                         if (allFile.getFullPath().equals(tnsFile.getFullPath())) {
