@@ -378,7 +378,7 @@ public abstract class GenericTreeTable extends TreeTable implements
         for (int i = 1; i < tableModel.nColumns; i++) {
             if (!tableModel.columnsVisibleDefault[i]) {
                 TableColumn col = getColumnModel().getColumn(
-                        tableModel.getInvisibleAtIndex(i));
+                        tableModel.getViewIndex(i));
                 tableModel.hideColumn(i);
                 removeColumn(col);
                 ((JCheckBoxMenuItem) (subElements[i - 1])).setState(false);
@@ -453,7 +453,7 @@ public abstract class GenericTreeTable extends TreeTable implements
                         addColumn(column);
                         tableModel.showColumn(noColumn);
                         moveColumn(tableModel.getColumnCount() - 1,
-                                tableModel.getInvisibleAtIndex(noColumn));
+                                tableModel.getViewIndex(noColumn));
                     }
                 }
             });

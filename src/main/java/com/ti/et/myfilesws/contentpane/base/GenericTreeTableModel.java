@@ -64,7 +64,7 @@ public class GenericTreeTableModel extends TreeTableModel<GenericRow> {
     /**
      * @return the number of visible columns before the model column, i.e. its view index
      */
-    public int getInvisibleAtIndex(int modelColumn) {
+    public int getViewIndex(int modelColumn) {
         int index = 0;
         for (int i = 0; i < modelColumn && i < nColumns; i++) {
             if (mVisibleColumns[i]) {

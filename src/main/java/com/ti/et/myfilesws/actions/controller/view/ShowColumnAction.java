@@ -54,7 +54,7 @@ public class ShowColumnAction extends MyFilesBaseAbstractAction {
 		if (mMenuItem.getState()) {
 			table.addColumn(column);
 			model.showColumn(mColumn);
-			table.moveColumn(table.getColumnCount() - 1, model.getInvisibleAtIndex(mColumn));
+			table.moveColumn(table.getColumnCount() - 1, model.getViewIndex(mColumn));
 		} else {
 			model.hideColumn(mColumn);
 			table.removeColumn(column);
