@@ -58,12 +58,12 @@ public class LookInComboBox extends JComboBox implements LeftTreeRenameNodeListe
 		mFocusManager.getLeftTreeRenameNodeIterator().addLeftTreeRenameNodeListener(this);
 
 		treeTable.addViewedFolderChangedListener(new FolderChangedListener() {
-			public void folderChanged(IFile parent, IFile device, GenericRow[] children) {
+			public void folderChanged(IFile folder, IFile parent, GenericRow[] children) {
 				if (inSelectionChanged || inActionPerformed)
 					return;
 				inSelectionChanged = true;
-				currentFile = parent;
-				parentFile = device;
+				currentFile = folder;
+				parentFile = parent;
 				if(currentFile != null && currentFile.getDevice() != null){
 					try {
 						// An unreachable device or unreadable folder shows a single message entry,
