@@ -19,11 +19,11 @@ public class SearchTextField extends BaseSearchTextField implements KeyListener 
 		
 		if (treeTable instanceof FileTreeTable) {
 			((FileTreeTable) treeTable).addViewedFolderChangedListener(new FolderChangedListener() {
-				public void folderChanged(IFile parent, IFile device, GenericRow[] children) {
+				public void folderChanged(IFile folder, IFile parent, GenericRow[] children) {
 					if (isSearchDone()) {
 						// Leaving the searched folder ends the search and clears the box; coming
 						// back to it puts the saved result rows back in the table.
-						if (parent == null || searchRootFile == null || !parent.getFullPath().equals(searchRootFile.getFullPath())) {
+						if (folder == null || searchRootFile == null || !folder.getFullPath().equals(searchRootFile.getFullPath())) {
 							treeTable.hideOverlayableComponents();
 							searchRootFile = null;
 							searchDone = false;
