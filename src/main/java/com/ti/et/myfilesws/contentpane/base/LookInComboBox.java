@@ -180,14 +180,14 @@ public class LookInComboBox extends JComboBox implements LeftTreeRenameNodeListe
 				deviceStr = deviceStr.concat(deviceNickname);	
 		}
 		
-		String tmp = subDir.getFullPath();
+		String pathUnderRoot = subDir.getFullPath();
 		
 		// Keeps only the part of the path under root, so root's path is not doubled when the two
 		// are joined.
 		if( subDir.getFullPath().startsWith(root.getFullPath()) ){
-			tmp=subDir.getFullPath().substring(root.getFullPath().length());
+			pathUnderRoot=subDir.getFullPath().substring(root.getFullPath().length());
 		}
-		String ret = deviceStr.concat("" + (subDir.getFullPath().equals("/") ? "" : root.getFullPath().concat( tmp)));
+		String ret = deviceStr.concat("" + (subDir.getFullPath().equals("/") ? "" : root.getFullPath().concat( pathUnderRoot)));
 		if (subDir instanceof HostFile) {
 			String[] arr = subDir.getHierarchy();
 			//If the number of elements in the hierarchy is 1, we are at the root of the device
