@@ -112,8 +112,7 @@ public class LookInComboBox extends JComboBox implements LeftTreeRenameNodeListe
 						treeTable.gotoParentFolder( currentFile.getDevice() );
 						setStrings(treeTable.currentFile, parentFile);
 					} else {
-						String set = getOnlyPath(selected);
-						treeTable.gotoFolder(set, currentFile.getDevice() );
+						treeTable.gotoFolder(getOnlyPath(selected), currentFile.getDevice() );
 						setStrings(treeTable.currentFile, parentFile);					
 					}
 				}
