@@ -55,7 +55,7 @@ public class TableDropTarget implements DropTargetListener {
     
     public TableDropTarget(JComponent target,IFileView mFileView) {
 
-        this.mTargetComponent = (JComponent) target;
+        this.mTargetComponent = target;
         this.mFileView = mFileView;
         mTreeTable = (FileTreeTable) mFileView.getTreeTable();
         // Creating the DropTarget registers this listener on the component, so the constructor
