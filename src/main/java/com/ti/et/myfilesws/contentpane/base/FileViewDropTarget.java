@@ -204,20 +204,20 @@ public class FileViewDropTarget implements DropTargetListener {
         newSelection = new int[origSelection.length + 1];
     }
 
-    public void dragOver(DropTargetDragEvent arg0) {
+    public void dragOver(DropTargetDragEvent event) {
         // not needed.
     }
 
-    public void dragExit(DropTargetEvent arg0) {
+    public void dragExit(DropTargetEvent event) {
         mTimer.stop();
         mTimer = null;
         mFileView.setSelectedRows(origSelection);
-        arg0.getDropTargetContext().getComponent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        event.getDropTargetContext().getComponent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
         LOG.info("Drag Exit");
     }
 
-    public void dropActionChanged(DropTargetDragEvent arg0) {
+    public void dropActionChanged(DropTargetDragEvent event) {
     }
 
     public void drop(DropTargetDropEvent event) {
