@@ -48,8 +48,7 @@ public class SearchTextField extends BaseSearchTextField implements KeyListener 
 		if(myApp.getFileManager().isNspireSupportedOnly()!=nspireSupportedOnly){
 		    treeTable.setRefreshEnabled(true);
 		    myApp.getFileManager().setNspireSupportedOnly(myApp.getFileManager().isNspireSupportedOnly());
-		    BaseContentPanel currPane = myApp.getContentPaneManager().getCurrentPane();
-		    currPane.getTreeTable().refresh(); 	
+		    myApp.getContentPaneManager().getCurrentPane().getTreeTable().refresh(); 	
 		} else {
 			treeTable.addRows(originalRowSet);
 			treeTable.setRefreshEnabled(true);
