@@ -152,8 +152,7 @@ public abstract class BaseContentPanel extends AbstractContentPane
 					
 					// The event is built with the listener as its source and code 0; the text is a
 					// message key, not display text.
-					ContentPaneErrorHandlerEvent mContentPaneErrorHandlerEvent = new ContentPaneErrorHandlerEvent(this, 0, "preview.message.noItemSelected");
-					getContentPaneManager().notifyContentPaneErrorListener(mContentPaneErrorHandlerEvent);
+					getContentPaneManager().notifyContentPaneErrorListener(new ContentPaneErrorHandlerEvent(this, 0, "preview.message.noItemSelected"));
 				}
 				else if( treeTable.getRowCount() > 0 )
 				{
@@ -226,13 +225,13 @@ public abstract class BaseContentPanel extends AbstractContentPane
 		contentToolbarPanel.add(toolsPanel, JideBoxLayout.FLEXIBLE);
 		contentToolbarPanel.add(comboPanel, JideBoxLayout.FLEXIBLE);
 		//adding padding
-		JPanel mPanel = new JPanel();
+		JPanel spacer = new JPanel();
 		// Minimum, preferred and maximum are all 10x30 so the spacer keeps its size even though it
 		// is added as FLEXIBLE.
-		mPanel.setMinimumSize(new Dimension(SEPARATOR_WIDTH, SEPARATOR_HEIGHT));
-		mPanel.setPreferredSize(new Dimension(SEPARATOR_WIDTH, SEPARATOR_HEIGHT));
-		mPanel.setMaximumSize(new Dimension(SEPARATOR_WIDTH, SEPARATOR_HEIGHT));
-		contentToolbarPanel.add(mPanel, JideBoxLayout.FLEXIBLE);
+		spacer.setMinimumSize(new Dimension(SEPARATOR_WIDTH, SEPARATOR_HEIGHT));
+		spacer.setPreferredSize(new Dimension(SEPARATOR_WIDTH, SEPARATOR_HEIGHT));
+		spacer.setMaximumSize(new Dimension(SEPARATOR_WIDTH, SEPARATOR_HEIGHT));
+		contentToolbarPanel.add(spacer, JideBoxLayout.FLEXIBLE);
 		
 		contentToolbarPanel.add(folderNavigationPanel, JideBoxLayout.FLEXIBLE);	
 		contentToolbarPanel.add(searchPanel, JideBoxLayout.FLEXIBLE);	
@@ -672,26 +671,26 @@ public abstract class BaseContentPanel extends AbstractContentPane
 	/**
 	 * Inner class. Resizes the tree table to the width of the resized component, minus the scrollbar.
 	 */
-	class mComponentListener implements ComponentListener 
+	class TableResizeListener implements ComponentListener 
 	{
 		/**
 		 * A fixed width of 23 pixels for the scrollbar, not measured from the look and feel.
 		 */
 		protected static final int SCROLLBAR_WIDTH = 23;
 
-		public void componentHidden(ComponentEvent arg0) 
+		public void componentHidden(ComponentEvent e) 
 		{
 			//Do nothing
 		}
 
-		public void componentMoved(ComponentEvent arg0)
+		public void componentMoved(ComponentEvent e)
 		{
 			//Do nothing
 		}
 
-		public void componentResized(ComponentEvent arg0)
+		public void componentResized(ComponentEvent e)
 		{
-			Dimension d1 = arg0.getComponent().getSize();
+			Dimension d1 = e.getComponent().getSize();
 			Dimension d2 = treeTable.getSize();
 			Dimension d3 = new Dimension(d1.width - SCROLLBAR_WIDTH, d2.height);
 			// Widths of 500 or less leave the table at its previous size, so the table never
@@ -703,7 +702,7 @@ public abstract class BaseContentPanel extends AbstractContentPane
 			}
 		}
 
-		public void componentShown(ComponentEvent arg0)
+		public void componentShown(ComponentEvent e)
 		{
 			//Do nothing
 		}

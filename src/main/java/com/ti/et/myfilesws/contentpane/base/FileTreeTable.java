@@ -537,7 +537,7 @@ public class FileTreeTable extends GenericTreeTable implements
     }
 
     public void fireSelectionChangedListener(IFile folder, IFile parent) {
-        FolderChangedListener[] list = (FolderChangedListener[]) listenerList.getListeners(FolderChangedListener.class);
+        FolderChangedListener[] list = listenerList.getListeners(FolderChangedListener.class);
         for (int i = 0; i < list.length; i++) {
             // Each listener receives the current row array along with the folder and its parent.
             list[i].folderChanged(folder, parent, currentRow);
@@ -675,11 +675,11 @@ public class FileTreeTable extends GenericTreeTable implements
                     toReturn = new IFile[list.size()];
 
                     int i = 0;
-                    for (Object tmp : list)
+                    for (Object entry : list)
                     {
-                        if (tmp instanceof IFile)
+                        if (entry instanceof IFile)
                         {
-                            IFile file = (IFile) tmp;
+                            IFile file = (IFile) entry;
                             // Entries that are not IFile are skipped without compacting the array,
                             // so trailing slots stay null and callers must allow for null
                             // elements.
@@ -812,7 +812,7 @@ public class FileTreeTable extends GenericTreeTable implements
                 bb = ((ComputerContentPanel)contentPaneManager.getContentPane(1)).getBreadcrumbBar();
                 // currentFile is replaced by the host device's file for the same path, so the
                 // breadcrumb sees a host-backed object.
-                currentFile = (IFile)mApp.getFileManager().hostAsDevice().getFile(currentFile.getFullPath());
+                currentFile = mApp.getFileManager().hostAsDevice().getFile(currentFile.getFullPath());
                 
             }else{                
                 bb = ((HHContentPane)contentPaneManager.getContentPane(2)).getBreadcrumbBar();

@@ -378,7 +378,7 @@ public abstract class GenericTreeTable extends TreeTable implements
         for (int i = 1; i < tableModel.nColumns; i++) {
             if (!tableModel.columnsVisibleDefault[i]) {
                 TableColumn col = getColumnModel().getColumn(
-                        tableModel.getInvisibleAtIndex(i));
+                        tableModel.getViewIndex(i));
                 tableModel.hideColumn(i);
                 removeColumn(col);
                 ((JCheckBoxMenuItem) (subElements[i - 1])).setState(false);
@@ -453,7 +453,7 @@ public abstract class GenericTreeTable extends TreeTable implements
                         addColumn(column);
                         tableModel.showColumn(noColumn);
                         moveColumn(tableModel.getColumnCount() - 1,
-                                tableModel.getInvisibleAtIndex(noColumn));
+                                tableModel.getViewIndex(noColumn));
                     }
                 }
             });
@@ -576,7 +576,6 @@ public abstract class GenericTreeTable extends TreeTable implements
     public void setSelectedRows(int[] rows) {
         ListSelectionModel model = getSelectionModel();
         model.clearSelection();
-        int first = 0;
 
         for (int j = 0; j < rows.length; j++) {
             int rowSelect = rows[j];
@@ -800,7 +799,6 @@ public abstract class GenericTreeTable extends TreeTable implements
      * 0 when no match lies below row 0.
      */
     public boolean selectFiles(final IFile[] fileArray) {
-        int minRow = 0;
         int maxRow = 0;
 
         for (final IFile f : fileArray) {
@@ -930,7 +928,7 @@ public abstract class GenericTreeTable extends TreeTable implements
         while (iterator.hasNext()) {
             Node node = (GenericRow) iterator.next();
             if (node instanceof Node) {
-                ((node)).setParent(null);
+                node.setParent(null);
             }
         }
         root.setChildren(new ArrayList<GenericRow>());
@@ -952,8 +950,7 @@ public abstract class GenericTreeTable extends TreeTable implements
                     rows[i].setChildren(null);
                 }
 
-                List<GenericRow> temp = Arrays.asList(rows);
-                tableModel.addRows(temp);
+                tableModel.addRows(Arrays.asList(rows));
             }
         });
         listContents.start();
@@ -1280,24 +1277,24 @@ public abstract class GenericTreeTable extends TreeTable implements
                 warningImage, SwingConstants.CENTER);
         main.add(noTNSSupportedLabel, BorderLayout.NORTH);
 
-        IFile[] tnsContent = null;
+        IFile[] unfilteredContent = null;
         // Lists the folder once with the supported-only filter off, and then turns the filter back
         // on. The comparison below finds whether anything is hidden by that filter.
         if (currentFile != null && mApp.getFileManager().isNspireSupportedOnly()) {
             mApp.getFileManager().setNspireSupportedOnly(false);
 
-            tnsContent = mApp.getFileManager().dirListing(currentFile, null);
+            unfilteredContent = mApp.getFileManager().dirListing(currentFile, null);
             mApp.getFileManager().setNspireSupportedOnly(true);
         }
         if (currentFile != null) {
-            IFile[] allContent = mApp.getFileManager().dirListing(currentFile,
+            IFile[] supportedContent = mApp.getFileManager().dirListing(currentFile,
                     null);
             int count = 0;
-            if (tnsContent != null && tnsContent.length > 0) {
+            if (unfilteredContent != null && unfilteredContent.length > 0) {
 
-                for (IFile allFile : tnsContent) {
+                for (IFile allFile : unfilteredContent) {
                     boolean found = false;
-                    for (IFile tnsFile : allContent) {
+                    for (IFile tnsFile : supportedContent) {
                         // Counting stops at the first file missing from the filtered listing. Only
                         // whether any file is hidden matters.
                         if (allFile.getFullPath().equals(tnsFile.getFullPath())) {
@@ -1514,9 +1511,8 @@ public abstract class GenericTreeTable extends TreeTable implements
      */
     private boolean checkSupportedWithFolders() {
         IFile[] files = getSelectedFiles();
-        for (IFile iFile : files) {
-            if (iFile instanceof IFile) {
-                IFile file = (IFile) iFile;
+        for (IFile file : files) {
+            if (file instanceof IFile) {
                 if(file instanceof LessonBundleHostFile || file instanceof WebFile){
                 	return true;
                 }

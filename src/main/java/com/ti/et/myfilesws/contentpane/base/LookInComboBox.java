@@ -58,12 +58,12 @@ public class LookInComboBox extends JComboBox implements LeftTreeRenameNodeListe
 		mFocusManager.getLeftTreeRenameNodeIterator().addLeftTreeRenameNodeListener(this);
 
 		treeTable.addViewedFolderChangedListener(new FolderChangedListener() {
-			public void folderChanged(IFile parent, IFile device, GenericRow[] children) {
+			public void folderChanged(IFile folder, IFile parent, GenericRow[] children) {
 				if (inSelectionChanged || inActionPerformed)
 					return;
 				inSelectionChanged = true;
-				currentFile = parent;
-				parentFile = device;
+				currentFile = folder;
+				parentFile = parent;
 				if(currentFile != null && currentFile.getDevice() != null){
 					try {
 						// An unreachable device or unreadable folder shows a single message entry,
@@ -112,8 +112,7 @@ public class LookInComboBox extends JComboBox implements LeftTreeRenameNodeListe
 						treeTable.gotoParentFolder( currentFile.getDevice() );
 						setStrings(treeTable.currentFile, parentFile);
 					} else {
-						String set = getOnlyPath(selected);
-						treeTable.gotoFolder(set, currentFile.getDevice() );
+						treeTable.gotoFolder(getOnlyPath(selected), currentFile.getDevice() );
 						setStrings(treeTable.currentFile, parentFile);					
 					}
 				}
@@ -180,14 +179,14 @@ public class LookInComboBox extends JComboBox implements LeftTreeRenameNodeListe
 				deviceStr = deviceStr.concat(deviceNickname);	
 		}
 		
-		String tmp = subDir.getFullPath();
+		String pathUnderRoot = subDir.getFullPath();
 		
 		// Keeps only the part of the path under root, so root's path is not doubled when the two
 		// are joined.
 		if( subDir.getFullPath().startsWith(root.getFullPath()) ){
-			tmp=subDir.getFullPath().substring(root.getFullPath().length());
+			pathUnderRoot=subDir.getFullPath().substring(root.getFullPath().length());
 		}
-		String ret = deviceStr.concat("" + (subDir.getFullPath().equals("/") ? "" : root.getFullPath().concat( tmp)));
+		String ret = deviceStr.concat("" + (subDir.getFullPath().equals("/") ? "" : root.getFullPath().concat( pathUnderRoot)));
 		if (subDir instanceof HostFile) {
 			String[] arr = subDir.getHierarchy();
 			//If the number of elements in the hierarchy is 1, we are at the root of the device
