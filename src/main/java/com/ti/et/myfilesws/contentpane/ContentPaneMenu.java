@@ -100,14 +100,14 @@ public class ContentPaneMenu extends JPopupMenu
 	 * Without resource management, lesson bundle entries are skipped and the filter submenu is
 	 * built with a null resource reference.
 	 */
-	public ContentPaneMenu(MyFilesActionManager rm, String [] items)
+	public ContentPaneMenu(MyFilesActionManager actionManager, String [] items)
     {
-        this(rm, items, null);
+        this(actionManager, items, null);
     }
 	
-    public ContentPaneMenu(MyFilesActionManager rm, String [] items, IResourceManagement aResourceManagement)
+    public ContentPaneMenu(MyFilesActionManager actionManager, String [] items, IResourceManagement aResourceManagement)
     {
-        mActionManager = rm;
+        mActionManager = actionManager;
         this.mResourceManagement = aResourceManagement;
 
         this.addPopupMenuListener(new PopupMenuListener() {
