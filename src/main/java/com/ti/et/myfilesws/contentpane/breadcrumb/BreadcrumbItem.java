@@ -77,7 +77,7 @@ public class BreadcrumbItem extends JLabel {
     public void mouseClicked(MouseEvent e) {
       // Only the primary button (BUTTON1) navigates; the work runs on the event thread after this
       // click, as it changes the breadcrumb's model.
-      if (e.getButton() == 1) {
+      if (e.getButton() == MouseEvent.BUTTON1) {
         SwingUtilities.invokeLater(new Runnable(){
           public void run() {
             BaseContentPanel ccp = mApp.getContentPaneManager().getCurrentPane();
