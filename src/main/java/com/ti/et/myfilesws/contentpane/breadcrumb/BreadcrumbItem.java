@@ -98,7 +98,7 @@ public class BreadcrumbItem extends JLabel {
             // After trimming, the last item in the model is this item, and its file is what gets
             // pushed onto the navigation stack.
             BreadcrumbItem lastItem =
-                (BreadcrumbItem) breadcrumbBar.getModel().getItems().get(breadcrumbBar.getModel().getItemCount() - 1);
+                breadcrumbBar.getModel().getItems().get(breadcrumbBar.getModel().getItemCount() - 1);
             
             // populate navigation stack
             NavigationManager.getInstance().addNavigationEntry(breadcrumbBar, lastItem.getIFile());
