@@ -269,7 +269,6 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 		 * Installs the components.
 		 */
 		private void installComponents() {
-			labelsPanel = new JPanel();
 			labelsPanel = new JPanel(createLabelLayoutManager());
 			labelsPanel.setOpaque(false);
 			createLeadingButton();
