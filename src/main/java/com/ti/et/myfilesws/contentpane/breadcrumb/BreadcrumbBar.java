@@ -898,14 +898,14 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 		 * @return int (The total preferred width of the labels)
 		 */
 		private int getLabelsInPanelWidth() {
-			int totalWidthWithArrows = 0;
+			int totalWidth = 0;
 			BreadcrumbItem curBCItem = null;
 			Component[] com = labelsPanel.getComponents();
 			for (int i = 0, c = com.length; i < c; i++) {
 				curBCItem = (BreadcrumbItem) com[i];
-				totalWidthWithArrows += curBCItem.getPreferredSize().width;
+				totalWidth += curBCItem.getPreferredSize().width;
 			}
-			return totalWidthWithArrows;
+			return totalWidth;
 		}
 
 		/**
