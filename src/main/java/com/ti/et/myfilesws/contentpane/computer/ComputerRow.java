@@ -330,7 +330,7 @@ public class ComputerRow extends GenericRow {
     public int getColumnPercentageWidth(final int column) {
     	// Saved per column under the key prefix plus the column index, for example
     	// "ComputerRow_Column_Percentage_Width_2"; the defaults are used until a value is stored.
-    	int idx = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_0;
+    	int defaultWidth = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_0;
     	
     	// Calculate key
     	String key = COMPUTERROW_COLUMN_PERCENTAGE_WIDTH + column;
@@ -338,20 +338,20 @@ public class ComputerRow extends GenericRow {
     	// Get default column
     	switch (column) {
     	case 0:
-    		idx = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_0;
+    		defaultWidth = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_0;
     		break;
     	case 1:
-    		idx = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_1;
+    		defaultWidth = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_1;
     		break;
     	case 2:
-    		idx = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_2;
+    		defaultWidth = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_2;
     		break;
     	case 3:
-    		idx = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_3;
+    		defaultWidth = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_3;
     		break;
     	}            	
 				
-        return mApp.getUserPropertyManager().getInteger(key, idx);
+        return mApp.getUserPropertyManager().getInteger(key, defaultWidth);
 
     }
     
