@@ -396,8 +396,6 @@ public class ComputerRow extends GenericRow {
      */
     public Object getValueAt(int column) {
 
-    	String val = null;
-
     	try {
 
     		switch (column) {
@@ -414,8 +412,7 @@ public class ComputerRow extends GenericRow {
 
     		case 3:
     			// The two leading spaces pad the type text away from the column edge.
-    			val = "  " + description;
-    			return val;
+    			return "  " + description;
     		}
     		
     	} catch (SecurityException e) {
