@@ -133,9 +133,7 @@ public class ComputerTreeTable extends FileTreeTable implements
 							actionListCE, 0, this.actionsComputerContent.length);
 				}
 
-				String sendToClass = "action.navigatorws.file.sendToClass";
-
-				actionListCE[actionListCE.length - 1] = sendToClass;
+				actionListCE[actionListCE.length - 1] = "action.navigatorws.file.sendToClass";
 			}
 			actionList = actionListCE;
 		}
