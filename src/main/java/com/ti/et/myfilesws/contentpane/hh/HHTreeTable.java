@@ -173,10 +173,9 @@ public class HHTreeTable
 		// Enabled only below the top folder on the same device; the device check compares by
 		// identity. parentFile is read without a null check, so it must be set whenever
 		// currentFile is.
-		boolean isUpLevelEnabled = ( currentFile != null
+		return ( currentFile != null
 				&& !currentFile.getFullPath().equals(parentFile.getFullPath())
 				&& currentFile.getDevice() == parentFile.getDevice());
-		return isUpLevelEnabled;
 	}
 
 	
