@@ -80,14 +80,12 @@ public class HHContentPane extends BaseContentPanel implements ConnectedDevicesC
 	
 	public HHRow createRow(IFile f, MyFilesApplication app) 
 	{    	
-		HHRow r = new HHRow( f, app);    	
-		return r;    
+		return new HHRow( f, app);
 	}
 	
 	public GenericRow createRow(MyFilesApplication app)
 	{
-		GenericRow r = new HHRow( null, mApp);
-		return r;    
+		return new HHRow( null, mApp);
 	}
 	
 	public GenericTreeTable createTreeTable( GenericTreeTableModel model)
