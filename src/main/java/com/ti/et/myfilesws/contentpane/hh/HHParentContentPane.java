@@ -69,8 +69,7 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 	{
 		String msg = mApp.getResourceManager().lookupMessage("ContentPane.LocationNotFound.msg");
 		ImageIcon icon = mApp.getResourceManager().getImageIcon("ContentPane.LocationNotFound.icon");
-		JLabel comp = new JLabel(MessageUtils.wordWrap(msg), icon, JLabel.CENTER);
-		return comp;
+		return new JLabel(MessageUtils.wordWrap(msg), icon, JLabel.CENTER);
 	}
 	
 	@Override   
@@ -97,20 +96,17 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 	
 	public GenericRow createRow(MyFilesApplication app)
 	{
-		GenericRow r = new HHParentRow( (IFile)null, mApp);
-		return r;    
+		return new HHParentRow( (IFile)null, mApp);
 	}
 	
 	public GenericRow createRow(IFile f, MyFilesApplication app )
 	{
-		GenericRow r = new HHParentRow( f, mApp);
-		return r;    
+		return new HHParentRow( f, mApp);
 	}
 	
 	public GenericRow createRow(IDevice dev, MyFilesApplication app )
 	{
-		GenericRow r = new HHParentRow( (IDevice)dev, mApp);
-		return r;
+		return new HHParentRow( (IDevice)dev, mApp);
 	}
 	
 	public GenericTreeTable createTreeTable( GenericTreeTableModel model)
@@ -318,8 +314,7 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 			List rows =  new ArrayList();
 			for (IDevice device : this.firstDevices)
 			{				
-				HHParentRow row = new HHParentRow(device, mApp);
-				rows.add(row);
+				rows.add(new HHParentRow(device, mApp));
 			}
 			
 			treeTable.parentList  = rows;
