@@ -106,7 +106,7 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 	
 	public GenericRow createRow(IDevice dev, MyFilesApplication app )
 	{
-		return new HHParentRow( (IDevice)dev, mApp);
+		return new HHParentRow( dev, mApp);
 	}
 	
 	public GenericTreeTable createTreeTable( GenericTreeTableModel model)
@@ -204,13 +204,13 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 				// Used for removing devices from the table and for page handling
 				for (int i = 0; i < addRemove[1].length; i++)
 				{
-					final IDevice device = (IDevice)addRemove[1][i];
+					final IDevice device = addRemove[1][i];
 					if (device != null)
 					{
 						GenericRow aux;
 						for (int j = 0; j < tableModel.getRowCount(); j++)	
 						{
-							aux = (GenericRow)tableModel.getRowAt(j);
+							aux = tableModel.getRowAt(j);
 							if (aux.getLevel() == 0 && device.equals(aux.getFile().getDevice()))
 							{
 								tableModel.removeRow(aux);
@@ -262,7 +262,7 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 				// Used for adding devices to the table
 				for (int i = 0; i < addRemove[0].length; i++)
 				{
-					IDevice remove = (IDevice)addRemove[0][i];
+					IDevice remove = addRemove[0][i];
 				   if (remove != null)
 				   {
 					   tableModel.addRow(new HHParentRow(remove, mApp));
@@ -299,7 +299,7 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 			{ 				
 				for (int i = 0; i < addRemove[1].length; i++)
 				{
-					final IDevice remove = (IDevice)addRemove[1][i];
+					final IDevice remove = addRemove[1][i];
 					// When viewing inside a device's folders, the pane is only rebuilt if the
 					// removed device is the one being shown.
 					if (treeTable.getCurrentFile().getDevice().equals(remove))
