@@ -88,9 +88,9 @@ public class MyLinksRow extends GenericRow {
 		switch (pColumn)
 		{
 		case 0:
-			return  ((MyFilesApplication)mApp).getResourceManager().lookupMessage("ContentPane.myLinks.table.col1Name");
+			return  mApp.getResourceManager().lookupMessage("ContentPane.myLinks.table.col1Name");
 		case 1:
-			return  ((MyFilesApplication)mApp).getResourceManager().lookupMessage("ContentPane.myLinks.table.col2Name") ;
+			return  mApp.getResourceManager().lookupMessage("ContentPane.myLinks.table.col2Name") ;
 		default:
 			return null;
 		}
