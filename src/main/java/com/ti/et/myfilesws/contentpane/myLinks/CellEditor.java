@@ -77,9 +77,8 @@ public class CellEditor extends AbstractCellEditor implements TableCellEditor {
 
 	protected Component getCommonCellEditorComponent(Object value) {
 		if (value instanceof MyLink) {
-			MyLink myLink = (MyLink) value;
 			// When value is not a MyLink, mlink keeps the link from the previous edit.
-			mlink = myLink;
+			mlink = (MyLink) value;
 		}
 		if(col==0){
 			mOrigLinkName = mlink.getNameText();
