@@ -85,7 +85,7 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 		        setColumnRenderer();
 		           
 	            //single selection and a mouse listener
-		        selModel = (ListSelectionModel)getSelectionModel();
+		        selModel = getSelectionModel();
 		        // Single selection matters because every action works on getSelectedRow() alone.
 		        selModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		        addMouseListener(new MyLinksMouseListener(this));
