@@ -262,10 +262,10 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 				// Used for adding devices to the table
 				for (int i = 0; i < addRemove[0].length; i++)
 				{
-					IDevice remove = addRemove[0][i];
-				   if (remove != null)
+					IDevice added = addRemove[0][i];
+				   if (added != null)
 				   {
-					   tableModel.addRow(new HHParentRow(remove, mApp));
+					   tableModel.addRow(new HHParentRow(added, mApp));
 					   
 					   if (contentPaneManager.getCurrentPane() instanceof HHParentContentPane)
 					   {
