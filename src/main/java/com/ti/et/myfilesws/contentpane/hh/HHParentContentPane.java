@@ -347,11 +347,11 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 	   
 	   // The one-element inner arrays are replaced at once, so each result row has the length of
 	   // the array passed in.
-	   IDevice[][] tempM= new IDevice[2][1];
+	   IDevice[][] addRemove= new IDevice[2][1];
 	   
-	   tempM[0]=devices;       
-	   tempM[1]=savedIDevices;       
+	   addRemove[0]=devices;       
+	   addRemove[1]=savedIDevices;       
 		
-	   return tempM;
+	   return addRemove;
 	}
 }
