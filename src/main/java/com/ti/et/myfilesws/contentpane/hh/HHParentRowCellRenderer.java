@@ -439,25 +439,25 @@ class HHParentRowCellRenderer extends DefaultTableCellRenderer {
 		return text;
 	}
 
-	private String formatStorageAndSizeMB(long usedBytes, long totalBytes) {
+	private String formatStorageAndSizeMB(long availableKB, long totalKB) {
 
 		String text = "";
 
 		// Dividing by 1024 once and truncating to one decimal, so an input of 2560 gives 2.5; the
 		// values are labelled MB, so the inputs are taken to be in KB.
-		double usedMB =
-			((int) ((usedBytes / 1024.0) * 10)) / 10.0;
+		double availableMB =
+			((int) ((availableKB / 1024.0) * 10)) / 10.0;
 		double totalMB =
-			((int) ((totalBytes / 1024.0) * 10)) / 10.0;
+			((int) ((totalKB / 1024.0) * 10)) / 10.0;
 
-		// Under 1 MB used is shown as the close-to-full text instead of numbers, and the caller
+		// Under 1 MB available is shown as the close-to-full text instead of numbers, and the caller
 		// turns it red.
-		if (usedMB < 1) {
+		if (availableMB < 1) {
 			// Less than 1 MB is shown as close to full
 			text = closeToFullStr;
 		} else {
 
-			text = usedMB + "/" + totalMB + " "+MBStr;
+			text = availableMB + "/" + totalMB + " "+MBStr;
 		}
 
 		return text;
