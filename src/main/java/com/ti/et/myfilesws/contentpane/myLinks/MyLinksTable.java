@@ -102,7 +102,7 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 								int col_mouse = mMyLinksTable.columnAtPoint(p);
 								int row_mouse = mMyLinksTable.rowAtPoint(p);
 								
-								String temp = null;
+								String path = null;
 								
 								// Only column 1 (the path column) gets the link cursor; any other
 								// column or a point outside all rows restores the default cursor.
@@ -116,16 +116,16 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 										 * If the mouse is over the link's path text,
 										 * show the hand cursor.
 										 */
-										temp = myLink.getPath();
+										path = myLink.getPath();
 										// With a null path the cursor is left as it was, so it may
 										// stay a hand from the previous cell.
-										if (temp != null) {
+										if (path != null) {
 											
 											// The text width is measured from the left edge of the
 											// cell, so the hand cursor shows only while the
 											// pointer lies over the drawn path text, not over the
 											// empty space to its right.
-											int width = comp.getFontMetrics(comp.getFont()).stringWidth(temp);
+											int width = comp.getFontMetrics(comp.getFont()).stringWidth(path);
 											int margin = r.x + width;
 											
 											if (e.getPoint().x <= margin) {
