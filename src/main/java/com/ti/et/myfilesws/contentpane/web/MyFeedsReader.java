@@ -53,11 +53,11 @@ public class MyFeedsReader extends DefaultHandler
 	static
 	{
 		String server = "prod";
-		String nativeLibDir = System.getenv("webContentHost");
-		if ( nativeLibDir != null )
+		String webContentHost = System.getenv("webContentHost");
+		if ( webContentHost != null )
 		{
 
-			server = nativeLibDir;
+			server = webContentHost;
 		}
 
 		SERVER = server;
