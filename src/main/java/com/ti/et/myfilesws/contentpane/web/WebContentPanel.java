@@ -55,8 +55,8 @@ public class WebContentPanel extends BaseContentPanel {
 	private IFile[] mWebFiles;
 	private WebSearchTextField mWebSearchTextField;
 
-	public WebContentPanel(MyFilesApplication app, ContentPaneManager panel) {
-		super(app, panel);
+	public WebContentPanel(MyFilesApplication app, ContentPaneManager cpManager) {
+		super(app, cpManager);
 		mResourceManager = app.getResourceManager();
 
 		addWebSearchCombos();

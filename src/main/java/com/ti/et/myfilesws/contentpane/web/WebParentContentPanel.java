@@ -23,8 +23,8 @@ public class WebParentContentPanel extends BaseContentPanel {
     private static final long serialVersionUID = 1L;
     private static final Logger LOG = Logger.getLogger(WebParentContentPanel.class.getName());
 
-    public WebParentContentPanel(MyFilesApplication app, ContentPaneManager panel) {
-        super(app, panel);
+    public WebParentContentPanel(MyFilesApplication app, ContentPaneManager cpManager) {
+        super(app, cpManager);
     }
 
     @Override
