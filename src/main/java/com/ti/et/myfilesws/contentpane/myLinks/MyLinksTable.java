@@ -354,8 +354,7 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 	public Object getObjectAtPoint (Point lPoint) {
 		
 		// Get the MyLink object on the row at that point.
-		Object lObject = (MyLink)tableModel.getValueAt(this.rowAtPoint(lPoint), 0);
-		return lObject;
+		return (MyLink)tableModel.getValueAt(this.rowAtPoint(lPoint), 0);
 	}
 	
 	@Override
