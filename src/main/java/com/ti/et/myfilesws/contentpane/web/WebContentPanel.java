@@ -210,7 +210,7 @@ public class WebContentPanel extends BaseContentPanel {
 
 	@Override
 	public GenericRow createRow(MyFilesApplication app) {
-		return new WebRow((IFile) null, app);
+		return new WebRow(null, app);
 
 	}
 
@@ -387,8 +387,8 @@ public class WebContentPanel extends BaseContentPanel {
 
 					SearchCriteria searchCriteria = getSearchCriteria();
 					List<String> filters = getFilters();
-					searchCriteria.setFilters((String) filters.get(0),
-							(String) filters.get(1), (String) filters.get(2));
+					searchCriteria.setFilters(filters.get(0),
+							filters.get(1), filters.get(2));
 					searchCriteria.setKeywords(s);
 
 					List<WebRow> list = createFileList(mSelectable,
