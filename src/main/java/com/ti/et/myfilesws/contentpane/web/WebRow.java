@@ -36,11 +36,11 @@ public class WebRow extends GenericRow {
     private final String SEPARATOR = ", ";
     public static final String WEBROW_COLUMN_PERCENTAGE_WIDTH =
         "WebRow_Column_Porcentage_Width_";
-    public static final String WEBOW_VISIBLE_COLUMN =
+    public static final String WEBROW_VISIBLE_COLUMN =
         "WebRow_Visible_Column_";
-    public static final String WEBOW_COLUMN_SORTED =
+    public static final String WEBROW_COLUMN_SORTED =
         "WebRow_Column_Sorted";
-    public static final String WEBOW_COLUMN_SORTED_ASCENDING =
+    public static final String WEBROW_COLUMN_SORTED_ASCENDING =
         "WebRow_Column_Sorted_Ascending";
     private static final int DEFAULT_WEBROW_COLUMN_MIN_WIDTH_0 = 70;
     private static final int DEFAULT_WEBROW_COLUMN_MIN_WIDTH_1 = 60;
@@ -104,9 +104,9 @@ public class WebRow extends GenericRow {
 
     @Override
     public boolean[] getDefaultColumns() {
-        // A visibility setting stored under WEBOW_VISIBLE_COLUMN takes precedence over these
+        // A visibility setting stored under WEBROW_VISIBLE_COLUMN takes precedence over these
         // defaults.
-        return restoreColumnVisibility(mDefaultColumns, WEBOW_VISIBLE_COLUMN);
+        return restoreColumnVisibility(mDefaultColumns, WEBROW_VISIBLE_COLUMN);
     }
 
     public Icon getIcon() {
@@ -303,7 +303,7 @@ public class WebRow extends GenericRow {
         // A negative stored value means no sort column was saved, so the DatePosted column is
         // used, or column 0 if there is none.
         Integer colSorted = mApp.getUserPropertyManager().getInteger(
-                WEBOW_COLUMN_SORTED, -1);
+                WEBROW_COLUMN_SORTED, -1);
 
         if (colSorted < 0) {
             colSorted = 0;
@@ -323,7 +323,7 @@ public class WebRow extends GenericRow {
     @Override
     public boolean isAscendingSorted() {
         String strAscending = mApp.getUserPropertyManager().getUserProperty(
-                WEBOW_COLUMN_SORTED_ASCENDING);
+                WEBROW_COLUMN_SORTED_ASCENDING);
 
         // With no saved preference, sorting is descending.
         if (strAscending == null) {
