@@ -3,7 +3,6 @@ package com.ti.et.myfilesws.contentpane.web;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.contentpane.base.BaseContentPanel;
 import com.ti.et.myfilesws.contentpane.base.BaseSearchTextField;
-import com.ti.et.myfilesws.contentpane.base.GenericRow;
 import com.ti.et.myfilesws.contentpane.base.SearchCriteria;
 
 import java.awt.event.ActionEvent;
@@ -48,8 +47,7 @@ public class WebSearchTextField  extends BaseSearchTextField {
             
             WebRow[] rows = new WebRow[files.size()];
             treeTable.removeAllRows();
-            // Cast to GenericRow[] because addRows takes the base row type.
-            treeTable.addRows( (GenericRow[]) files.toArray(rows) );
+            treeTable.addRows( files.toArray(rows) );
             treeTable.selectFirstRow();
             final ActionEvent actionEvent = new ActionEvent(baseContentPanel,
                     0, "Update Preview" );
