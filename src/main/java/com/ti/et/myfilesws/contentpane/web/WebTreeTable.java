@@ -73,9 +73,7 @@ public class WebTreeTable extends GenericTreeTable implements MyFilesActionsInte
     public JComponent labelNoTNSSupportedDocuments() {
         String text = mApp.getResourceManager().lookupMessage("Web.Error.Connectivity.text");
         ImageIcon icon = mApp.getResourceManager().getImageIcon("ContentPane.NoItems.icon");
-        int alignment = SwingConstants.CENTER;
-        JLabel textImageForeGround = new JLabel(MessageUtils.wordWrap(text), icon, alignment);
-        return textImageForeGround;
+        return new JLabel(MessageUtils.wordWrap(text), icon, SwingConstants.CENTER);
     }
 
     /**
