@@ -630,7 +630,6 @@ public void doMoveLinkUp(){
 	
 	public void addLink(MyLinksRow myLinkRow){
 		// add the row at the end of list
-		myLinkRow.getMyLink();
 		addRowAtEnd(myLinkRow, false);
 	
 		// Selection is cleared first so the new last row becomes the only selected row before it
