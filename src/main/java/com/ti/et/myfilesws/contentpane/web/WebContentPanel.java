@@ -138,10 +138,8 @@ public class WebContentPanel extends BaseContentPanel {
 
 	@Override
 	public JComponent createOverlayComponent() {
-		JComponent overlayComponent = StyledLabelBuilder
+		return StyledLabelBuilder
 				.createStyledLabel("Error");
-
-		return overlayComponent;
 	}
 
 	public GenericTreeTable createTreeTable() {
