@@ -51,7 +51,7 @@ public class WebRow extends GenericRow {
     private static final int DEFAULT_WEBROW_COLUMN_PERCENTAGE_WIDTH_1 = 200;
     private static final int DEFAULT_WEBROW_COLUMN_PERCENTAGE_WIDTH_DEFAULT = 50;
 
-    Class<?>[] mCloumnsCalsses = { String.class };
+    Class<?>[] mColumnsClasses = { String.class };
     Vector<String> mColumnsNamesKeys = new Vector<String>();
     boolean[] mDefaultColumns = null;
     Map<String, Object> mMetadataMap = null;
