@@ -148,11 +148,11 @@ public class WebParentTreeTable extends GenericTreeTable implements MyFilesActio
         int col = this.columnAtPoint(p);
         int realColumnIndex = convertColumnIndexToModel(col);
         // Assumes the point lies over a WebParentRow; a point below the last row gives row -1.
-        WebParentRow treeTreeRow = (WebParentRow) this.getRowAt(row);
+        WebParentRow webParentRow = (WebParentRow) this.getRowAt(row);
         if (realColumnIndex == 0) {
-            tip = ((WebFile)treeTreeRow.getFile()).getDisplayName();
+            tip = ((WebFile)webParentRow.getFile()).getDisplayName();
         } else {
-            Object value = treeTreeRow.getValueAt(realColumnIndex);
+            Object value = webParentRow.getValueAt(realColumnIndex);
             tip = value.toString();
         }
 

@@ -101,14 +101,14 @@ public class WebTreeTable extends GenericTreeTable implements MyFilesActionsInte
         int row = this.rowAtPoint(p);
         int col = this.columnAtPoint(p);
         int realColumnIndex = convertColumnIndexToModel(col);
-        WebRow treeTreeRow = (WebRow) this.getRowAt(row);
+        WebRow webRow = (WebRow) this.getRowAt(row);
         if (realColumnIndex == 0) {
-            tip = ((WebFile)treeTreeRow.getFile()).getFullPath();
+            tip = ((WebFile)webRow.getFile()).getFullPath();
         } else {
-            Object value = treeTreeRow.getValueAt(realColumnIndex);
+            Object value = webRow.getValueAt(realColumnIndex);
             // Compares renderer types instead of column names so the tip follows whatever renderer
             // the column uses.
-            if (treeTreeRow.getColumnRender(realColumnIndex) instanceof WebRow.SizeRenderer) {
+            if (webRow.getColumnRender(realColumnIndex) instanceof WebRow.SizeRenderer) {
                 tip = value == null ? "---" : WebUtil.convertToKb((Long)value);
             } else {
                 tip = value.toString();
