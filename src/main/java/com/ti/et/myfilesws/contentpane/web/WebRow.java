@@ -127,8 +127,7 @@ public class WebRow extends GenericRow {
      * Always returns 0, so all rows compare equal.
      */
     public int compareTo(GenericRow genericRow) {
-        int result = 0;
-        return result;
+        return 0;
     }
 
     @Override
