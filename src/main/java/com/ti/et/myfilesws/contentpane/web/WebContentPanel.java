@@ -426,12 +426,12 @@ public class WebContentPanel extends BaseContentPanel {
 	 * leaves the selection unchanged.
 	 */
 	private void setItemsToComboBox(JComboBox comboBox, List<String> sortedItems) {
-		String currentSubject = (String) comboBox.getSelectedItem();
+		String selectedItem = (String) comboBox.getSelectedItem();
 		comboBox.removeAllItems();
 		for (String string2 : sortedItems) {
 			comboBox.addItem(string2);
 		}
-		comboBox.setSelectedItem(currentSubject);
+		comboBox.setSelectedItem(selectedItem);
 	}
 
 	private void updateComboBoxes(IFile[] files, boolean[] unlocked) {
