@@ -168,21 +168,21 @@ public class WebParentTreeTable extends GenericTreeTable implements MyFilesActio
         StringBuffer tool = new StringBuffer();
         source = source.trim();
         FontMetrics fontMetrics = getFontMetrics( this.getFont() );
-        String[] temp = source.split(" ");
+        String[] words = source.split(" ");
         String word = "";
-        for (int i = 0; i < temp.length; i++) {
+        for (int i = 0; i < words.length; i++) {
             // A word wider than the table on its own still goes on one line, since it is never
             // split.
-            if (fontMetrics.stringWidth( word + temp[i] ) > this.getWidth()) {
+            if (fontMetrics.stringWidth( word + words[i] ) > this.getWidth()) {
                 // Skips the break before the first overflowing word so the tip does not begin with
                 // an empty line.
                 if (!word.equals("")) {
                     tool.append(word + "<br>");
                 }
-                word = temp[i];
+                word = words[i];
             } else {
                 // Gives the first line a leading space, since word starts out empty.
-                word += " " + temp[i];
+                word += " " + words[i];
             }
         }
         tool.append(word);

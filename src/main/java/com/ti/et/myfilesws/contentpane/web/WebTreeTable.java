@@ -123,16 +123,16 @@ public class WebTreeTable extends GenericTreeTable implements MyFilesActionsInte
         StringBuffer tool = new StringBuffer();
         source = source.trim();
         FontMetrics fontMetrics = getFontMetrics( this.getFont() );
-        String[] temp = source.split(" ");
+        String[] words = source.split(" ");
         String word = "";
-        for (int i = 0; i < temp.length; i++) {
-            if (fontMetrics.stringWidth( word + temp[i] ) > this.getWidth()) {
+        for (int i = 0; i < words.length; i++) {
+            if (fontMetrics.stringWidth( word + words[i] ) > this.getWidth()) {
                 if (!word.equals("")) {
                     tool.append(word + "<br>");
                 }
-                word = temp[i];
+                word = words[i];
             } else {
-                word += " " + temp[i];
+                word += " " + words[i];
             }
         }
         tool.append(word);
