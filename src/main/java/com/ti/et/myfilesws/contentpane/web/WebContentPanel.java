@@ -428,8 +428,8 @@ public class WebContentPanel extends BaseContentPanel {
 	private void setItemsToComboBox(JComboBox comboBox, List<String> sortedItems) {
 		String selectedItem = (String) comboBox.getSelectedItem();
 		comboBox.removeAllItems();
-		for (String string2 : sortedItems) {
-			comboBox.addItem(string2);
+		for (String item : sortedItems) {
+			comboBox.addItem(item);
 		}
 		comboBox.setSelectedItem(selectedItem);
 	}
