@@ -85,10 +85,10 @@ class FileRowCellRenderer extends DefaultTableCellRenderer {
 
 			try {
 				if (table instanceof ComputerParentTreeTable) {
-					ComputerParentRow row1 = (ComputerParentRow) ((ComputerParentTreeTable) table)
+					ComputerParentRow parentRow = (ComputerParentRow) ((ComputerParentTreeTable) table)
 							.getRowAt(row);
 			 	
-					jLabel.setIcon(row1.getIcon());
+					jLabel.setIcon(parentRow.getIcon());
 				} else {
 					jLabel.setIcon(file.getIcon());
 				}
