@@ -140,12 +140,12 @@ public class HHTreeTable
 	 */
 	public boolean isOpenSelectedEnabled() {
 
-		int noFolders = this.countFoldersSelected();
+		int folderCount = this.countFoldersSelected();
 		int rows = this.getSelectedRowCount();
 
 		// Enabled for any number of files with no folders, or for exactly one folder on its own.
 		return (rows > 0
-			&& ((noFolders == 1 && rows == 1) || noFolders == 0));
+			&& ((folderCount == 1 && rows == 1) || folderCount == 0));
 
 	}
 
