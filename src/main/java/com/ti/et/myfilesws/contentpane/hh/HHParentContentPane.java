@@ -207,13 +207,13 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 					final IDevice device = addRemove[1][i];
 					if (device != null)
 					{
-						GenericRow aux;
+						GenericRow row;
 						for (int j = 0; j < tableModel.getRowCount(); j++)	
 						{
-							aux = tableModel.getRowAt(j);
-							if (aux.getLevel() == 0 && device.equals(aux.getFile().getDevice()))
+							row = tableModel.getRowAt(j);
+							if (row.getLevel() == 0 && device.equals(row.getFile().getDevice()))
 							{
-								tableModel.removeRow(aux);
+								tableModel.removeRow(row);
 								isConnectedAgain = false;
 								if (mApp.getMainFrame().getPerspectiveManager().getCurrentPerspectiveKey().equals("myfiles") &&
 										contentPaneManager.getCurrentPane() instanceof HHParentContentPane)
