@@ -706,11 +706,11 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 					counter = 0;
 					offset = 0;
 					BreadcrumbItem item = buttonStack.get(0);
-					BreadcrumbItem first1 = (BreadcrumbItem) labelsPanel.getComponent(0);
+					BreadcrumbItem newFirst = (BreadcrumbItem) labelsPanel.getComponent(0);
 					// The restored item is shown in full only when it is the first item of the
 					// path; otherwise a leading ellipsis marks that earlier items are still
 					// hidden.
-					if (first1 == item) {
+					if (newFirst == item) {
 						previous.setLinkText(previous.toString());
 					} else {
 						previous.setLinkText(previous.getLeadingEllipsis(-1));
@@ -718,8 +718,8 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 				}
 				first.setLinkText(first.toString());
 			} else if (spot == 0) {
-				BreadcrumbItem first1 = buttonStack.get(0);
-				first1.setLinkText(first1.toString());
+				BreadcrumbItem firstItem = buttonStack.get(0);
+				firstItem.setLinkText(firstItem.toString());
 			}
 		}
 
