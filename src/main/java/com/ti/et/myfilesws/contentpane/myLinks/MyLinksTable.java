@@ -964,7 +964,7 @@ public void doMoveLinkUp(){
 	@Override
 	public void updateActionState() {
 
-		String [] s = {"action.myfiles.copy"
+		String [] actionKeys = {"action.myfiles.copy"
 				,"action.myfiles.paste"
 				,"action.myfiles.delete"
 				,"web.preview.actions.sendToHH"
@@ -980,7 +980,7 @@ public void doMoveLinkUp(){
 				, isSendSelectedToTTEnable()
 				, isRenameEnabled()};
 		
-		myFilesActionManager.updateActions(s, b);
+		myFilesActionManager.updateActions(actionKeys, b);
 		
 		// Update the actions on my links pane
 		updateMyLinksActions();
