@@ -365,16 +365,16 @@ public class ComputerRow extends GenericRow {
     }
 
 	public boolean[] getDefaultColumns() {
-		boolean[] oldSetColumns = new boolean[getColumnsCount()];
+		boolean[] defaultColumns = new boolean[getColumnsCount()];
 
-		oldSetColumns[0] = true;
-		oldSetColumns[1] = true;
-		oldSetColumns[2] = true;
-		oldSetColumns[3] = false;
+		defaultColumns[0] = true;
+		defaultColumns[1] = true;
+		defaultColumns[2] = true;
+		defaultColumns[3] = false;
 
 		// Column 3 (type) is hidden by default; saved user choices under the visibility key
 		// override these defaults.
-		return restoreColumnVisibility(oldSetColumns, COMPUTERROW_VISIBLE_COLUMN);
+		return restoreColumnVisibility(defaultColumns, COMPUTERROW_VISIBLE_COLUMN);
 	}
 	        
     public boolean getCellEditable(int row, int column) {
