@@ -973,14 +973,14 @@ public void doMoveLinkUp(){
 		
 		// The send-to-handheld and save-to-TT entries both take isSendSelectedToTTEnable(), and
 		// every value here is false.
-		boolean[] b={isCopyEnabled()
+		boolean[] enabledStates={isCopyEnabled()
 				, isPasteEnabled()
 				, isDeleteEnabled()
 				, isSendSelectedToTTEnable()
 				, isSendSelectedToTTEnable()
 				, isRenameEnabled()};
 		
-		myFilesActionManager.updateActions(actionKeys, b);
+		myFilesActionManager.updateActions(actionKeys, enabledStates);
 		
 		// Update the actions on my links pane
 		updateMyLinksActions();
