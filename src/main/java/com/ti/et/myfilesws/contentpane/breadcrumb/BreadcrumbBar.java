@@ -750,13 +750,13 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 		 * @return True or False.
 		 */
 		private boolean isTrailingButtonEnabled(Object source) {
-			int counter2;
+			int hiddenChars;
 			if (source instanceof AutoRepeatButtonUtils) {
 				// During auto-repeat, counter also counts the leading ellipsis, so its length is
 				// taken off before comparing with the number of hidden characters.
-				counter2 = counter - "\u2026".length();
+				hiddenChars = counter - "\u2026".length();
 			} else {
-				counter2 = counter;
+				hiddenChars = counter;
 			}
 			if (labelsPanel.getComponentCount() > 0) {
 				BreadcrumbItem last = (BreadcrumbItem) labelsPanel.getComponent(labelsPanel.getComponentCount() - 1);
@@ -764,7 +764,7 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 				// Scrolling right is off when the last path item is the last label and shows its
 				// full name, or when exactly the hidden characters are cut from a label whose
 				// visible text ends the last item's name.
-				if ((lastButton == last && lastButton.toString().equals((last.getText().startsWith("\u2026") ? last.getText().substring("\u2026".length()) : last.getText()))) || (counter2 == last.getLabel().length() - last.getText().length() && lastButton.toString().endsWith((last.getText().startsWith("\u2026") ? last.getText().substring("\u2026".length()) : last.getText())))) {
+				if ((lastButton == last && lastButton.toString().equals((last.getText().startsWith("\u2026") ? last.getText().substring("\u2026".length()) : last.getText()))) || (hiddenChars == last.getLabel().length() - last.getText().length() && lastButton.toString().endsWith((last.getText().startsWith("\u2026") ? last.getText().substring("\u2026".length()) : last.getText())))) {
 					return false;
 				}
 			}
