@@ -380,7 +380,7 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 			}
 			labelsPanel.removeAll();
 			buttonStack.clear();
-			BreadcrumbItem name = null;
+			BreadcrumbItem curBCItem = null;
 			GenericDrive gd = null;
 			int totalWidth = 0;
 
@@ -388,29 +388,29 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 			 * Iterate through modelStack copying all entries into buttonStack
 			 */
 			for (int i = 0; i < modelStack.size(); i++) {
-				name = modelStack.get(i);
+				curBCItem = modelStack.get(i);
 				// The last item is the current location: it is plain text without listeners or
 				// icon, and the others are links.
 				if (i == modelStack.size() - 1) {
-					name.uninstallListeners();
-					name.setText(name.toString());
-					name.setIcon(null);
+					curBCItem.uninstallListeners();
+					curBCItem.setText(curBCItem.toString());
+					curBCItem.setIcon(null);
 
-					gd = FileSystemUtil.getGenericDrive(name.getIFile().getFullPath());
+					gd = FileSystemUtil.getGenericDrive(curBCItem.getIFile().getFullPath());
 					try {
 						// For a CD drive that cannot be read, the full path is shown as the last
 						// item's text.
 						if (gd != null && gd.isCDDrive() && !gd.getIFile().isReadable()) {
-							name.setText(name.getIFile().getFullPath());
+							curBCItem.setText(curBCItem.getIFile().getFullPath());
 						}
 					} catch (FileManagementException e) {
 						LOGGER.log(Level.WARNING, "updateComponents caught a FileManagementException", e);
 					}
 				} else {
-					name.setLinkText(name.toString());
+					curBCItem.setLinkText(curBCItem.toString());
 				}
-				totalWidth += name.getPreferredSize().width;
-				buttonStack.addLast(name);
+				totalWidth += curBCItem.getPreferredSize().width;
+				buttonStack.addLast(curBCItem);
 			}
 
 			List<BreadcrumbItem> labels = new ArrayList<BreadcrumbItem>();
