@@ -63,9 +63,9 @@ public class WebContentPanel extends BaseContentPanel {
 		this.mWebSearchTextField = new WebSearchTextField(20, this, app);
 		mWebSearchTextField.addKeyListener(new SearchFieldKeyListener());
 
-		Dimension popupMinimumSize = mWebSearchTextField.getMinimumSize();
+		Dimension minimumSize = mWebSearchTextField.getMinimumSize();
 		mWebSearchTextField.setMinimumSize(new Dimension(20,
-				popupMinimumSize.height));
+				minimumSize.height));
 
 		searchPanel.add(mWebSearchTextField.getDefaultOverlayable());
 
