@@ -269,7 +269,6 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 		 * Installs the components.
 		 */
 		private void installComponents() {
-			labelsPanel = new JPanel();
 			labelsPanel = new JPanel(createLabelLayoutManager());
 			labelsPanel.setOpaque(false);
 			createLeadingButton();
@@ -381,7 +380,7 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 			}
 			labelsPanel.removeAll();
 			buttonStack.clear();
-			BreadcrumbItem name = null;
+			BreadcrumbItem curBCItem = null;
 			GenericDrive gd = null;
 			int totalWidth = 0;
 
@@ -389,29 +388,29 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 			 * Iterate through modelStack copying all entries into buttonStack
 			 */
 			for (int i = 0; i < modelStack.size(); i++) {
-				name = modelStack.get(i);
+				curBCItem = modelStack.get(i);
 				// The last item is the current location: it is plain text without listeners or
 				// icon, and the others are links.
 				if (i == modelStack.size() - 1) {
-					name.uninstallListeners();
-					name.setText(name.toString());
-					name.setIcon(null);
+					curBCItem.uninstallListeners();
+					curBCItem.setText(curBCItem.toString());
+					curBCItem.setIcon(null);
 
-					gd = FileSystemUtil.getGenericDrive(name.getIFile().getFullPath());
+					gd = FileSystemUtil.getGenericDrive(curBCItem.getIFile().getFullPath());
 					try {
 						// For a CD drive that cannot be read, the full path is shown as the last
 						// item's text.
 						if (gd != null && gd.isCDDrive() && !gd.getIFile().isReadable()) {
-							name.setText(name.getIFile().getFullPath());
+							curBCItem.setText(curBCItem.getIFile().getFullPath());
 						}
 					} catch (FileManagementException e) {
 						LOGGER.log(Level.WARNING, "updateComponents caught a FileManagementException", e);
 					}
 				} else {
-					name.setLinkText(name.toString());
+					curBCItem.setLinkText(curBCItem.toString());
 				}
-				totalWidth += name.getPreferredSize().width;
-				buttonStack.addLast(name);
+				totalWidth += curBCItem.getPreferredSize().width;
+				buttonStack.addLast(curBCItem);
 			}
 
 			List<BreadcrumbItem> labels = new ArrayList<BreadcrumbItem>();
@@ -707,11 +706,11 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 					counter = 0;
 					offset = 0;
 					BreadcrumbItem item = buttonStack.get(0);
-					BreadcrumbItem first1 = (BreadcrumbItem) labelsPanel.getComponent(0);
+					BreadcrumbItem newFirst = (BreadcrumbItem) labelsPanel.getComponent(0);
 					// The restored item is shown in full only when it is the first item of the
 					// path; otherwise a leading ellipsis marks that earlier items are still
 					// hidden.
-					if (first1 == item) {
+					if (newFirst == item) {
 						previous.setLinkText(previous.toString());
 					} else {
 						previous.setLinkText(previous.getLeadingEllipsis(-1));
@@ -719,8 +718,8 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 				}
 				first.setLinkText(first.toString());
 			} else if (spot == 0) {
-				BreadcrumbItem first1 = buttonStack.get(0);
-				first1.setLinkText(first1.toString());
+				BreadcrumbItem firstItem = buttonStack.get(0);
+				firstItem.setLinkText(firstItem.toString());
 			}
 		}
 
@@ -751,13 +750,13 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 		 * @return True or False.
 		 */
 		private boolean isTrailingButtonEnabled(Object source) {
-			int counter2;
+			int hiddenChars;
 			if (source instanceof AutoRepeatButtonUtils) {
 				// During auto-repeat, counter also counts the leading ellipsis, so its length is
 				// taken off before comparing with the number of hidden characters.
-				counter2 = counter - "\u2026".length();
+				hiddenChars = counter - "\u2026".length();
 			} else {
-				counter2 = counter;
+				hiddenChars = counter;
 			}
 			if (labelsPanel.getComponentCount() > 0) {
 				BreadcrumbItem last = (BreadcrumbItem) labelsPanel.getComponent(labelsPanel.getComponentCount() - 1);
@@ -765,7 +764,7 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 				// Scrolling right is off when the last path item is the last label and shows its
 				// full name, or when exactly the hidden characters are cut from a label whose
 				// visible text ends the last item's name.
-				if ((lastButton == last && lastButton.toString().equals((last.getText().startsWith("\u2026") ? last.getText().substring("\u2026".length()) : last.getText()))) || (counter2 == last.getLabel().length() - last.getText().length() && lastButton.toString().endsWith((last.getText().startsWith("\u2026") ? last.getText().substring("\u2026".length()) : last.getText())))) {
+				if ((lastButton == last && lastButton.toString().equals((last.getText().startsWith("\u2026") ? last.getText().substring("\u2026".length()) : last.getText()))) || (hiddenChars == last.getLabel().length() - last.getText().length() && lastButton.toString().endsWith((last.getText().startsWith("\u2026") ? last.getText().substring("\u2026".length()) : last.getText())))) {
 					return false;
 				}
 			}
@@ -899,14 +898,14 @@ public class BreadcrumbBar extends JComponent implements INavigationDelegate {
 		 * @return int (The total preferred width of the labels)
 		 */
 		private int getLabelsInPanelWidth() {
-			int totalWidthWithArrows = 0;
+			int totalWidth = 0;
 			BreadcrumbItem curBCItem = null;
 			Component[] com = labelsPanel.getComponents();
 			for (int i = 0, c = com.length; i < c; i++) {
 				curBCItem = (BreadcrumbItem) com[i];
-				totalWidthWithArrows += curBCItem.getPreferredSize().width;
+				totalWidth += curBCItem.getPreferredSize().width;
 			}
-			return totalWidthWithArrows;
+			return totalWidth;
 		}
 
 		/**

@@ -77,7 +77,7 @@ public class BreadcrumbItem extends JLabel {
     public void mouseClicked(MouseEvent e) {
       // Only the primary button (BUTTON1) navigates; the work runs on the event thread after this
       // click, as it changes the breadcrumb's model.
-      if (e.getButton() == 1) {
+      if (e.getButton() == MouseEvent.BUTTON1) {
         SwingUtilities.invokeLater(new Runnable(){
           public void run() {
             BaseContentPanel ccp = mApp.getContentPaneManager().getCurrentPane();
@@ -98,7 +98,7 @@ public class BreadcrumbItem extends JLabel {
             // After trimming, the last item in the model is this item, and its file is what gets
             // pushed onto the navigation stack.
             BreadcrumbItem lastItem =
-                (BreadcrumbItem) breadcrumbBar.getModel().getItems().get(breadcrumbBar.getModel().getItemCount() - 1);
+                breadcrumbBar.getModel().getItems().get(breadcrumbBar.getModel().getItemCount() - 1);
             
             // populate navigation stack
             NavigationManager.getInstance().addNavigationEntry(breadcrumbBar, lastItem.getIFile());

@@ -330,7 +330,7 @@ public class ComputerRow extends GenericRow {
     public int getColumnPercentageWidth(final int column) {
     	// Saved per column under the key prefix plus the column index, for example
     	// "ComputerRow_Column_Percentage_Width_2"; the defaults are used until a value is stored.
-    	int idx = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_0;
+    	int defaultWidth = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_0;
     	
     	// Calculate key
     	String key = COMPUTERROW_COLUMN_PERCENTAGE_WIDTH + column;
@@ -338,20 +338,20 @@ public class ComputerRow extends GenericRow {
     	// Get default column
     	switch (column) {
     	case 0:
-    		idx = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_0;
+    		defaultWidth = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_0;
     		break;
     	case 1:
-    		idx = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_1;
+    		defaultWidth = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_1;
     		break;
     	case 2:
-    		idx = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_2;
+    		defaultWidth = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_2;
     		break;
     	case 3:
-    		idx = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_3;
+    		defaultWidth = DEFAULT_COMPUTERROW_COLUMN_PERCENTAGE_WIDTH_3;
     		break;
     	}            	
 				
-        return mApp.getUserPropertyManager().getInteger(key, idx);
+        return mApp.getUserPropertyManager().getInteger(key, defaultWidth);
 
     }
     
@@ -365,16 +365,16 @@ public class ComputerRow extends GenericRow {
     }
 
 	public boolean[] getDefaultColumns() {
-		boolean[] oldSetColumns = new boolean[getColumnsCount()];
+		boolean[] defaultColumns = new boolean[getColumnsCount()];
 
-		oldSetColumns[0] = true;
-		oldSetColumns[1] = true;
-		oldSetColumns[2] = true;
-		oldSetColumns[3] = false;
+		defaultColumns[0] = true;
+		defaultColumns[1] = true;
+		defaultColumns[2] = true;
+		defaultColumns[3] = false;
 
 		// Column 3 (type) is hidden by default; saved user choices under the visibility key
 		// override these defaults.
-		return restoreColumnVisibility(oldSetColumns, COMPUTERROW_VISIBLE_COLUMN);
+		return restoreColumnVisibility(defaultColumns, COMPUTERROW_VISIBLE_COLUMN);
 	}
 	        
     public boolean getCellEditable(int row, int column) {
@@ -396,8 +396,6 @@ public class ComputerRow extends GenericRow {
      */
     public Object getValueAt(int column) {
 
-    	String val = null;
-
     	try {
 
     		switch (column) {
@@ -414,8 +412,7 @@ public class ComputerRow extends GenericRow {
 
     		case 3:
     			// The two leading spaces pad the type text away from the column edge.
-    			val = "  " + description;
-    			return val;
+    			return "  " + description;
     		}
     		
     	} catch (SecurityException e) {

@@ -69,8 +69,7 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 	{
 		String msg = mApp.getResourceManager().lookupMessage("ContentPane.LocationNotFound.msg");
 		ImageIcon icon = mApp.getResourceManager().getImageIcon("ContentPane.LocationNotFound.icon");
-		JLabel comp = new JLabel(MessageUtils.wordWrap(msg), icon, JLabel.CENTER);
-		return comp;
+		return new JLabel(MessageUtils.wordWrap(msg), icon, JLabel.CENTER);
 	}
 	
 	@Override   
@@ -97,20 +96,17 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 	
 	public GenericRow createRow(MyFilesApplication app)
 	{
-		GenericRow r = new HHParentRow( (IFile)null, mApp);
-		return r;    
+		return new HHParentRow( (IFile)null, mApp);
 	}
 	
 	public GenericRow createRow(IFile f, MyFilesApplication app )
 	{
-		GenericRow r = new HHParentRow( f, mApp);
-		return r;    
+		return new HHParentRow( f, mApp);
 	}
 	
 	public GenericRow createRow(IDevice dev, MyFilesApplication app )
 	{
-		GenericRow r = new HHParentRow( (IDevice)dev, mApp);
-		return r;
+		return new HHParentRow( dev, mApp);
 	}
 	
 	public GenericTreeTable createTreeTable( GenericTreeTableModel model)
@@ -208,16 +204,16 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 				// Used for removing devices from the table and for page handling
 				for (int i = 0; i < addRemove[1].length; i++)
 				{
-					final IDevice device = (IDevice)addRemove[1][i];
+					final IDevice device = addRemove[1][i];
 					if (device != null)
 					{
-						GenericRow aux;
+						GenericRow row;
 						for (int j = 0; j < tableModel.getRowCount(); j++)	
 						{
-							aux = (GenericRow)tableModel.getRowAt(j);
-							if (aux.getLevel() == 0 && device.equals(aux.getFile().getDevice()))
+							row = tableModel.getRowAt(j);
+							if (row.getLevel() == 0 && device.equals(row.getFile().getDevice()))
 							{
-								tableModel.removeRow(aux);
+								tableModel.removeRow(row);
 								isConnectedAgain = false;
 								if (mApp.getMainFrame().getPerspectiveManager().getCurrentPerspectiveKey().equals("myfiles") &&
 										contentPaneManager.getCurrentPane() instanceof HHParentContentPane)
@@ -266,10 +262,10 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 				// Used for adding devices to the table
 				for (int i = 0; i < addRemove[0].length; i++)
 				{
-					IDevice remove = (IDevice)addRemove[0][i];
-				   if (remove != null)
+					IDevice added = addRemove[0][i];
+				   if (added != null)
 				   {
-					   tableModel.addRow(new HHParentRow(remove, mApp));
+					   tableModel.addRow(new HHParentRow(added, mApp));
 					   
 					   if (contentPaneManager.getCurrentPane() instanceof HHParentContentPane)
 					   {
@@ -303,7 +299,7 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 			{ 				
 				for (int i = 0; i < addRemove[1].length; i++)
 				{
-					final IDevice remove = (IDevice)addRemove[1][i];
+					final IDevice remove = addRemove[1][i];
 					// When viewing inside a device's folders, the pane is only rebuilt if the
 					// removed device is the one being shown.
 					if (treeTable.getCurrentFile().getDevice().equals(remove))
@@ -318,8 +314,7 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 			List rows =  new ArrayList();
 			for (IDevice device : this.firstDevices)
 			{				
-				HHParentRow row = new HHParentRow(device, mApp);
-				rows.add(row);
+				rows.add(new HHParentRow(device, mApp));
 			}
 			
 			treeTable.parentList  = rows;
@@ -352,11 +347,11 @@ public class HHParentContentPane extends BaseContentPanel implements ConnectedDe
 	   
 	   // The one-element inner arrays are replaced at once, so each result row has the length of
 	   // the array passed in.
-	   IDevice[][] tempM= new IDevice[2][1];
+	   IDevice[][] addRemove= new IDevice[2][1];
 	   
-	   tempM[0]=devices;       
-	   tempM[1]=savedIDevices;       
+	   addRemove[0]=devices;       
+	   addRemove[1]=savedIDevices;       
 		
-	   return tempM;
+	   return addRemove;
 	}
 }

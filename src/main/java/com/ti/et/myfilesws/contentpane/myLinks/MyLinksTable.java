@@ -85,7 +85,7 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 		        setColumnRenderer();
 		           
 	            //single selection and a mouse listener
-		        selModel = (ListSelectionModel)getSelectionModel();
+		        selModel = getSelectionModel();
 		        // Single selection matters because every action works on getSelectedRow() alone.
 		        selModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		        addMouseListener(new MyLinksMouseListener(this));
@@ -102,7 +102,7 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 								int col_mouse = mMyLinksTable.columnAtPoint(p);
 								int row_mouse = mMyLinksTable.rowAtPoint(p);
 								
-								String temp = null;
+								String path = null;
 								
 								// Only column 1 (the path column) gets the link cursor; any other
 								// column or a point outside all rows restores the default cursor.
@@ -116,16 +116,16 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 										 * If the mouse is over the link's path text,
 										 * show the hand cursor.
 										 */
-										temp = myLink.getPath();
+										path = myLink.getPath();
 										// With a null path the cursor is left as it was, so it may
 										// stay a hand from the previous cell.
-										if (temp != null) {
+										if (path != null) {
 											
 											// The text width is measured from the left edge of the
 											// cell, so the hand cursor shows only while the
 											// pointer lies over the drawn path text, not over the
 											// empty space to its right.
-											int width = comp.getFontMetrics(comp.getFont()).stringWidth(temp);
+											int width = comp.getFontMetrics(comp.getFont()).stringWidth(path);
 											int margin = r.x + width;
 											
 											if (e.getPoint().x <= margin) {
@@ -354,8 +354,7 @@ public class MyLinksTable extends GenericTreeTable implements MyFilesMyContentPa
 	public Object getObjectAtPoint (Point lPoint) {
 		
 		// Get the MyLink object on the row at that point.
-		Object lObject = (MyLink)tableModel.getValueAt(this.rowAtPoint(lPoint), 0);
-		return lObject;
+		return (MyLink)tableModel.getValueAt(this.rowAtPoint(lPoint), 0);
 	}
 	
 	@Override
@@ -631,7 +630,6 @@ public void doMoveLinkUp(){
 	
 	public void addLink(MyLinksRow myLinkRow){
 		// add the row at the end of list
-		myLinkRow.getMyLink();
 		addRowAtEnd(myLinkRow, false);
 	
 		// Selection is cleared first so the new last row becomes the only selected row before it
@@ -966,7 +964,7 @@ public void doMoveLinkUp(){
 	@Override
 	public void updateActionState() {
 
-		String [] s = {"action.myfiles.copy"
+		String [] actionKeys = {"action.myfiles.copy"
 				,"action.myfiles.paste"
 				,"action.myfiles.delete"
 				,"web.preview.actions.sendToHH"
@@ -975,14 +973,14 @@ public void doMoveLinkUp(){
 		
 		// The send-to-handheld and save-to-TT entries both take isSendSelectedToTTEnable(), and
 		// every value here is false.
-		boolean[] b={isCopyEnabled()
+		boolean[] enabledStates={isCopyEnabled()
 				, isPasteEnabled()
 				, isDeleteEnabled()
 				, isSendSelectedToTTEnable()
 				, isSendSelectedToTTEnable()
 				, isRenameEnabled()};
 		
-		myFilesActionManager.updateActions(s, b);
+		myFilesActionManager.updateActions(actionKeys, enabledStates);
 		
 		// Update the actions on my links pane
 		updateMyLinksActions();

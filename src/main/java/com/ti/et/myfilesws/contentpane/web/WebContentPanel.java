@@ -55,17 +55,17 @@ public class WebContentPanel extends BaseContentPanel {
 	private IFile[] mWebFiles;
 	private WebSearchTextField mWebSearchTextField;
 
-	public WebContentPanel(MyFilesApplication app, ContentPaneManager panel) {
-		super(app, panel);
+	public WebContentPanel(MyFilesApplication app, ContentPaneManager cpManager) {
+		super(app, cpManager);
 		mResourceManager = app.getResourceManager();
 
 		addWebSearchCombos();
 		this.mWebSearchTextField = new WebSearchTextField(20, this, app);
 		mWebSearchTextField.addKeyListener(new SearchFieldKeyListener());
 
-		Dimension popupMinimumSize = mWebSearchTextField.getMinimumSize();
+		Dimension minimumSize = mWebSearchTextField.getMinimumSize();
 		mWebSearchTextField.setMinimumSize(new Dimension(20,
-				popupMinimumSize.height));
+				minimumSize.height));
 
 		searchPanel.add(mWebSearchTextField.getDefaultOverlayable());
 
@@ -138,10 +138,8 @@ public class WebContentPanel extends BaseContentPanel {
 
 	@Override
 	public JComponent createOverlayComponent() {
-		JComponent overlayComponent = StyledLabelBuilder
+		return StyledLabelBuilder
 				.createStyledLabel("Error");
-
-		return overlayComponent;
 	}
 
 	public GenericTreeTable createTreeTable() {
@@ -210,7 +208,7 @@ public class WebContentPanel extends BaseContentPanel {
 
 	@Override
 	public GenericRow createRow(MyFilesApplication app) {
-		return new WebRow((IFile) null, app);
+		return new WebRow(null, app);
 
 	}
 
@@ -387,8 +385,8 @@ public class WebContentPanel extends BaseContentPanel {
 
 					SearchCriteria searchCriteria = getSearchCriteria();
 					List<String> filters = getFilters();
-					searchCriteria.setFilters((String) filters.get(0),
-							(String) filters.get(1), (String) filters.get(2));
+					searchCriteria.setFilters(filters.get(0),
+							filters.get(1), filters.get(2));
 					searchCriteria.setKeywords(s);
 
 					List<WebRow> list = createFileList(mSelectable,
@@ -428,12 +426,12 @@ public class WebContentPanel extends BaseContentPanel {
 	 * leaves the selection unchanged.
 	 */
 	private void setItemsToComboBox(JComboBox comboBox, List<String> sortedItems) {
-		String currentSubject = (String) comboBox.getSelectedItem();
+		String selectedItem = (String) comboBox.getSelectedItem();
 		comboBox.removeAllItems();
-		for (String string2 : sortedItems) {
-			comboBox.addItem(string2);
+		for (String item : sortedItems) {
+			comboBox.addItem(item);
 		}
-		comboBox.setSelectedItem(currentSubject);
+		comboBox.setSelectedItem(selectedItem);
 	}
 
 	private void updateComboBoxes(IFile[] files, boolean[] unlocked) {

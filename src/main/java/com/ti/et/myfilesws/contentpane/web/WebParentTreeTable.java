@@ -148,11 +148,11 @@ public class WebParentTreeTable extends GenericTreeTable implements MyFilesActio
         int col = this.columnAtPoint(p);
         int realColumnIndex = convertColumnIndexToModel(col);
         // Assumes the point lies over a WebParentRow; a point below the last row gives row -1.
-        WebParentRow treeTreeRow = (WebParentRow) this.getRowAt(row);
+        WebParentRow webParentRow = (WebParentRow) this.getRowAt(row);
         if (realColumnIndex == 0) {
-            tip = ((WebFile)treeTreeRow.getFile()).getDisplayName();
+            tip = ((WebFile)webParentRow.getFile()).getDisplayName();
         } else {
-            Object value = treeTreeRow.getValueAt(realColumnIndex);
+            Object value = webParentRow.getValueAt(realColumnIndex);
             tip = value.toString();
         }
 
@@ -168,21 +168,21 @@ public class WebParentTreeTable extends GenericTreeTable implements MyFilesActio
         StringBuffer tool = new StringBuffer();
         source = source.trim();
         FontMetrics fontMetrics = getFontMetrics( this.getFont() );
-        String[] temp = source.split(" ");
+        String[] words = source.split(" ");
         String word = "";
-        for (int i = 0; i < temp.length; i++) {
+        for (int i = 0; i < words.length; i++) {
             // A word wider than the table on its own still goes on one line, since it is never
             // split.
-            if (fontMetrics.stringWidth( word + temp[i] ) > this.getWidth()) {
+            if (fontMetrics.stringWidth( word + words[i] ) > this.getWidth()) {
                 // Skips the break before the first overflowing word so the tip does not begin with
                 // an empty line.
                 if (!word.equals("")) {
                     tool.append(word + "<br>");
                 }
-                word = temp[i];
+                word = words[i];
             } else {
                 // Gives the first line a leading space, since word starts out empty.
-                word += " " + temp[i];
+                word += " " + words[i];
             }
         }
         tool.append(word);

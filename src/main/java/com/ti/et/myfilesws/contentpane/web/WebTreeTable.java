@@ -73,9 +73,7 @@ public class WebTreeTable extends GenericTreeTable implements MyFilesActionsInte
     public JComponent labelNoTNSSupportedDocuments() {
         String text = mApp.getResourceManager().lookupMessage("Web.Error.Connectivity.text");
         ImageIcon icon = mApp.getResourceManager().getImageIcon("ContentPane.NoItems.icon");
-        int alignment = SwingConstants.CENTER;
-        JLabel textImageForeGround = new JLabel(MessageUtils.wordWrap(text), icon, alignment);
-        return textImageForeGround;
+        return new JLabel(MessageUtils.wordWrap(text), icon, SwingConstants.CENTER);
     }
 
     /**
@@ -103,14 +101,14 @@ public class WebTreeTable extends GenericTreeTable implements MyFilesActionsInte
         int row = this.rowAtPoint(p);
         int col = this.columnAtPoint(p);
         int realColumnIndex = convertColumnIndexToModel(col);
-        WebRow treeTreeRow = (WebRow) this.getRowAt(row);
+        WebRow webRow = (WebRow) this.getRowAt(row);
         if (realColumnIndex == 0) {
-            tip = ((WebFile)treeTreeRow.getFile()).getFullPath();
+            tip = ((WebFile)webRow.getFile()).getFullPath();
         } else {
-            Object value = treeTreeRow.getValueAt(realColumnIndex);
+            Object value = webRow.getValueAt(realColumnIndex);
             // Compares renderer types instead of column names so the tip follows whatever renderer
             // the column uses.
-            if (treeTreeRow.getColumnRender(realColumnIndex) instanceof WebRow.SizeRenderer) {
+            if (webRow.getColumnRender(realColumnIndex) instanceof WebRow.SizeRenderer) {
                 tip = value == null ? "---" : WebUtil.convertToKb((Long)value);
             } else {
                 tip = value.toString();
@@ -125,16 +123,16 @@ public class WebTreeTable extends GenericTreeTable implements MyFilesActionsInte
         StringBuffer tool = new StringBuffer();
         source = source.trim();
         FontMetrics fontMetrics = getFontMetrics( this.getFont() );
-        String[] temp = source.split(" ");
+        String[] words = source.split(" ");
         String word = "";
-        for (int i = 0; i < temp.length; i++) {
-            if (fontMetrics.stringWidth( word + temp[i] ) > this.getWidth()) {
+        for (int i = 0; i < words.length; i++) {
+            if (fontMetrics.stringWidth( word + words[i] ) > this.getWidth()) {
                 if (!word.equals("")) {
                     tool.append(word + "<br>");
                 }
-                word = temp[i];
+                word = words[i];
             } else {
-                word += " " + temp[i];
+                word += " " + words[i];
             }
         }
         tool.append(word);
