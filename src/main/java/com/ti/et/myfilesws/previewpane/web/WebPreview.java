@@ -105,7 +105,7 @@ public class  WebPreview extends GenericPreview implements
 	private static final int PREVIEW_MINIMUN_WIDTH = 650;
 	private static final int PREVIEW_MINIMUN_HEIGHT = 400;
 
-	private boolean flag = false;
+	private boolean mIgnoreTableSelection = false;
 
 	private JButton saveButton = null;
 
@@ -428,16 +428,16 @@ public class  WebPreview extends GenericPreview implements
 
 			public void mousePressed(MouseEvent e) {
 
-				// Presses on buttons and menu items set flag, so the next getSelection returns the
+				// Presses on buttons and menu items set mIgnoreTableSelection, so the next getSelection returns the
 				// whole web file and not table rows.
 				if (component instanceof JButton) {
-					flag = true;
+					mIgnoreTableSelection = true;
 					mFocusManager.setCurrentFocusedComponent(WebPreview.this);
 
 				} else if (component instanceof JMenu) {
 
 				} else if (component instanceof JMenuItem) {
-					flag = true;
+					mIgnoreTableSelection = true;
 					mFocusManager.setCurrentFocusedComponent(WebPreview.this);
 
 				}
@@ -802,13 +802,13 @@ public class  WebPreview extends GenericPreview implements
 	
 	public Object[] getSelection() {
 	
-		// flag is set by a mouse press on a button or menu item (see addMouseListenerToComponent),
+		// mIgnoreTableSelection is set by a mouse press on a button or menu item (see addMouseListenerToComponent),
 		// so the next selection ignores table rows and falls back to the whole web file; the flag
 		// is consumed here, so only one call is affected. Without activity metadata there is no
 		// file table, and the selection is the web file too.
-		if (flag || webFileTable == null) {
+		if (mIgnoreTableSelection || webFileTable == null) {
 			WebFileTable.selectedFileIndexes = null;
-			flag = false;
+			mIgnoreTableSelection = false;
 		} else {
 
 			// selectedFileIndexes is static, so the last preview to compute a selection overwrites
