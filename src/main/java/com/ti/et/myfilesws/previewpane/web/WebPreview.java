@@ -510,7 +510,7 @@ public class  WebPreview extends GenericPreview implements
 		List<String> actions = initActions();
 		Iterator<String> i = actions.iterator();
 		while (i.hasNext()) {
-			String action = (String) i.next();
+			String action = i.next();
 			if (!action.equalsIgnoreCase("Separator")) {
 				mOptionsMenuItem = new JMenuItem(mActionManager
 						.getAction(action));
@@ -745,22 +745,22 @@ public class  WebPreview extends GenericPreview implements
 				if (component.getAction() == mApp.getActionManager().getAction(
 						"web.preview.actions.openActivity")) {
 				
-					((JMenuItem)component).setToolTipText(mResourceManagement
+					component.setToolTipText(mResourceManagement
 				
 							.lookupMessage(OPEN_TOOLTIP));
 				
-					addMouseListenerToComponent((JMenuItem)component);
+					addMouseListenerToComponent(component);
 				
 				}
 
 				if (component.getAction() == mApp.getActionManager().getAction(
 						SAVE_ACTION)) {
 				
-					((JMenuItem)component).setText(mResourceManagement
+					component.setText(mResourceManagement
 				
 							.lookupMessage(SAVE_WEB_TITLE));
 				
-					((JMenuItem)component).setToolTipText(mResourceManagement
+					component.setToolTipText(mResourceManagement
 				
 							.lookupMessage(SAVE_WEB_TITLE));
 				
@@ -769,7 +769,7 @@ public class  WebPreview extends GenericPreview implements
 				if (component.getAction() == mApp.getActionManager().getAction(
 						"web.preview.actions.sendToHH")) {
 				
-					(((JMenuItem)component)).setToolTipText(mResourceManagement
+					component.setToolTipText(mResourceManagement
 				
 							.lookupMessage(SEND_TO_HH_WEB_TITLE));
 				
