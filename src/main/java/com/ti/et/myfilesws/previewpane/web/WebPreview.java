@@ -332,9 +332,7 @@ public class  WebPreview extends GenericPreview implements
 			
 			webFileTable.setRowHeight(20);
 			
-			Dimension dim = new Dimension(16, 1);
-			
-			webFileTable.setIntercellSpacing(new Dimension(dim));
+			webFileTable.setIntercellSpacing(new Dimension(16, 1));
 			
 			webFileTable
 					.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -578,9 +576,7 @@ public class  WebPreview extends GenericPreview implements
 					// substring(0, 1) throws on an empty string; this relies on List.toString
 					// always giving at least "[]". For example "[Math, Science]" becomes "Math,
 					// Science".
-					String test = displayValue.substring(0, 1);
-					
-					if (test.equals("[")) {
+					if (displayValue.substring(0, 1).equals("[")) {
 					
 						int indexLast = displayValue.lastIndexOf("]");
 						
