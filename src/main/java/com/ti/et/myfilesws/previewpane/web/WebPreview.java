@@ -316,13 +316,13 @@ public class  WebPreview extends GenericPreview implements
 			
 			// Files are sorted so table rows follow the natural order of IFile. A null list
 			// disables the save button and the web actions; it must be checked before
-			// enableMenuItem and before the save button is built.
+			// createOptionsMenu and before the save button is built.
 			if (mFiles != null)
 				Arrays.sort(mFiles);
 			else
 				enableActions = false;
 			
-			enableMenuItem();
+			createOptionsMenu();
 
 			webFileTableModel = new WebFileTableModel(mFiles);
 
@@ -500,7 +500,7 @@ public class  WebPreview extends GenericPreview implements
 		return mMyFilesApplication;
 	}
 
-	private void enableMenuItem() {
+	private void createOptionsMenu() {
 		mOptionsMenu = new JMenu();
 		// initActions builds a new supportedActions list, so the options menu follows the current
 		// useOpenSelected and device type. A "separator" entry (in any case) becomes a menu
