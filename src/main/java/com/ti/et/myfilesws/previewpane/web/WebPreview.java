@@ -554,11 +554,11 @@ public class  WebPreview extends GenericPreview implements
 		return metadataValues;
 	}
 
-	public void filterMetadata(Map<String, Object> metaDataList, String[] requiredValues) {
+	public void filterMetadata(Map<String, Object> metadataMap, String[] fieldNames) {
 		
 		String displayValue;
 		
-		for (String field : requiredValues) {
+		for (String field : fieldNames) {
 			
 			displayValue = "";
 			
@@ -569,9 +569,9 @@ public class  WebPreview extends GenericPreview implements
 				
 				metadataLabels.add(field);
 				
-				if (metaDataList.get(field) instanceof List) {
+				if (metadataMap.get(field) instanceof List) {
 					
-					displayValue = metaDataList.get(field).toString();
+					displayValue = metadataMap.get(field).toString();
 					
 					// substring(0, 1) throws on an empty string; this relies on List.toString
 					// always giving at least "[]". For example "[Math, Science]" becomes "Math,
@@ -590,14 +590,14 @@ public class  WebPreview extends GenericPreview implements
 				} else if (field.equals("DatePosted")) {
 
 					displayValue = DateFormatUtil
-							.formatDate((Long) metaDataList.get(field));
+							.formatDate((Long) metadataMap.get(field));
 
 					metadataValues.add(displayValue);
 				} else if (field.equals("Size")) {
 					
 					// Size and DatePosted are unboxed as Long, so a missing or non-Long value
 					// throws here.
-					long size = (Long) metaDataList.get(field);
+					long size = (Long) metadataMap.get(field);
 					
 					displayValue = String.valueOf(WebUtil.convertToKb(size));
 					
@@ -607,7 +607,7 @@ public class  WebPreview extends GenericPreview implements
 					metadataValues.add(mWebFile.getParent().getName());
 
 				} else {
-					displayValue = metaDataList.get(field).toString();
+					displayValue = metadataMap.get(field).toString();
 					metadataValues.add(displayValue);
 				}
 			}
