@@ -7,7 +7,6 @@ import com.ti.et.fileManagement.exports.IFileManagement;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.contentpane.base.DragMultipleTable;
-import com.ti.et.myfilesws.controller.MyFilesActionManager;
 
 import java.awt.Color;
 import java.awt.event.FocusEvent;
@@ -219,9 +218,7 @@ public class WebFileTable extends DragMultipleTable implements MouseListener,Key
 		boolean[] enabled = {actionState,actionState};
 
 		/* we need to modify core application-level actions accordingly */
-		MyFilesActionManager manager =
-			((MyFilesActionManager)mMyFilesApplication.getActionManager());
-		manager.updateActions(actionNames, enabled);
+		mMyFilesApplication.getActionManager().updateActions(actionNames, enabled);
 	}
 	
 	@Override
