@@ -142,18 +142,18 @@ public class WebFileTable extends DragMultipleTable implements MouseListener,Key
     /**
      * Open selected file
      * 
-     * @param n -- selected file
+     * @param rows -- selected rows
      * @param model -- table model
      */
-    private void openFile(int[] n, WebFileTableModel model)
+    private void openFile(int[] rows, WebFileTableModel model)
     {
         // get the selected file to open
-        if (n != null)
+        if (rows != null)
         {
-        	IFile[] selectedFiles = new IFile[n.length];
-        	for (int i = 0; i < n.length; i++)
+        	IFile[] selectedFiles = new IFile[rows.length];
+        	for (int i = 0; i < rows.length; i++)
 			{
-        		selectedFiles[i] = model.getFile(n[i]);
+        		selectedFiles[i] = model.getFile(rows[i]);
 			}
             if (mMyFilesApplication.openFiles(selectedFiles))
             { 
