@@ -148,9 +148,7 @@ public class WebFileTableModel implements TableModel
 	 */
 	public boolean isCellEditable(int row, int col) 
 	{
-		boolean result = false;
-
-		return result;
+		return false;
 	}
 
 	/**
