@@ -234,11 +234,11 @@ public class PreviewSupportedFile extends GenericPreview implements ActionListen
 	        LOG.finer("Success Opening Selected File ...");
 	               
 	        int appId = mWnd.getExecContext().getId();
-            // Properties 1 and 4 of the app are passed to the card event as icon and theme. The
-            // event starts at card 0.
-            int appIcon = DocProperty.getProperty(appId, 1);
-            int appTheme = DocProperty.getProperty(appId, 4);   
-	        PreviewNextPrevCardEvent evt = new PreviewNextPrevCardEvent(new Object(), 0, appTheme, appIcon);
+            // Properties 1 and 4 of the app are the number of visible cards and the current card,
+            // which the card event passes on.
+            int numberOfVisibleCards = DocProperty.getProperty(appId, 1);
+            int currentCard = DocProperty.getProperty(appId, 4);   
+	        PreviewNextPrevCardEvent evt = new PreviewNextPrevCardEvent(new Object(), 0, currentCard, numberOfVisibleCards);
 	        mPreviewImagePanel.getIterator().firePreviewNextPrevCardListener(evt);
 	        mPreviewImagePanel.setProgressBarValue(100);
 	        
