@@ -145,13 +145,13 @@ public class PreviewLB extends GenericPreview {
      * 
      * @param app
      *            the app
-     * @param statusPanel
-     *            the status panel
+     * @param scrollPane
+     *            the scroll pane that shows the preview
      * @param selectable
      *            the selectable
      */
-    public PreviewLB(MyFilesApplication app, JScrollPane statusPanel, ISelectable selectable) {
-        super(app, statusPanel, selectable);
+    public PreviewLB(MyFilesApplication app, JScrollPane scrollPane, ISelectable selectable) {
+        super(app, scrollPane, selectable);
         mApp = app;
     }
 
