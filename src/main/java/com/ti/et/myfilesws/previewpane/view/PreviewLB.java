@@ -392,8 +392,7 @@ public class PreviewLB extends GenericPreview {
         // else is opened in place.
         if (!Filename.getExtension(mSelectedFile).equals(".tns")
                 && FileManagementFactory.getFileManagement().isFileSupported(mCurrentIfileSelected)) {
-            final String tmpFolderName = "TINspire ";
-            FileUtils.createTmpFolder(tmpFolderName);
+            FileUtils.createTmpFolder("TINspire ");
 
             IFileConversionAPI converter = FileConversionAPI.getInstance();
             // If conversion fails, the error is shown in place of the entry's pages.
@@ -491,8 +490,7 @@ public class PreviewLB extends GenericPreview {
         int minHeight = (int) (LBFilesPanel.getPreferredSize().getHeight()
                 + mDetailsPanel.getPreferredSize().getHeight() + mNorthPanel.getPreferredSize()
                 .getHeight() + HEIGHT_PADDING_BETWEEN_COMPONENTS);
-        int minWidth = PREVIEW_MINIMUN_WIDTH;
-        setMinimumSize(new Dimension(minWidth, PREVIEW_MINIMUN_HEIGHT > minHeight ? PREVIEW_MINIMUN_HEIGHT : minHeight));
+        setMinimumSize(new Dimension(PREVIEW_MINIMUN_WIDTH, PREVIEW_MINIMUN_HEIGHT > minHeight ? PREVIEW_MINIMUN_HEIGHT : minHeight));
     }
 
     /**
