@@ -321,8 +321,8 @@ public class SupportedFileImagePanel extends JPanel implements KeyListener, Focu
 		switch( command )
 		{
 		//left arrow
-		case 0xE2:
-		case 0x25:
+		case KeyEvent.VK_KP_LEFT:
+		case KeyEvent.VK_LEFT:
 			LOG.finer("Left key pressed"); 
 			//fire prev page event
 			if (prevPageAction.isEnabled())
@@ -331,8 +331,8 @@ public class SupportedFileImagePanel extends JPanel implements KeyListener, Focu
 			}
 			break;
 			//right arrow
-		case 0xE3:
-		case 0x27:
+		case KeyEvent.VK_KP_RIGHT:
+		case KeyEvent.VK_RIGHT:
 			LOG.finer("Right key pressed");
 			//fire next page event
 			if (nextPageAction.isEnabled())
