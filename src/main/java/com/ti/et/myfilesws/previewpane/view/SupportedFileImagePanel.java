@@ -76,7 +76,7 @@ public class SupportedFileImagePanel extends JPanel implements KeyListener, Focu
 
 	private MyFilesApplication  mApp;
 	
-	private JPanel myPanel;
+	private JPanel mCardViewerPanel;
 
 	private PreviewFocusManager mPreviewFocusManager;
 
@@ -187,8 +187,8 @@ public class SupportedFileImagePanel extends JPanel implements KeyListener, Focu
 	 */
 	private void initCardLayoutComponents()
 	{
-		myPanel = new JPanel(new BorderLayout());
-		myPanel.setOpaque(false);
+		mCardViewerPanel = new JPanel(new BorderLayout());
+		mCardViewerPanel.setOpaque(false);
 
 		//main panel to manage documentViewer and buttons
 		mArrowsAndScreenPanel = new JPanel(new GridBagLayout());
@@ -229,10 +229,10 @@ public class SupportedFileImagePanel extends JPanel implements KeyListener, Focu
 		
 		// PAGE_START keeps the arrows and page at their preferred height at the top and does not
 		// stretch them to the card height.
-		myPanel.add(mArrowsAndScreenPanel, BorderLayout.PAGE_START);
+		mCardViewerPanel.add(mArrowsAndScreenPanel, BorderLayout.PAGE_START);
 		
 		//add IDocumentVIewer / images panel to card layout
-		add(myPanel, CARDVIEER_CARD);
+		add(mCardViewerPanel, CARDVIEER_CARD);
 
 		//progress bar
 		mProgressBarPanel = new JPanel();
