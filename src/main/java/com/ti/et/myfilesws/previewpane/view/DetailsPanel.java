@@ -11,6 +11,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
@@ -153,11 +154,11 @@ public class DetailsPanel extends JPanel
 		String separator;
 		for(String currentLabel : mLabels)
 		{
-			PreviewLabel label = new PreviewLabel(1, 12);
+			PreviewLabel label = new PreviewLabel(Font.BOLD, 12);
 			separator = resourceManagement.lookupMessage("preview.details.colon");
 			label.setText(resourceManagement.lookupMessage("preview.details." + currentLabel + ".text") + separator);
 			mTableData.setValueAt(label, i, 0);
-			PreviewLabel label2 = new PreviewLabel(0, 12);
+			PreviewLabel label2 = new PreviewLabel(Font.PLAIN, 12);
 			// The value label is named after a translated resource key; updateReadOnlyStatus later
 			// finds the read-only row by comparing against this same translated name.
 			label2.setName(resourceManagement.lookupMessage("preview.details." + mLabels.get(i) + ".name"));

@@ -12,6 +12,7 @@ import com.ti.et.phoenix.utils.PlatformManagement;
 import com.ti.et.resourceManagement.exports.IResourceManagement;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
@@ -53,7 +54,7 @@ public class ImagePanel extends JPanel implements FocusListener
 		mResourceManagement = resourceManagement;
 		mMouseListener = mouseListener;
 		mPopupListener = popupListener;
-		mImageLabel = new PreviewLabel(0, 12);
+		mImageLabel = new PreviewLabel(Font.PLAIN, 12);
 	}
 	
 	/**
@@ -67,7 +68,7 @@ public class ImagePanel extends JPanel implements FocusListener
 		mSelectable = selectable;
 		mResourceManagement = resourceManagement;
 		mMouseListener = mouseListener;
-		mImageLabel = new PreviewLabel(0, 12);
+		mImageLabel = new PreviewLabel(Font.PLAIN, 12);
 		// Unlike the other constructors, this one adds the open-file listener straight away, but
 		// init replaces mImageLabel, so the listener stays only on a label that is dropped.
 		mImageLabel.addMouseListener(mMouseListener);
@@ -107,7 +108,7 @@ public class ImagePanel extends JPanel implements FocusListener
 				
 		// Builds a new label so that calling init never leaves a label from a constructor with
 		// listeners on it twice.
-		mImageLabel = new PreviewLabel(0, 12);
+		mImageLabel = new PreviewLabel(Font.PLAIN, 12);
 		mImageLabel.addMouseListener(mMouseListener);
 		if(mPopupListener!=null)
 		{

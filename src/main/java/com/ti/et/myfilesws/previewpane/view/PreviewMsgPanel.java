@@ -8,6 +8,7 @@ import com.ti.et.resourceManagement.exports.IResourceManagement;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ComponentAdapter;
@@ -93,7 +94,7 @@ public class PreviewMsgPanel extends JPanel implements MyFilesSelectionInterface
         mResourceManagement = mApp.getResourceManager();
         setLayout(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
-        mMessage = new PreviewLabel(0, 14);
+        mMessage = new PreviewLabel(Font.PLAIN, 14);
         mMessage.setHorizontalAlignment(SwingConstants.CENTER);
         add(mMessage, c);
         setFocusTraversalKeysEnabled(false);

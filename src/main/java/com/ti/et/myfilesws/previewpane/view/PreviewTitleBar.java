@@ -7,6 +7,7 @@ import com.ti.et.myfilesws.previewpane.utils.PreviewLabel;
 import com.ti.et.resourceManagement.exports.IResourceManagement;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Logger;
@@ -54,7 +55,7 @@ public class PreviewTitleBar extends JMenuBar
         setBackground(Color.WHITE);
         // init must run before removeListeners or either getter, since the label and the menu are
         // only created here.
-        mFileNameLabel = new PreviewLabel(1, 14);
+        mFileNameLabel = new PreviewLabel(Font.BOLD, 14);
         mFileNameLabel.setText((mFileNameText));       
         mFileNameLabel.addMouseListener(mMoseListener);
         add(mFileNameLabel);
