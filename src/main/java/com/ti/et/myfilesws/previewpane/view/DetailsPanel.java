@@ -158,11 +158,11 @@ public class DetailsPanel extends JPanel
 			separator = resourceManagement.lookupMessage("preview.details.colon");
 			label.setText(resourceManagement.lookupMessage("preview.details." + currentLabel + ".text") + separator);
 			mTableData.setValueAt(label, i, 0);
-			PreviewLabel label2 = new PreviewLabel(Font.PLAIN, 12);
+			PreviewLabel valueLabel = new PreviewLabel(Font.PLAIN, 12);
 			// The value label is named after a translated resource key; updateReadOnlyStatus later
 			// finds the read-only row by comparing against this same translated name.
-			label2.setName(resourceManagement.lookupMessage("preview.details." + mLabels.get(i) + ".name"));
-			label2.setText(mValues.get(i));
+			valueLabel.setName(resourceManagement.lookupMessage("preview.details." + mLabels.get(i) + ".name"));
+			valueLabel.setText(mValues.get(i));
 			// An empty icon list means no icons at all; otherwise each row looks up its own entry,
 			// and a null or empty entry leaves that row without an icon.
 			if(mIcons!=null && mIcons.size()>0)
@@ -170,11 +170,11 @@ public class DetailsPanel extends JPanel
 				String currentIcon = mIcons.get(i);
 				if(currentIcon != null && !currentIcon.isEmpty())
 				{
-					label2.setIconName(currentIcon);
+					valueLabel.setIconName(currentIcon);
 				}
 			}
-			mTableData.setValueAt(label2, i, 1);
-			mCurrentValuesLabels.add(label2);
+			mTableData.setValueAt(valueLabel, i, 1);
+			mCurrentValuesLabels.add(valueLabel);
 			i++;
 		}
 	}
