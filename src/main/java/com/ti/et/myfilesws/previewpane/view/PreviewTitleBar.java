@@ -61,8 +61,7 @@ public class PreviewTitleBar extends JMenuBar
         add(mFileNameLabel);
         
         populateActions();
-        MenuAdapter actionAdapter = new MenuAdapter(this);
-        mOptionsMenu.addMenuListener(actionAdapter);
+        mOptionsMenu.addMenuListener(new MenuAdapter(this));
     }
 
     private void populateActions()
