@@ -83,8 +83,8 @@ public class DevicePreview extends GenericPreview
 		values.add(String.valueOf(mIDevice.getDeviceInfo().getBoot2StringVersion()));
 		values.add(String.valueOf(mIDevice.getDeviceInfo().getStringVersion(true)));
 		// memory in MB, truncated to one decimal
-		double availableMB = ((int)(((double)mIDevice.getDeviceInfo().getAvailableMemoryKB())/1024.0*10.0))/10.0;			
-		double totalMB = ((int)(((double)mIDevice.getDeviceInfo().getTotalMemoryKB())/1024.0*10.0))/10.0;
+		double availableMB = ((int)(mIDevice.getDeviceInfo().getAvailableMemoryKB()/1024.0*10.0))/10.0;			
+		double totalMB = ((int)(mIDevice.getDeviceInfo().getTotalMemoryKB()/1024.0*10.0))/10.0;
 		// Under 1 MB of free memory a "close to full" message is shown in place of the
 		// available/total figures.
 		if(availableMB<1.0)
