@@ -95,10 +95,10 @@ public class DevicePreview extends GenericPreview
 		{
 			values.add(availableMB + "/" + totalMB + " " + mResourceManagement.lookupMessage("ContentPane.hhParent.storage.MB"));
 		}
-		int chargeMAAA = mIDevice.getDeviceInfo().getRechargeableBatteryCapacity();
+		int chargeLiion = mIDevice.getDeviceInfo().getRechargeableBatteryCapacity();
 		// Readings above 100 are shown as a bare 100 with no percent sign, and negative readings
 		// as "--".
-		values.add(String.valueOf((chargeMAAA>100?100:(chargeMAAA<0?"--":chargeMAAA + "%"))));
+		values.add(String.valueOf((chargeLiion>100?100:(chargeLiion<0?"--":chargeLiion + "%"))));
 		int levelAAA = mIDevice.getDeviceInfo().getBatteryLevel();
 		values.add(String.valueOf(levelAAA>100?100:(levelAAA<0?"--":levelAAA + "%")));
 		// One icon key per label, in the same order; only the operatingSystem row (index 4) can
