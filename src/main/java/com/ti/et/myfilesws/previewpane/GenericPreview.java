@@ -88,7 +88,7 @@ public abstract class GenericPreview extends JPanel implements
     protected PreviewPopupMouseListener mPopupListener;
     
     public GenericPreview(MyFilesApplication app, JScrollPane parent,
-            ISelectable Selectable) {
+            ISelectable selectable) {
         mApp = app;
         mParent = parent;
         if (mApp != null) {
@@ -97,7 +97,7 @@ public abstract class GenericPreview extends JPanel implements
             mActionManager = (MyFilesActionManager) mApp.getActionManager();
         }
 
-        mSelectable = Selectable;
+        mSelectable = selectable;
 
         // The displayed name depends on whether the selectable is a web file,
         // a local file or a device
