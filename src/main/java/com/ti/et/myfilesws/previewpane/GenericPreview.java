@@ -213,9 +213,9 @@ public abstract class GenericPreview extends JPanel implements
         mNorthPanel.add(mFileNameLabel);
 
         // Transparent filler panel after the label
-        JPanel panelTemp2 = new JPanel();
-        panelTemp2.setOpaque(false);
-        mNorthPanel.add(panelTemp2);
+        JPanel filler = new JPanel();
+        filler.setOpaque(false);
+        mNorthPanel.add(filler);
         mNorthPanel.add(mActionsButton);
     }
 
