@@ -112,7 +112,7 @@ public abstract class GenericPreview extends JPanel implements
             // On a Mac the root path "/" has no useful display name, so the label of the drive at
             // that path is shown instead.
             if(PlatformManagement.isMac() && mSelectable.getIFile().getFullPath().equals("/")){  
-                this.mFileName = (((MacDrive) FileSystemUtil.getGenericDrive(mSelectable.getIFile().getFullPath())).getLabel());                
+                this.mFileName = FileSystemUtil.getGenericDrive(mSelectable.getIFile().getFullPath()).getLabel();                
             }else
             this.mFileName = mIfile.getDisplayName().equals("") ? mIfile
                     .getFullPath() : mIfile.getDisplayName();
