@@ -98,9 +98,9 @@ public abstract class GenericDrive {
 
 	  /**
 	   * Sets the drive Type
-	   * @param i18n
+	   * @param type
 	   */
-	  public abstract void setType(int i18n);
+	  public abstract void setType(int type);
 
 	  /**
 	   * Gets the total size
