@@ -294,11 +294,11 @@ public abstract class GenericDrive {
 	    boolean type_TBytes = false;
 	    // Throws NumberFormatException for an empty string, for example when parseBytes finds no
 	    // digits after "(".
-	    float tmp = Float.parseFloat(bytes);
+	    float byteCount = Float.parseFloat(bytes);
 	    // On Mac, network drive values are given in 512-byte blocks.
 	    if (PlatformManagement.isMac() && (isNetworkDrive())) {
 	      // 0x200 is 512. For example, 2048 blocks gives 1048576 bytes.
-	      tmp = tmp * 0x200;
+	      byteCount = byteCount * 0x200;
 	    }
 
 	    /*
@@ -314,15 +314,15 @@ public abstract class GenericDrive {
 	    try {
 	      // Each value is rounded to two decimals in the current locale, then parsed back with
 	      // that locale's format. The unit is then picked from the rounded value.
-	      tbytes = format.parse(localizedFormat(TWO_DIGITS_FORMAT, (tmp / Math.pow(2, 40)),
+	      tbytes = format.parse(localizedFormat(TWO_DIGITS_FORMAT, (byteCount / Math.pow(2, 40)),
 	                                            locale)).floatValue();
 	      if (tbytes < 1) {
-	        gbytes = format.parse(localizedFormat(TWO_DIGITS_FORMAT, (tmp / (Math.pow(2, 30))),
+	        gbytes = format.parse(localizedFormat(TWO_DIGITS_FORMAT, (byteCount / (Math.pow(2, 30))),
 	                                              locale)).floatValue();
 
 	        if (gbytes < 1) {
 	          // Example: 524288000 bytes gives 0 TB and 0.49 GB, so the result is 500 MB.
-	          mbytes = format.parse(localizedFormat(TWO_DIGITS_FORMAT, (tmp / (Math.pow(2, 20))),
+	          mbytes = format.parse(localizedFormat(TWO_DIGITS_FORMAT, (byteCount / (Math.pow(2, 20))),
 	                                                locale)).floatValue();
 	          type_MBytes = true;
 	          type_TBytes = false;
