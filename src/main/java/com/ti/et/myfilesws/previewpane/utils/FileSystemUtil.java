@@ -422,17 +422,17 @@ public class FileSystemUtil
             {
                 if (!drives.containsKey(root.getFullPath()))
                 {
-                    int driveType = kernel != null ? kernel.GetDriveTypeA(root.getFullPath()) : 3; // 3 = fixed drive
+                    int driveType = kernel != null ? kernel.GetDriveTypeA(root.getFullPath()) : GenericDrive.LOCAL_DISK;
                     File rootFile = new File(root.getFullPath());
                     GenericDrive win = new WinDrive(root);
                     win.setTotalSize(String.valueOf(rootFile.getTotalSpace()));
                     win.setFreeSpace(String.valueOf(rootFile.getFreeSpace()));
                     win.setType(driveType);
                     // UNC paths such as \\server\share are matched here and their type is forced
-                    // to 4 whatever GetDriveTypeA returned.
+                    // to NETWORK_DRIVE whatever GetDriveTypeA returned.
                     if (root.getFullPath().matches(NETWORK_PATH_WIN_REGEX))
                     {
-                        win.setType(4);
+                        win.setType(GenericDrive.NETWORK_DRIVE);
                         win.setReadable(root.isReadable());
                     }
                     drives.put(root.getFullPath(), win);
