@@ -415,7 +415,7 @@ public class FileSystemUtil
     private static void populateWinDrives(final List<IFile> roots)
     {
         // Loads kernel32 through JNA on each call; GetDriveTypeA takes the ANSI form of the path.
-        Kernel32 kernel = OS == WINDOWS ? (Kernel32) Native.loadLibrary("kernel32", Kernel32.class) : null;
+        Kernel32 kernel = OS == WINDOWS ? Native.loadLibrary("kernel32", Kernel32.class) : null;
         try
         {
             for (IFile root : roots)
@@ -653,7 +653,7 @@ public class FileSystemUtil
 
     public static List<IFile> getDrives()
     {
-        IDevice device = (IDevice) HostDevice.getInstance();
+        IDevice device = HostDevice.getInstance();
         List<File> files = null;
         List<IFile> roots = new ArrayList<IFile>();
         // On Mac the roots are the directories under /Volumes; elsewhere they are the file system
