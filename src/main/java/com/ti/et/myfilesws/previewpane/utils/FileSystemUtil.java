@@ -645,8 +645,7 @@ public class FileSystemUtil
         List<IFile> c = new ArrayList<IFile>(a);
         for (Iterator<IFile> it = b.iterator(); it.hasNext();)
         {
-            final Object o = it.next();
-            c.remove(o);
+            c.remove(it.next());
         }
         return c;
     }
