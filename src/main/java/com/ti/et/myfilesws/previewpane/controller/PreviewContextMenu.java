@@ -1,7 +1,6 @@
 package com.ti.et.myfilesws.previewpane.controller;
 
 import com.ti.et.myfilesws.MyFilesApplication;
-import com.ti.et.myfilesws.controller.MyFilesActionManager;
 
 import javax.swing.JPopupMenu;
 
@@ -13,6 +12,6 @@ public class PreviewContextMenu extends JPopupMenu {
     private static final long serialVersionUID = -3324826127170946861L;
 
     public PreviewContextMenu(MyFilesApplication app) {
-        add(((MyFilesActionManager) app.getActionManager()).getAction("action.myfiles.preview.copyText"));
+        add(app.getActionManager().getAction("action.myfiles.preview.copyText"));
     }
 }
