@@ -4,7 +4,6 @@ import com.ti.et.fileManagement.exports.IFile;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.leftpanel.nodes.ISelectable;
 import com.ti.et.myfilesws.previewpane.GenericPreview;
-import com.ti.et.myfilesws.view.MyFilesFocusManager;
 
 import java.awt.event.MouseEvent;
 
@@ -26,7 +25,7 @@ public class PreviewOpenFileMouseListener extends PreviewMouseListener {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        ((MyFilesFocusManager) mApp.getFocusManager()).setCurrentFocusedComponent(mPreview);
+        mApp.getFocusManager().setCurrentFocusedComponent(mPreview);
         mPreview.requestFocusInWindow();
         if (e.getClickCount() == 2 && mSelectable != null && mSelectable.getType() != 4) {
             IFile file = mSelectable.getIFile();
