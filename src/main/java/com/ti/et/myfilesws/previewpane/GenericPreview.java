@@ -88,7 +88,7 @@ public abstract class GenericPreview extends JPanel implements
     protected PreviewPopupMouseListener mPopupListener;
     
     public GenericPreview(MyFilesApplication app, JScrollPane parent,
-            ISelectable Selectable) {
+            ISelectable selectable) {
         mApp = app;
         mParent = parent;
         if (mApp != null) {
@@ -97,7 +97,7 @@ public abstract class GenericPreview extends JPanel implements
             mActionManager = (MyFilesActionManager) mApp.getActionManager();
         }
 
-        mSelectable = Selectable;
+        mSelectable = selectable;
 
         // The displayed name depends on whether the selectable is a web file,
         // a local file or a device
@@ -112,7 +112,7 @@ public abstract class GenericPreview extends JPanel implements
             // On a Mac the root path "/" has no useful display name, so the label of the drive at
             // that path is shown instead.
             if(PlatformManagement.isMac() && mSelectable.getIFile().getFullPath().equals("/")){  
-                this.mFileName = (((MacDrive) FileSystemUtil.getGenericDrive(mSelectable.getIFile().getFullPath())).getLabel());                
+                this.mFileName = FileSystemUtil.getGenericDrive(mSelectable.getIFile().getFullPath()).getLabel();                
             }else
             this.mFileName = mIfile.getDisplayName().equals("") ? mIfile
                     .getFullPath() : mIfile.getDisplayName();
@@ -213,9 +213,9 @@ public abstract class GenericPreview extends JPanel implements
         mNorthPanel.add(mFileNameLabel);
 
         // Transparent filler panel after the label
-        JPanel panelTemp2 = new JPanel();
-        panelTemp2.setOpaque(false);
-        mNorthPanel.add(panelTemp2);
+        JPanel filler = new JPanel();
+        filler.setOpaque(false);
+        mNorthPanel.add(filler);
         mNorthPanel.add(mActionsButton);
     }
 

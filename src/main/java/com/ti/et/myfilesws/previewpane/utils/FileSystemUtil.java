@@ -415,24 +415,24 @@ public class FileSystemUtil
     private static void populateWinDrives(final List<IFile> roots)
     {
         // Loads kernel32 through JNA on each call; GetDriveTypeA takes the ANSI form of the path.
-        Kernel32 kernel = OS == WINDOWS ? (Kernel32) Native.loadLibrary("kernel32", Kernel32.class) : null;
+        Kernel32 kernel = OS == WINDOWS ? Native.loadLibrary("kernel32", Kernel32.class) : null;
         try
         {
             for (IFile root : roots)
             {
                 if (!drives.containsKey(root.getFullPath()))
                 {
-                    int driveType = kernel != null ? kernel.GetDriveTypeA(root.getFullPath()) : 3; // 3 = fixed drive
+                    int driveType = kernel != null ? kernel.GetDriveTypeA(root.getFullPath()) : GenericDrive.LOCAL_DISK;
                     File rootFile = new File(root.getFullPath());
                     GenericDrive win = new WinDrive(root);
                     win.setTotalSize(String.valueOf(rootFile.getTotalSpace()));
                     win.setFreeSpace(String.valueOf(rootFile.getFreeSpace()));
                     win.setType(driveType);
                     // UNC paths such as \\server\share are matched here and their type is forced
-                    // to 4 whatever GetDriveTypeA returned.
+                    // to NETWORK_DRIVE whatever GetDriveTypeA returned.
                     if (root.getFullPath().matches(NETWORK_PATH_WIN_REGEX))
                     {
-                        win.setType(4);
+                        win.setType(GenericDrive.NETWORK_DRIVE);
                         win.setReadable(root.isReadable());
                     }
                     drives.put(root.getFullPath(), win);
@@ -645,15 +645,14 @@ public class FileSystemUtil
         List<IFile> c = new ArrayList<IFile>(a);
         for (Iterator<IFile> it = b.iterator(); it.hasNext();)
         {
-            final Object o = it.next();
-            c.remove(o);
+            c.remove(it.next());
         }
         return c;
     }
 
     public static List<IFile> getDrives()
     {
-        IDevice device = (IDevice) HostDevice.getInstance();
+        IDevice device = HostDevice.getInstance();
         List<File> files = null;
         List<IFile> roots = new ArrayList<IFile>();
         // On Mac the roots are the directories under /Volumes; elsewhere they are the file system

@@ -11,6 +11,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
@@ -153,15 +154,15 @@ public class DetailsPanel extends JPanel
 		String separator;
 		for(String currentLabel : mLabels)
 		{
-			PreviewLabel label = new PreviewLabel(1, 12);
+			PreviewLabel label = new PreviewLabel(Font.BOLD, 12);
 			separator = resourceManagement.lookupMessage("preview.details.colon");
 			label.setText(resourceManagement.lookupMessage("preview.details." + currentLabel + ".text") + separator);
 			mTableData.setValueAt(label, i, 0);
-			PreviewLabel label2 = new PreviewLabel(0, 12);
+			PreviewLabel valueLabel = new PreviewLabel(Font.PLAIN, 12);
 			// The value label is named after a translated resource key; updateReadOnlyStatus later
 			// finds the read-only row by comparing against this same translated name.
-			label2.setName(resourceManagement.lookupMessage("preview.details." + mLabels.get(i) + ".name"));
-			label2.setText(mValues.get(i));
+			valueLabel.setName(resourceManagement.lookupMessage("preview.details." + mLabels.get(i) + ".name"));
+			valueLabel.setText(mValues.get(i));
 			// An empty icon list means no icons at all; otherwise each row looks up its own entry,
 			// and a null or empty entry leaves that row without an icon.
 			if(mIcons!=null && mIcons.size()>0)
@@ -169,11 +170,11 @@ public class DetailsPanel extends JPanel
 				String currentIcon = mIcons.get(i);
 				if(currentIcon != null && !currentIcon.isEmpty())
 				{
-					label2.setIconName(currentIcon);
+					valueLabel.setIconName(currentIcon);
 				}
 			}
-			mTableData.setValueAt(label2, i, 1);
-			mCurrentValuesLabels.add(label2);
+			mTableData.setValueAt(valueLabel, i, 1);
+			mCurrentValuesLabels.add(valueLabel);
 			i++;
 		}
 	}

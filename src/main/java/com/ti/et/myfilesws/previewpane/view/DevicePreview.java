@@ -83,8 +83,8 @@ public class DevicePreview extends GenericPreview
 		values.add(String.valueOf(mIDevice.getDeviceInfo().getBoot2StringVersion()));
 		values.add(String.valueOf(mIDevice.getDeviceInfo().getStringVersion(true)));
 		// memory in MB, truncated to one decimal
-		double availableMB = ((int)(((double)mIDevice.getDeviceInfo().getAvailableMemoryKB())/1024.0*10.0))/10.0;			
-		double totalMB = ((int)(((double)mIDevice.getDeviceInfo().getTotalMemoryKB())/1024.0*10.0))/10.0;
+		double availableMB = ((int)(mIDevice.getDeviceInfo().getAvailableMemoryKB()/1024.0*10.0))/10.0;			
+		double totalMB = ((int)(mIDevice.getDeviceInfo().getTotalMemoryKB()/1024.0*10.0))/10.0;
 		// Under 1 MB of free memory a "close to full" message is shown in place of the
 		// available/total figures.
 		if(availableMB<1.0)
@@ -95,10 +95,10 @@ public class DevicePreview extends GenericPreview
 		{
 			values.add(availableMB + "/" + totalMB + " " + mResourceManagement.lookupMessage("ContentPane.hhParent.storage.MB"));
 		}
-		int chargeMAAA = mIDevice.getDeviceInfo().getRechargeableBatteryCapacity();
+		int chargeLiion = mIDevice.getDeviceInfo().getRechargeableBatteryCapacity();
 		// Readings above 100 are shown as a bare 100 with no percent sign, and negative readings
 		// as "--".
-		values.add(String.valueOf((chargeMAAA>100?100:(chargeMAAA<0?"--":chargeMAAA + "%"))));
+		values.add(String.valueOf((chargeLiion>100?100:(chargeLiion<0?"--":chargeLiion + "%"))));
 		int levelAAA = mIDevice.getDeviceInfo().getBatteryLevel();
 		values.add(String.valueOf(levelAAA>100?100:(levelAAA<0?"--":levelAAA + "%")));
 		// One icon key per label, in the same order; only the operatingSystem row (index 4) can

@@ -76,7 +76,7 @@ public class SupportedFileImagePanel extends JPanel implements KeyListener, Focu
 
 	private MyFilesApplication  mApp;
 	
-	private JPanel myPanel;
+	private JPanel mCardViewerPanel;
 
 	private PreviewFocusManager mPreviewFocusManager;
 
@@ -187,8 +187,8 @@ public class SupportedFileImagePanel extends JPanel implements KeyListener, Focu
 	 */
 	private void initCardLayoutComponents()
 	{
-		myPanel = new JPanel(new BorderLayout());
-		myPanel.setOpaque(false);
+		mCardViewerPanel = new JPanel(new BorderLayout());
+		mCardViewerPanel.setOpaque(false);
 
 		//main panel to manage documentViewer and buttons
 		mArrowsAndScreenPanel = new JPanel(new GridBagLayout());
@@ -229,10 +229,10 @@ public class SupportedFileImagePanel extends JPanel implements KeyListener, Focu
 		
 		// PAGE_START keeps the arrows and page at their preferred height at the top and does not
 		// stretch them to the card height.
-		myPanel.add(mArrowsAndScreenPanel, BorderLayout.PAGE_START);
+		mCardViewerPanel.add(mArrowsAndScreenPanel, BorderLayout.PAGE_START);
 		
 		//add IDocumentVIewer / images panel to card layout
-		add(myPanel, CARDVIEER_CARD);
+		add(mCardViewerPanel, CARDVIEER_CARD);
 
 		//progress bar
 		mProgressBarPanel = new JPanel();
@@ -321,8 +321,8 @@ public class SupportedFileImagePanel extends JPanel implements KeyListener, Focu
 		switch( command )
 		{
 		//left arrow
-		case 0xE2:
-		case 0x25:
+		case KeyEvent.VK_KP_LEFT:
+		case KeyEvent.VK_LEFT:
 			LOG.finer("Left key pressed"); 
 			//fire prev page event
 			if (prevPageAction.isEnabled())
@@ -331,8 +331,8 @@ public class SupportedFileImagePanel extends JPanel implements KeyListener, Focu
 			}
 			break;
 			//right arrow
-		case 0xE3:
-		case 0x27:
+		case KeyEvent.VK_KP_RIGHT:
+		case KeyEvent.VK_RIGHT:
 			LOG.finer("Right key pressed");
 			//fire next page event
 			if (nextPageAction.isEnabled())

@@ -7,7 +7,6 @@ import com.ti.et.fileManagement.exports.IFileManagement;
 import com.ti.et.fileManagement.factory.FileManagementFactory;
 import com.ti.et.myfilesws.MyFilesApplication;
 import com.ti.et.myfilesws.contentpane.base.DragMultipleTable;
-import com.ti.et.myfilesws.controller.MyFilesActionManager;
 
 import java.awt.Color;
 import java.awt.event.FocusEvent;
@@ -143,18 +142,18 @@ public class WebFileTable extends DragMultipleTable implements MouseListener,Key
     /**
      * Open selected file
      * 
-     * @param n -- selected file
+     * @param rows -- selected rows
      * @param model -- table model
      */
-    private void openFile(int[] n, WebFileTableModel model)
+    private void openFile(int[] rows, WebFileTableModel model)
     {
         // get the selected file to open
-        if (n != null)
+        if (rows != null)
         {
-        	IFile[] selectedFiles = new IFile[n.length];
-        	for (int i = 0; i < n.length; i++)
+        	IFile[] selectedFiles = new IFile[rows.length];
+        	for (int i = 0; i < rows.length; i++)
 			{
-        		selectedFiles[i] = model.getFile(n[i]);
+        		selectedFiles[i] = model.getFile(rows[i]);
 			}
             if (mMyFilesApplication.openFiles(selectedFiles))
             { 
@@ -219,9 +218,7 @@ public class WebFileTable extends DragMultipleTable implements MouseListener,Key
 		boolean[] enabled = {actionState,actionState};
 
 		/* we need to modify core application-level actions accordingly */
-		MyFilesActionManager manager =
-			((MyFilesActionManager)mMyFilesApplication.getActionManager());
-		manager.updateActions(actionNames, enabled);
+		mMyFilesApplication.getActionManager().updateActions(actionNames, enabled);
 	}
 	
 	@Override

@@ -105,7 +105,7 @@ public class  WebPreview extends GenericPreview implements
 	private static final int PREVIEW_MINIMUN_WIDTH = 650;
 	private static final int PREVIEW_MINIMUN_HEIGHT = 400;
 
-	private boolean flag = false;
+	private boolean mIgnoreTableSelection = false;
 
 	private JButton saveButton = null;
 
@@ -316,13 +316,13 @@ public class  WebPreview extends GenericPreview implements
 			
 			// Files are sorted so table rows follow the natural order of IFile. A null list
 			// disables the save button and the web actions; it must be checked before
-			// enableMenuItem and before the save button is built.
+			// createOptionsMenu and before the save button is built.
 			if (mFiles != null)
 				Arrays.sort(mFiles);
 			else
 				enableActions = false;
 			
-			enableMenuItem();
+			createOptionsMenu();
 
 			webFileTableModel = new WebFileTableModel(mFiles);
 
@@ -332,9 +332,7 @@ public class  WebPreview extends GenericPreview implements
 			
 			webFileTable.setRowHeight(20);
 			
-			Dimension dim = new Dimension(16, 1);
-			
-			webFileTable.setIntercellSpacing(new Dimension(dim));
+			webFileTable.setIntercellSpacing(new Dimension(16, 1));
 			
 			webFileTable
 					.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -428,16 +426,16 @@ public class  WebPreview extends GenericPreview implements
 
 			public void mousePressed(MouseEvent e) {
 
-				// Presses on buttons and menu items set flag, so the next getSelection returns the
+				// Presses on buttons and menu items set mIgnoreTableSelection, so the next getSelection returns the
 				// whole web file and not table rows.
 				if (component instanceof JButton) {
-					flag = true;
+					mIgnoreTableSelection = true;
 					mFocusManager.setCurrentFocusedComponent(WebPreview.this);
 
 				} else if (component instanceof JMenu) {
 
 				} else if (component instanceof JMenuItem) {
-					flag = true;
+					mIgnoreTableSelection = true;
 					mFocusManager.setCurrentFocusedComponent(WebPreview.this);
 
 				}
@@ -502,7 +500,7 @@ public class  WebPreview extends GenericPreview implements
 		return mMyFilesApplication;
 	}
 
-	private void enableMenuItem() {
+	private void createOptionsMenu() {
 		mOptionsMenu = new JMenu();
 		// initActions builds a new supportedActions list, so the options menu follows the current
 		// useOpenSelected and device type. A "separator" entry (in any case) becomes a menu
@@ -510,7 +508,7 @@ public class  WebPreview extends GenericPreview implements
 		List<String> actions = initActions();
 		Iterator<String> i = actions.iterator();
 		while (i.hasNext()) {
-			String action = (String) i.next();
+			String action = i.next();
 			if (!action.equalsIgnoreCase("Separator")) {
 				mOptionsMenuItem = new JMenuItem(mActionManager
 						.getAction(action));
@@ -556,11 +554,11 @@ public class  WebPreview extends GenericPreview implements
 		return metadataValues;
 	}
 
-	public void filterMetadata(Map<String, Object> metaDataList, String[] requiredValues) {
+	public void filterMetadata(Map<String, Object> metadataMap, String[] fieldNames) {
 		
 		String displayValue;
 		
-		for (String field : requiredValues) {
+		for (String field : fieldNames) {
 			
 			displayValue = "";
 			
@@ -571,16 +569,14 @@ public class  WebPreview extends GenericPreview implements
 				
 				metadataLabels.add(field);
 				
-				if (metaDataList.get(field) instanceof List) {
+				if (metadataMap.get(field) instanceof List) {
 					
-					displayValue = metaDataList.get(field).toString();
+					displayValue = metadataMap.get(field).toString();
 					
 					// substring(0, 1) throws on an empty string; this relies on List.toString
 					// always giving at least "[]". For example "[Math, Science]" becomes "Math,
 					// Science".
-					String test = displayValue.substring(0, 1);
-					
-					if (test.equals("[")) {
+					if (displayValue.substring(0, 1).equals("[")) {
 					
 						int indexLast = displayValue.lastIndexOf("]");
 						
@@ -594,14 +590,14 @@ public class  WebPreview extends GenericPreview implements
 				} else if (field.equals("DatePosted")) {
 
 					displayValue = DateFormatUtil
-							.formatDate((Long) metaDataList.get(field));
+							.formatDate((Long) metadataMap.get(field));
 
 					metadataValues.add(displayValue);
 				} else if (field.equals("Size")) {
 					
 					// Size and DatePosted are unboxed as Long, so a missing or non-Long value
 					// throws here.
-					long size = (Long) metaDataList.get(field);
+					long size = (Long) metadataMap.get(field);
 					
 					displayValue = String.valueOf(WebUtil.convertToKb(size));
 					
@@ -611,7 +607,7 @@ public class  WebPreview extends GenericPreview implements
 					metadataValues.add(mWebFile.getParent().getName());
 
 				} else {
-					displayValue = metaDataList.get(field).toString();
+					displayValue = metadataMap.get(field).toString();
 					metadataValues.add(displayValue);
 				}
 			}
@@ -745,22 +741,22 @@ public class  WebPreview extends GenericPreview implements
 				if (component.getAction() == mApp.getActionManager().getAction(
 						"web.preview.actions.openActivity")) {
 				
-					((JMenuItem)component).setToolTipText(mResourceManagement
+					component.setToolTipText(mResourceManagement
 				
 							.lookupMessage(OPEN_TOOLTIP));
 				
-					addMouseListenerToComponent((JMenuItem)component);
+					addMouseListenerToComponent(component);
 				
 				}
 
 				if (component.getAction() == mApp.getActionManager().getAction(
 						SAVE_ACTION)) {
 				
-					((JMenuItem)component).setText(mResourceManagement
+					component.setText(mResourceManagement
 				
 							.lookupMessage(SAVE_WEB_TITLE));
 				
-					((JMenuItem)component).setToolTipText(mResourceManagement
+					component.setToolTipText(mResourceManagement
 				
 							.lookupMessage(SAVE_WEB_TITLE));
 				
@@ -769,7 +765,7 @@ public class  WebPreview extends GenericPreview implements
 				if (component.getAction() == mApp.getActionManager().getAction(
 						"web.preview.actions.sendToHH")) {
 				
-					(((JMenuItem)component)).setToolTipText(mResourceManagement
+					component.setToolTipText(mResourceManagement
 				
 							.lookupMessage(SEND_TO_HH_WEB_TITLE));
 				
@@ -802,13 +798,13 @@ public class  WebPreview extends GenericPreview implements
 	
 	public Object[] getSelection() {
 	
-		// flag is set by a mouse press on a button or menu item (see addMouseListenerToComponent),
+		// mIgnoreTableSelection is set by a mouse press on a button or menu item (see addMouseListenerToComponent),
 		// so the next selection ignores table rows and falls back to the whole web file; the flag
 		// is consumed here, so only one call is affected. Without activity metadata there is no
 		// file table, and the selection is the web file too.
-		if (flag || webFileTable == null) {
+		if (mIgnoreTableSelection || webFileTable == null) {
 			WebFileTable.selectedFileIndexes = null;
-			flag = false;
+			mIgnoreTableSelection = false;
 		} else {
 
 			// selectedFileIndexes is static, so the last preview to compute a selection overwrites
