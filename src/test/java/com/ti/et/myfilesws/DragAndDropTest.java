@@ -165,12 +165,7 @@ public class DragAndDropTest {
     public void dropOnAShortcutCopiesIntoItsFolder() throws Exception {
         File shelf = FileOpsUi.folder("book.tns");
         File from = FileOpsUi.folder("page.tns");
-        FileOpsUi.show(shelf);
-        LeftTreeNode node = app.getLeftViewer().getCurrentNode();
-        FileOpsUi.show(from);
-        dropOnNode(node, new File(from, "page.tns"));
-        assertTrue(TestWorkspace.waitFor(FileOperationsTest.exists(new File(shelf, "page.tns"))));
-        assertTrue(FileOpsUi.dialogsClosed());
+        dropOnShortcutOf(shelf, from, "page.tns");
         assertTrue(new File(from, "page.tns").isFile());
     }
 
@@ -194,16 +189,21 @@ public class DragAndDropTest {
     public void dropOnTheHandheldsHeadingCopiesNowhere() throws Exception {
         File shelf = FileOpsUi.folder("book.tns");
         File from = FileOpsUi.folder("first.tns", "second.tns");
-        FileOpsUi.show(shelf);
-        LeftTreeNode node = app.getLeftViewer().getCurrentNode();
-        FileOpsUi.show(from);
-        dropOnNode(node, new File(from, "first.tns"));
-        assertTrue(TestWorkspace.waitFor(FileOperationsTest.exists(new File(shelf, "first.tns"))));
-        assertTrue(FileOpsUi.dialogsClosed());
+        dropOnShortcutOf(shelf, from, "first.tns");
         dropOnNode(app.getLeftViewer().getDevicesNode(), new File(from, "second.tns"));
         TestWorkspace.idle();
         assertTrue(FileOpsUi.dialogsClosed());
         assertFalse(new File(shelf, "second.tns").exists());
+    }
+
+    /** Drops the file name of from on the tree node of shelf, shown first; the file is copied there with no dialog left open. */
+    private static void dropOnShortcutOf(File shelf, File from, String name) throws Exception {
+        FileOpsUi.show(shelf);
+        LeftTreeNode node = app.getLeftViewer().getCurrentNode();
+        FileOpsUi.show(from);
+        dropOnNode(node, new File(from, name));
+        assertTrue(TestWorkspace.waitFor(FileOperationsTest.exists(new File(shelf, name))));
+        assertTrue(FileOpsUi.dialogsClosed());
     }
 
     private static void dropOnNode(final LeftTreeNode node, File... files) throws Exception {

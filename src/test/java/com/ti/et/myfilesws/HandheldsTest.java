@@ -141,19 +141,7 @@ public class HandheldsTest {
     public void renameWithInvalidCharactersKeepsTheNickname() throws Exception {
         final NspireDevice erin = plug("name=Erin HH\n");
         rename(device("Erin HH"), "Back row");
-        new Thread() {
-            public void run() {
-                try {
-                    rename(device("Back row"), "a/b");
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }.start();
-        assertTrue(ModalDialogs.closeMessage("Rename").startsWith("A handheld name cannot hold"));
-        TestWorkspace.idle();
-        assertEquals("Back row", erin.getDeviceNickname());
-        assertEquals("Back row", String.valueOf(app.getLeftViewer().getNodeByIDevice(erin)));
+        assertInvalidNameRefused(erin, "Back row", true);
     }
 
     /** F4 ended by a click on another node, which cancels the edit: the typed name is checked all the same. */
@@ -161,19 +149,7 @@ public class HandheldsTest {
     public void cancelledRenameWithInvalidCharactersKeepsTheName() throws Exception {
         final NspireDevice fay = plug("name=Fay HH\n");
         rename(device("Fay HH"), "Side row");
-        new Thread() {
-            public void run() {
-                try {
-                    rename(device("Side row"), "a/b", false);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }.start();
-        assertTrue(ModalDialogs.closeMessage("Rename").startsWith("A handheld name cannot hold"));
-        TestWorkspace.idle();
-        assertEquals("Side row", fay.getDeviceNickname());
-        assertEquals("Side row", String.valueOf(app.getLeftViewer().getNodeByIDevice(fay)));
+        assertInvalidNameRefused(fay, "Side row", false);
     }
 
     /** F4 from the Connected Handhelds list: Rename edits the handheld's row; nickname, tree and list follow. */
@@ -509,6 +485,23 @@ public class HandheldsTest {
     private static String cells(GenericTreeTable table, int row, int column) {
         String text = cells(table, row, new int[] { column });
         return text.substring(0, text.length() - 1);
+    }
+
+    /** Types "a/b" over the handheld named name, stopping or cancelling the edit: the warning shows and the name stays. */
+    private static void assertInvalidNameRefused(NspireDevice hh, final String name, final boolean stop) throws Exception {
+        new Thread() {
+            public void run() {
+                try {
+                    rename(device(name), "a/b", stop);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }.start();
+        assertTrue(ModalDialogs.closeMessage("Rename").startsWith("A handheld name cannot hold"));
+        TestWorkspace.idle();
+        assertEquals(name, hh.getDeviceNickname());
+        assertEquals(name, String.valueOf(app.getLeftViewer().getNodeByIDevice(hh)));
     }
 
     private static void rename(LeftTreeNode node, String name) throws Exception {
