@@ -32,7 +32,7 @@ import javax.swing.table.TableCellRenderer;
 public class WebRow extends GenericRow {
 
     private static final Logger LOG = Logger.getLogger( WebRow.class.getName() );
-    private final String DEFAULT_VALUE = "---";
+    static final String DEFAULT_VALUE = "---";
     private final String SEPARATOR = ", ";
     public static final String WEBROW_COLUMN_PERCENTAGE_WIDTH =
         "WebRow_Column_Porcentage_Width_";

@@ -109,7 +109,7 @@ public class WebTreeTable extends GenericTreeTable implements MyFilesActionsInte
             // Compares renderer types instead of column names so the tip follows whatever renderer
             // the column uses.
             if (webRow.getColumnRender(realColumnIndex) instanceof WebRow.SizeRenderer) {
-                tip = value == null ? "---" : WebUtil.convertToKb((Long)value);
+                tip = value == null ? WebRow.DEFAULT_VALUE : WebUtil.convertToKb((Long)value);
             } else {
                 tip = value.toString();
             }
